@@ -1,0 +1,10 @@
+class LaunchBrowserException extends Exception {
+
+    public LaunchBrowserException() {
+        super();
+    }
+
+    public LaunchBrowserException(String s) {
+        super(s);
+    }
+}

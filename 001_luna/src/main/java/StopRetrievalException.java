@@ -1,0 +1,5 @@
+class StopRetrievalException extends Exception {
+	public StopRetrievalException(){
+		super();
+	}
+}

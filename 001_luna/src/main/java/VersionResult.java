@@ -1,0 +1,7 @@
+public class VersionResult
+{
+	public boolean isZipUpdate;
+	public String suitableUpdateURL;
+	public String message;
+	public TrinityCollectionInfo tci;
+}

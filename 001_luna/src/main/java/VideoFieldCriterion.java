@@ -1,0 +1,33 @@
+class VideoFieldCriterion extends FieldCriterion
+{
+    static final long serialVersionUID = 8893521780684846532L;
+
+	public String toString()
+    {
+        String s = "Fetch: [VIDEOs]";
+        return s;   
+    }
+	
+    public VideoFieldCriterion(int booleanOperator)
+    {
+        this.booleanOperator = booleanOperator;
+        fcType = 3;
+    }
+
+    public boolean equals(Object obj)
+    {
+        if (obj == null)
+            return false;
+        else
+            if (obj instanceof VideoFieldCriterion == true)
+            {
+                FieldCriterion tmp = (VideoFieldCriterion) obj;
+                if(booleanOperator != tmp.booleanOperator)
+                    return false;
+                else
+                    return true;
+            }
+            else
+                return false;
+        }
+}

@@ -1,0 +1,24 @@
+import java.awt.LayoutManager;
+
+import javax.swing.JPanel;
+
+/**
+ * Top drag bar; always as wide as the viewport and DRAG_BAR_HEIGHT tall.
+ */
+class ViewportDraggerTop extends JPanel
+{
+    final VideoViewer viewer;
+
+    ViewportDraggerTop(VideoViewer viewer, LayoutManager layout)
+    {
+        super(layout);
+        this.viewer = viewer;
+    }
+
+    public void doLayout()
+    {
+        setSize(viewer.viewportHolder.getWidth(), VideoViewer.DRAG_BAR_HEIGHT);
+    }
+
+
+}
