@@ -1,3 +1,4 @@
+import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
@@ -45,7 +46,7 @@ MediaTimeListener
     /**
      * Members for keeping track of the media thumbnail that created this AudioViewer
      */
-    protected Thumbnail theThumbnail;
+    protected Thumbnail thumbnail;
     protected Container main;
 
     /**
@@ -251,7 +252,7 @@ MediaTimeListener
      * @return the Thumbnail object associated with this Audio Viewer.
      */
     public Thumbnail getThumbnail() {
-        return theThumbnail;
+        return thumbnail;
     }
 
 
@@ -402,5 +403,377 @@ MediaTimeListener
      * Returns the resolution that this object is being viewed at.
      * @return the resolution that this object is being viewed at.
      */
-    public boolean isViewingPortionalImageDummy() { return false; }
+    public int getResolution() {
+        return resolution;
+    }
+
+    public boolean isViewingPortionalImage() { return false; }
+
+    /**
+     * Takes a position from 0 to 100 percent of the duration. Values above 100 are clamped, and
+     * exactly 100 goes to the end instead of seeking to the end time.
+     */
+    public void setMediaPosition(double percent) {
+        if(percent > 100.0)
+            percent = 100.0;
+
+        if(percent == 100.0) {
+            insightPlayer.lastFrame();
+        }
+        else {
+            // For a 60-second sound, 25 percent seeks to 15 seconds.
+            double currentTimeInSeconds = (percent / 100.0) * insightPlayer.getDuration().getSeconds();
+            insightPlayer.setMediaTime(new Time(currentTimeInSeconds));
+        }
+    }
+
+    /**
+     * Player callbacks reach the remote only while this viewer is both marked active and
+     * frontmost.
+     */
+    public void mediaTimeUpdate(double currentTime, double duration, float volume) {
+        if(viewerIsActive && isActive()) {
+            getRemote().setMediaDuration(duration);
+            getRemote().setMediaTime(currentTime);
+            getRemote().setVolumeLevel(volume);
+        }
+    }
+
+    public void mediaCurrentTimeUpdate(double currentTime) {
+        if(viewerIsActive && isActive())
+            getRemote().setMediaTime(currentTime);
+    }
+
+    public void mediaDurationUpdate(double duration) {
+        if(viewerIsActive && isActive())
+            getRemote().setMediaDuration(duration);
+    }
+
+    public void mediaVolumeUpdate(float newVolume) {
+        if(viewerIsActive && isActive())
+            getRemote().setVolumeLevel(newVolume);
+    }
+
+    /**
+     * ActionListener method: the commands of the audio remote.
+     */
+    public void actionPerformed(ActionEvent event) {
+        String command = event.getActionCommand();
+
+        debugOut("Received command: " + command);
+
+        if(command.equals(FIRST_FRAME_COMMAND))
+            insightPlayer.firstFrame();
+        else if(command.equals(BACK_COMMAND))
+            insightPlayer.frameBack();
+        else if(command.equals(STOP_COMMAND))
+            insightPlayer.stop();
+        else if(command.equals(PLAY_COMMAND))
+            insightPlayer.start();
+        else if(command.equals(PAUSE_COMMAND))
+            insightPlayer.pause();
+        else if(command.equals(FORWARD_COMMAND))
+            insightPlayer.frameForward();
+        else if(command.equals(FINAL_FRAME_COMMAND))
+            insightPlayer.lastFrame();
+        else if(command.equals(VOLUME_INC))
+            insightPlayer.incrementVolumeLevel();
+        else if(command.equals(VOLUME_DEC))
+            insightPlayer.decrementVolumeLevel();
+    }
+
+    public int getImageState() {
+        return 0;
+    }
+
+    /** Returns whether or not this viewer is fully constructed */
+    public boolean isFullyConstructed() {
+        return fullyConstructed;
+    }
+
+    /**
+     * Tell all of our MediaViewerListeners to view this viewer.
+     */
+    public void setListenerViews() {
+        synchronized(listeners) {
+            Enumeration iter = listeners.elements();
+            while(iter.hasMoreElements())
+                ((MediaViewerListener) iter.nextElement()).setMediaView(this);
+        }
+    }
+
+    public void reload() {
+    }
+
+    public boolean hasLinks() {
+        return false;
+    }
+
+    /**
+     * A sound has no picture, so this is the size given for the current resolution's file.
+     */
+    public Dimension getTotalImageSize() {
+        return imageFiles[resolution].imageSize;
+    }
+
+    protected AudioRemoteControl getRemote() {
+        return getRemote(parentPane, status);
+    }
+
+    /**
+     * Creates the remote lazily on first use; later calls return the same remote and ignore their
+     * arguments.
+     */
+    protected AudioRemoteControl getRemote(JDesktopPane parentPane, StatusBar status) {
+        if(theRemote == null)
+            theRemote = new AudioRemoteControl(parentPane, status, this);
+
+        return theRemote;
+    }
+
+    public boolean isZooming() {
+        return false;
+    }
+
+    protected void notifyListenersClosing() {
+        synchronized(listeners) {
+            Enumeration iter = listeners.elements();
+            while(iter.hasMoreElements())
+                ((MediaViewerListener) iter.nextElement()).mediaViewerClosing(this);
+        }
+    }
+
+    public ImageIcon getMiniThumbnail() {
+        return theMiniThumbnail;
+    }
+
+    /**
+     * Border and selection changes can be vetoed; such failures are ignored so the player and
+     * remote still follow the new state.
+     */
+    public void setActive(boolean active) {
+        viewerIsActive = active;
+
+        try {
+            setBorderMode(active);
+            setSelected(active);
+        } catch(Exception ex) {
+        }
+
+        if(active) {
+            getDesktopPane().getDesktopManager().activateFrame(this);
+            theControlPanel.setStatusText(thumbnail.getThumbnailInfo());
+            getImageWorkspace().activateMediaViewer(this);
+
+            // This viewer's remote becomes the one shown by the remote manager.
+            getImageWorkspace().getRemoteManager().setActiveAudioViewer(this);
+            insightPlayer.setActive(true);
+        }
+        else
+            insightPlayer.setActive(false);
+
+        if(theRemote != null)
+            theRemote.setVisible(active);
+    }
+
+    public void setActive() {
+        setActive(true);
+    }
+
+    public Rectangle getViewportRectangle() {
+        return new Rectangle(0, 0, viewportHolder.getWidth(), viewportHolder.getHeight());
+    }
+
+    /**
+     * Sets closing first so callbacks that fire during shutdown see it and do not report errors or
+     * re-activate.
+     */
+    public void close() {
+        debugOut("AudioViewer: closing.");
+        closing = true;
+
+        // Stop the sound
+        insightPlayer.close();
+
+        // Listeners are notified before the list is cleared, so each gets mediaViewerClosing
+        // exactly once.
+        getImageWorkspace().showRemote(false);
+        notifyListenersClosing();
+
+        if(theImageLink != null)
+            theImageLink.linkedMediaViewerClosing(this);
+
+        mediaIconLabel.removeMouseListener(this);
+        mediaIconLabel.removeMouseMotionListener(this);
+
+        if(listeners != null) {
+            synchronized(listeners) {
+                listeners.removeAllElements();
+            }
+        }
+        // Calling setClosed before close would skip the player and listener cleanup above.
+        setClosed(true);
+    }
+
+    public ImageWorkspace getImageWorkspace() {
+        return theControlPanel.getImageWorkspace();
+    }
+
+    public void startLoading() {
+        if(!isLoadStarted()) {
+            loadStarted = true;
+            insightPlayer.startLoading();
+        }
+    }
+
+    /**
+     * Called if the media file can't be loaded due to some error.
+     */
+    public void mediaFileLoadFailed() {
+        debugOut("The media file load failed.");
+        close();
+        if(InsightConstants.USE_RESOURCE_BUNDLE)
+            LocaleAwareJDialog.showConfirmDialog(new ResourceBundleString[] {new KeyString(
+                InsightResourceBundle.AUDIO_FILE_LOAD_FAILED)},
+                new ResourceBundleString[] {new KeyString(
+                InsightResourceBundle.FILE_LOAD_ERROR_TITLE_BAR)},
+                LocaleAwareJDialog.OK_OPTION, JOptionPane.WARNING_MESSAGE);
+        else
+            JOptionPane.showMessageDialog(main,
+                                          "Audio file load failed.",
+                                          "File Load Error",
+                                          JOptionPane.WARNING_MESSAGE);
+    }
+
+    /**
+     * The window shows the sound's thumbnail; the player for the given resolution is created here
+     * and loads when startLoading() is called. The resolution indexes imageFiles and must be in
+     * range.
+     */
+    public AudioViewer(Thumbnail theThumbnail, Vector imageFiles, int resolution,
+                       ControlPanel theControlPanel, Container main) {
+        super("AudioViewer");
+
+        this.thumbnail = theThumbnail;
+        this.theControlPanel = theControlPanel;
+        this.main = main;
+
+        // Save all our file formats
+        this.resolution = resolution;
+        this.imageFiles = new ImageFile[imageFiles.size()];
+        imageFiles.copyInto(this.imageFiles);
+
+        // A sound has no picture, so the window is as large as its thumbnail.
+        mediaIcon = theThumbnail.getThumbnailImage();
+        mediaWidth = mediaIcon.getIconWidth();
+        mediaHeight = mediaIcon.getIconHeight();
+        mediaIconLabel = new JLabel(mediaIcon);
+        mediaIconLabel.setHorizontalAlignment(SwingConstants.CENTER);
+        mediaIconLabel.setVerticalAlignment(SwingConstants.CENTER);
+
+        theImageThumbnail = theThumbnail.getThumbnailImage();
+        thumbnailSize = new Dimension(theImageThumbnail.getIconWidth(), theImageThumbnail.getIconHeight());
+        createMiniThumbnail();
+
+        // Get the media player for the current resolution.
+        insightPlayer = MediaPlayerFactory.getInsightMediaPlayer(this.imageFiles[this.resolution],
+                                                                 getImageID(), this);
+        insightPlayer.addMediaFileLoadListener(this);
+        insightPlayer.addMediaRealizationListener(this);
+        insightPlayer.addMediaTimeListener(this);
+
+        // The icon label, and the glass label while showGlassPanel(true) is in effect, each
+        // cover the whole layer.
+        viewportLayer = new JPanel(null) {
+            public void doLayout() {
+                Component[] comps = getComponents();
+                for(int i = 0; i < comps.length; i++)
+                    comps[i].setBounds(0, 0, getWidth(), getHeight());
+            }
+        };
+        viewportLayer.setBackground(Color.black);
+        viewportLayer.add(mediaIconLabel);
+        theGlassLabel = new JLabel(GroupWindow.PASSIVE_AUDIO_ICON);
+
+        viewportHolder = new JPanel(new BorderLayout());
+        viewportHolder.add(viewportLayer, BorderLayout.CENTER);
+        setContentPane(viewportHolder);
+
+        // The whole window is dragged and activated through the icon label.
+        mediaIconLabel.addMouseListener(this);
+        mediaIconLabel.addMouseMotionListener(this);
+
+        // Exagerate the size a little, since most LAFs will subtract
+        // the borders from the size specified in setSize().
+        setSize(mediaWidth + 6, mediaHeight + 6);
+        // Each new viewer is offset 20 pixels down and right of the last; the offset wraps so
+        // windows stay near the top left.
+        setLocation(currentOffset, currentOffset);
+        currentOffset = (currentOffset % 160) + 20;
+        fullyConstructed = true;
+    }
+
+    public Locale getMediaViewerLocale() {
+        if(thumbnail != null)
+            return thumbnail.getThumbnailLocale();
+        else
+            return null;
+    }
+
+    public ImageFile getImageFile(int formatKey) {
+        return imageFiles[formatKey];
+    }
+
+    public ImageIcon getThumbnailImage() {
+        return thumbnail.getThumbnailImage();
+    }
+
+    /**
+     * Close vetoes are ignored, and a warning is logged if close() has not run first.
+     */
+    public void setClosed(boolean closeSet) {
+        if(closeSet && !closing)
+            debugOut("Warning: setClosed() before calling close().");
+
+        try {
+            super.setClosed(closeSet);
+        } catch(PropertyVetoException ex) {
+        }
+
+        System.gc();
+    }
+
+    public int getImageTypeViewed() {
+        return imageFiles[resolution].format;
+    }
+
+    public ImageIcon getLargeThumbnail() {
+        return Insight.AUDIO_LARGE_THUMB_IMAGE;
+    }
+
+    public boolean isClosing() {
+        return closing;
+    }
+
+    public int getObjectID() {
+        return thumbnail.getObjectID();
+    }
+
+    public long getImageID() {
+        return thumbnail.getImageID();
+    }
+
+    public Component getDraggableComponent() {
+        return mediaIconLabel;
+    }
+
+    /**
+     * The viewer counts as active only when it is the frontmost frame in its layer, position 0.
+     */
+    public boolean isActive() {
+        if(getDesktopPane().getPosition(this) != 0)
+            return false;
+
+        return true;
+    }
 }

@@ -78,6 +78,8 @@ class ControlPanel extends ImageWorkspacePaletteWindow implements ActionListener
   ImageIcon panSouthWest = InsightConstants.main.createImage("images/pansw.gif");
   ImageIcon panSouthEast = InsightConstants.main.createImage("images/panse.gif");
   ImageIcon panNone = InsightConstants.main.createImage("images/pannone.gif");
+  // Shows one of the pan icons above a viewer while it is dragged.
+  JLabel panIcon = new JLabel();
   ImageIcon minimizeUpPassive = InsightConstants.main.createImage("images/passive-control-minimize-up.gif");
   ImageIcon minimizeUpRollover = InsightConstants.main.createImage("images/rollover-control-minimize-up.gif");
   ImageIcon minimizePassive = InsightConstants.main.createImage("images/passive-control-minimize.gif");

@@ -679,7 +679,7 @@ ActionListener, DataExpanderListener{
             } // ComparableString
 
 
-            public int compareTo(Object anotherComparable) {
+            public int compareTo(Comparable anotherComparable) {
                 if(anotherComparable instanceof ComparableString) {
                     ComparableString aCompString = (ComparableString) anotherComparable;
                     return value.compareTo(aCompString.getComparableValue());

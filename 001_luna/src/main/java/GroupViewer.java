@@ -926,6 +926,15 @@ public class GroupViewer extends JScrollPane
 
 		public GroupWindow getParentWindow() { return parentWindow; }
 
+		// A thumbnail reports its own selection; the window keeps the selection.
+		public void thumbnailSelected(GroupThumbnail t) { parentWindow.addSelection(t); }
+
+		public void thumbnailSelected(PresentationGroupThumbnail t) { parentWindow.addPresentationSelection(t); }
+
+		public void thumbnailDeselected(GroupThumbnail t) { parentWindow.removeSelection(t); }
+
+		public void thumbnailDeselected(PresentationGroupThumbnail t) { parentWindow.removePresentationSelection(t); }
+
 
 
 

@@ -22,12 +22,9 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
-import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
-import java.awt.event.WindowAdapter;
-import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -2034,7 +2031,7 @@ public class GroupWorkspace implements ActionListener, ListSelectionListener, Do
       
       searchPanel.repaint();   
       Insight.repaintImmediately();
-  
+   }
 
    protected void animateBGImage()
    {
@@ -2220,7 +2217,7 @@ public class GroupWorkspace implements ActionListener, ListSelectionListener, Do
               }
               catch(Exception e) {}
           }
-  
+   }
 
    protected void editMultiviewImage()
    {
@@ -2262,9 +2259,7 @@ public class GroupWorkspace implements ActionListener, ListSelectionListener, Do
          }
       }
       deselectMenus();
-  
- }
-
+   }
 
 	/**
 	 * Shows the wait cursor for the whole load and clears it before any error dialog opens. An
@@ -2592,9 +2587,7 @@ public class GroupWorkspace implements ActionListener, ListSelectionListener, Do
 			animateButton.setBackground( Color.yellow );
 			animateButton.setSize( 20, 20 );
 			animateButton.setLocation( 0, mainWindow.getSize().height - animateButton.getHeight() - 27 );
-			animateButton.addMouseListener( new MouseAdapter()
-			{
-			} );
+			animateButton.addMouseListener( new GroupWorkspace$1( this ) );
 		}
 	}
 
@@ -2774,7 +2767,7 @@ public class GroupWorkspace implements ActionListener, ListSelectionListener, Do
 			// overwrites without asking.
 			GroupWindow groupWindow = groupWindowManager.getSavingWindow();
 			if(groupWindow != null) {
-				GroupIdentity predominantGI = groupWindow.predominantGI;
+				GroupInformation predominantGI = groupWindow.predominantGI;
 				if(insight.doesDbGroupExist(saveAsField.getText(), predominantGI.info) &&
 							!saveAsField.getText().equals(groupWindow.getGroupName()))
 					saveDbGroupOverwritePrompt(true, insight.applicationState, saveAsField.getText());
@@ -2787,7 +2780,7 @@ public class GroupWorkspace implements ActionListener, ListSelectionListener, Do
 		else if ( s.equals("save-as-to-db-check-overwrite") ){
 			GroupWindow groupWindow = groupWindowManager.getSavingWindow();
 			if(groupWindow != null) {
-				GroupIdentity predominantGI = groupWindow.predominantGI;
+				GroupInformation predominantGI = groupWindow.predominantGI;
 				if(insight.doesDbGroupExist(saveAsField.getText(), predominantGI.info) &&
 							!saveAsField.getText().equals(groupWindow.getGroupName()))
 					saveDbGroupOverwritePrompt(false, insight.applicationState, saveAsField.getText());
@@ -4045,7 +4038,7 @@ public class GroupWorkspace implements ActionListener, ListSelectionListener, Do
 
 	protected JButton createMenuButton(ResourceBundleString[] text, String actionCommand) {
 		LocaleAwareJButton button;
-		button = new LocaleAwareJButton(text) {
+		button = new GroupWorkspace$2(this, text) {
 
 			// This returns the mouse point in mainWindow coordinates rather than the button's own.
 			public Point getToolTipLocation(MouseEvent e) {
@@ -5618,12 +5611,7 @@ public void valueChanged(ListSelectionEvent e) {
 			Toolkit.getDefaultToolkit().getImage(
 				"images/insight-icon.gif");
 		mainWindow.setIconImage(image);
-		mainWindow.addWindowListener(new WindowAdapter() {
-			public void windowActivated(WindowEvent e) {
-			}
-			public void windowClosing(WindowEvent e) {
-			}
-		});
+		mainWindow.addWindowListener(new GroupWorkspace$5(this));
 		mainWindow.addMouseMotionListener(this);
 		mainWindow.addKeyListener(this);
 		SwingUtilities.updateComponentTreeUI(mainWindow);
@@ -6266,7 +6254,7 @@ public void valueChanged(ListSelectionEvent e) {
    */
   protected void searchArtistDisplayStory(String artistName)
   {
-    String selectedCollections[] = CollectionConfiguration.SELECTED_COLLECTIONS;
+    Vector selectedCollections = CollectionConfiguration.SELECTED_COLLECTIONS;
     InsightSmartClient insightClient = new InsightSmartClient(selectedCollections);
     String currentStory = insightClient.getArtistStory(artistName);
     // The client is used for one lookup only and is closed before any UI work.
@@ -7286,7 +7274,7 @@ public void valueChanged(ListSelectionEvent e) {
     protected JButton createSmallSubMenuButton(ResourceBundleString[] stringtitle, String actionCommand, ImageIcon image, ActionListener listener, boolean flip, int r) {
         // Swing calls updateUI on look-and-feel changes; overriding it keeps DHTMLButtonUI on this
         // button.
-        LocaleAwareJButton button = new LocaleAwareJButton(stringtitle, flip) {
+        LocaleAwareJButton button = new GroupWorkspace$7(this, stringtitle, flip) {
 
             public void updateUI() {
                 setUI(new DHTMLButtonUI());
@@ -8246,9 +8234,7 @@ public void valueChanged(ListSelectionEvent e) {
             timer.setRepeats(false);
             timer.start();
         } // end of while loop
-    }
- // end of method collectionSwitch
-
+    } // end of method collectionSwitch
 
     protected void menuData() {
         deselectMenus();
@@ -8399,7 +8385,7 @@ public void valueChanged(ListSelectionEvent e) {
 
         return;
 
-    }
+    } //******* protected void menuData() ******************************************
 
     public void playMedia( Thumbnail thumbnail ) {
         this.deselectMenus();
@@ -8478,7 +8464,7 @@ public void valueChanged(ListSelectionEvent e) {
         gwAudioViewer.addMediaViewerListener( remoteControl );
         gwAudioViewer.startLoading();
         remoteControl.setActiveAudioViewer( gwAudioViewer );
-    }
+    } // public void playMedia( Thumbnail )
 
     public void keyReleased( KeyEvent event ) {  // Implementing KeyListener's keyReleased method
         InsightResourceBundle bundle = InsightConstants.main.getInsightResourceBundle();
@@ -8649,7 +8635,7 @@ public void valueChanged(ListSelectionEvent e) {
             consumeKeyEvent( event );
         }
 
-    }
+    } //public void keyReleased( KeyEvent event )
 
     protected void showAll( ) {
         GroupWindow activeWindow = groupWindowManager.getActiveWindow();
@@ -8659,7 +8645,7 @@ public void valueChanged(ListSelectionEvent e) {
             // happens, not even the menu deselect, when no window is active.
             activeWindow.setCriteria( new Vector() );
         }
-    }
+    } //protected void showAll( )
 
     protected MultiviewImageSeries createNewMviSeries( int viewer, Vector thumbnails ) {
         MultiviewImageSeries mvis = new MultiviewImageSeries( viewer );
@@ -8699,7 +8685,7 @@ public void valueChanged(ListSelectionEvent e) {
         }
         mvis.setReadOnly( false );
         return mvis;
-    }
+    } //protected MultiviewImageSeries createNewMviSeries(...
 
     /**
      * Synchronized so that concurrent calls cannot interleave their writes to the description
@@ -8760,7 +8746,7 @@ public void valueChanged(ListSelectionEvent e) {
             this.collectionSelectionPanel.repaint();
         }
 
-    }
+    } //synchronized protected void updateDescription(...
 
                // ************** protected void exportSelectedGetResolution()
 
@@ -8808,7 +8794,7 @@ public void valueChanged(ListSelectionEvent e) {
             }
         }
 
-    }
+    } //protected void exportSelectedGetResolution()
 
     protected void editPresentation() {
         GroupWindow activeWindow = groupWindowManager.getActiveWindow();
@@ -8816,14 +8802,11 @@ public void valueChanged(ListSelectionEvent e) {
                 activeWindow.hasPresentations() ) {
             editPresentation( activeWindow.getSelectedPresentation() );
         }
-    }
+    } //protected void editPresentation()
 
     protected void editPresentation( PresentationGroupThumbnail presentationThumbnail ) {
         editPresentation( false, presentationThumbnail );
-    }
- //protected void editPresentation( PresentationGroupThumbnail presentationThumbnail )
-
-
+    } //protected void editPresentation( PresentationGroupThumbnail presentationThumbnail )
 
    /**
     * Opens a presentation for viewing or editing. If the presentation is already open in the
@@ -12199,7 +12182,7 @@ public void groupWindowActivated(GroupWindow fore)
     protected JLabel createSubMenuLabel(ResourceBundleString[] textDisplayed, Color textColor, ImageIcon icon) {
         LocaleAwareJLabel newButton;
         if (icon != null) {
-            newButton = new LocaleAwareJLabel(textDisplayed, icon, SwingConstants.LEFT) {
+            newButton = new GroupWorkspace$10(this, textDisplayed, icon, SwingConstants.LEFT) {
                 public void setCheckBoxIcon(ImageIcon icon) {
                     setIcon(icon);
                 }

@@ -18,7 +18,7 @@ public class InsightUserClient implements InsightUserServicerCommands {
 	//Number of milliseconds to wait between retries
 	protected static final int 		WAIT_PAUSE = 200;
 	//Port number of the service.
-	protected int 					LISTEN_PORT_NUMBER = DEFAULT_PORT_NUMBER;
+	protected int 					LISTEN_PORT_NUMBER = Insight.USER_SERVER_PORT_NUMBER;
 	
 	public String 					SERVER_ADDRESS = "127.0.0.1";
 	

@@ -616,7 +616,7 @@ public class MpdThumbnail extends Thumbnail
             getImageWorkspace();
         Dimension desktop = workspace.getDesktop().getSize();
 
-        MultipageDocumentWindow window = parentViewer.getMultipageDocument().
+        MpdWindow window = parentViewer.getMultipageDocument().
             getMpdWindow();
         Rectangle obscure = window.getBounds();
 

@@ -179,7 +179,7 @@ class ObjectDimension implements Serializable {
   public static float parseFloat(String number) throws NumberFormatException {
     if (number == null)
       number = "";
-    return FloatingDecimal.readJavaFormatString(number).floatValue();
+    return Float.parseFloat(number);
   }
 
   public void convertDimension(String width, String height) {
