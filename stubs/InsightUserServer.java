@@ -169,6 +169,8 @@ public class InsightUserServer implements InsightUserServicerCommands, Runnable 
 			String country = (String)ois.readObject();
 			int version = ois.readInt();
 			InsightResourceBundle bundle = getBundle(language, country);
+			// a language with no bundle gets the default one; the client then says it is not available
+			if (bundle == null) bundle = getBundle("en", "US");
 			if (bundle != null && bundle.version > version) {
 				debugOut("16 GET_RESOURCE_BUNDLE " + language + "_" + country + " client version " + version
 					+ ": sending version " + bundle.version + ".");
