@@ -4,7 +4,10 @@
  * generateFSR and generateThumbnailQueryCache. It serves the sample collections of
  * <data>/collections/ (see InsightCollectionData) and starts the HTTP file server for
  * <data>/http/ (InsightHttpServer). Commands answered: 54, 55, 56 (sessions), 21, 20, 43, 70,
- * 15, 36, 18, 75 and 41 (start-up and configuration). Sessions are kept in this process only.
+ * 15, 36, 18, 75 and 41 (start-up and configuration); 38, 74, 9, 63, 81, 86 and 69 (groups);
+ * 72, 73, 1, 53 and 83 (thumbnails: queries by criteria or keywords, paged); 14 (a field's
+ * values), 42 (fuzzy dates), 16 (artist stories); 44-48 (thesauri). Sessions and open groups,
+ * with the result of their last query, are kept in this process only.
  * <data> is the system property insight.stubs.data, else ../stubs/data, else stubs/data; the
  * ports are in <data>/settings.properties.
  */
@@ -42,6 +45,9 @@ public class InsightSmartServer implements InsightServicerCommands, Runnable {
 	//open sessions (Session), all session groups
 	protected static Vector			sessions = new Vector();
 	protected static Thread			sessionSweeper = null;
+	//open groups (OpenGroup) by group ID (Integer), and the last group ID given out
+	protected static Hashtable		openGroups = new Hashtable();
+	protected static int			lastGroupID = 0;
 
 	//the connection served by this instance
 	protected Socket				connectSocket;
@@ -60,6 +66,19 @@ public class InsightSmartServer implements InsightServicerCommands, Runnable {
 		int			profileID;
 		long		timeout;
 		long		lastHeard;
+	}
+
+
+	/**
+	 * A group of a collection opened by a client, and the result of its last thumbnail query.
+	 */
+	protected static class OpenGroup {
+		int						groupID;
+		String					name;
+		InsightCollectionData	collection;
+		//its records
+		Vector					records;
+		ThumbnailQueryCache		query;
 	}
 
 
@@ -135,6 +154,7 @@ public class InsightSmartServer implements InsightServicerCommands, Runnable {
 		synchronized (sessions) {
 			sessions.removeAllElements();
 		}
+		openGroups.clear();
 		sessionSweeper = null;
 		InsightHttpServer.stopServer();
 		debugOut("Stopped.");
@@ -330,6 +350,29 @@ public class InsightSmartServer implements InsightServicerCommands, Runnable {
 		Vector						list;
 		int							profileID;
 		int							userCollection;
+		OpenGroup					group;
+		int							groupID;
+		int							mediaType;
+		boolean						found;
+		Hashtable					record;
+		String						vcID;
+		Vector						fields;
+		Vector						sortFields;
+		Vector						criteria;
+		Vector						keywords;
+		Vector						marks;
+		int							tallyIndex;
+		int							index;
+		int							count;
+		FieldMapping				fm;
+		int							relationship;
+		int							threshold;
+		FieldCriterion				criterion;
+		String						story;
+		Vector						terms;
+		Vector						usedFor;
+		InsightCollectionData.Term	term;
+		HierarchyNodeData			node;
 
 
 		switch (command) {
@@ -468,9 +511,572 @@ public class InsightSmartServer implements InsightServicerCommands, Runnable {
 				+ (collection == null ? "unknown collection." : collection.getName() + "."));
 			return true;
 
+		case GET_GROUP_INFO:
+			name = (String)ois.readObject();
+			ois.readObject();
+			ois.readInt();
+			userCollection = ois.readInt();
+			group = openGroup(InsightCollectionData.getCollection(userCollection), name);
+			oos.writeObject(group == null ? null : getGroupInformation(group));
+			debugOut("38 GET_GROUP_INFO \"" + name + "\" of collection " + userCollection + ": "
+				+ (group == null ? "no such group." : "group " + group.groupID + ", " + group.records.size() + " records."));
+			return true;
+
+		case GET_MVI_SERIESES:
+			group = getOpenGroup(ois.readInt());
+			list = (group == null) ? new Vector() : getMultiviewSeries(group);
+			oos.writeObject(list);
+			debugOut("74 GET_MVI_SERIESES group " + (group == null ? "unknown" : "" + group.groupID) + ": "
+				+ list.size() + " series.");
+			return true;
+
+		case CLOSE_GROUP:
+			ois.readObject();
+			ois.readObject();
+			ois.readObject();
+			groupID = ois.readInt();
+			debugOut("9 CLOSE_GROUP " + groupID + ": " + (openGroups.remove(new Integer(groupID)) == null ? "not open." : "closed."));
+			return true;
+
+		case GRP_HAS_MVI:
+		case GRP_HAS_MPD:
+		case GRP_CONTAINS_MEDIA_TYPE:
+			mediaType = (command == GRP_CONTAINS_MEDIA_TYPE) ? ois.readInt() : 0;
+			group = getOpenGroup(ois.readInt());
+			ois.readInt();
+			ois.readInt();
+			found = false;
+			for (int i = 0; group != null && i < group.records.size(); i++) {
+				record = (Hashtable)group.records.elementAt(i);
+				if (command == GRP_HAS_MVI) found = found || InsightCollectionData.isMultiview(record);
+				else if (command == GRP_HAS_MPD) found = found || InsightCollectionData.isMultipage(record);
+				else found = found || InsightCollectionData.getMediaType(record) == mediaType;
+			}
+			oos.writeBoolean(found);
+			debugOut(command + (command == GRP_CONTAINS_MEDIA_TYPE ? " GRP_CONTAINS_MEDIA_TYPE " + mediaType
+				: command == GRP_HAS_MVI ? " GRP_HAS_MVI" : " GRP_HAS_MPD") + " group "
+				+ (group == null ? "unknown" : "" + group.groupID) + ": " + found + ".");
+			return true;
+
+		case GET_IMAGE_COUNT:
+			group = getOpenGroup(((GroupInformation)ois.readObject()).groupID);
+			oos.writeInt(group == null ? 0 : group.records.size());
+			debugOut("69 GET_IMAGE_COUNT group " + (group == null ? "unknown." : group.groupID + ": " + group.records.size() + "."));
+			return true;
+
+		case DO_THUMBNAIL_QUERY:
+			ois.readObject();
+			ois.readObject();
+			ois.readObject();
+			collection = InsightCollectionData.getCollection((String)ois.readObject(), (String)ois.readObject());
+			vcID = (String)ois.readObject();
+			ois.readObject();
+			ois.readInt();
+			ois.readInt();
+			group = getOpenGroup(ois.readInt());
+			fields = (Vector)ois.readObject();
+			sortFields = (Vector)ois.readObject();
+			ois.readInt();
+			criteria = readList();
+			keywords = readList();
+			sendKeepAlive(KeepAliveMessage.KEEP_ALIVE);
+			pause(true);
+			if (group == null || group.collection != collection) {
+				sendKeepAlive(KeepAliveMessage.FAILURE);
+				debugOut("72 DO_THUMBNAIL_QUERY: no such group in " + (collection == null ? "an unknown collection." : collection.getName() + "."));
+				return true;
+			}
+			group.query = query(group, fields, sortFields, criteria, keywords, vcID);
+			sendKeepAlive(KeepAliveMessage.SUCCESS);
+			oos.writeObject(group.query.distribution);
+			debugOut("72 DO_THUMBNAIL_QUERY group " + group.groupID + " " + criteria + keywords + ": "
+				+ group.query.results.size() + " of " + group.records.size() + " records.");
+			return true;
+
+		case GET_TALLY_MARKS:
+			ois.readObject();
+			ois.readObject();
+			ois.readObject();
+			group = getOpenGroup(ois.readInt());
+			tallyIndex = ois.readInt();
+			count = ois.readInt();
+			list = new Vector();
+			if (group != null && group.query != null && tallyIndex >= 0) {
+				list.addAll(group.query.distribution.getTallyMarks(tallyIndex, count));
+			}
+			oos.writeObject(list);
+			debugOut("73 GET_TALLY_MARKS group " + (group == null ? "unknown" : "" + group.groupID) + ", tally "
+				+ tallyIndex + ", " + count + " more: " + list.size() + " marks.");
+			return true;
+
+		case GET_THUMBNAILS:
+			ois.readObject();
+			ois.readObject();
+			ois.readObject();
+			marks = (Vector)ois.readObject();
+			group = getOpenGroup(ois.readInt());
+			list = new Vector();
+			for (int i = 0; group != null && group.query != null && i < marks.size(); i++) {
+				index = group.query.indexOf(((ThumbnailTallyMark)marks.elementAt(i)).getObjectID(),
+					((ThumbnailTallyMark)marks.elementAt(i)).getImageID());
+				if (index >= 0) list.addElement(getThumbnail(group, index));
+			}
+			sendKeepAlive(KeepAliveMessage.SUCCESS);
+			oos.writeInt(list.size());
+			for (int i = 0; i < list.size(); i++) oos.writeObject(list.elementAt(i));
+			debugOut("1 GET_THUMBNAILS group " + (group == null ? "unknown" : "" + group.groupID) + ": "
+				+ list.size() + " of " + marks.size() + " thumbnails.");
+			return true;
+
+		case GET_UCB_THUMBNAILS:
+			group = getOpenGroup(ois.readInt());
+			index = ois.readInt();
+			count = ois.readInt();
+			fields = readList();
+			sortFields = readList();
+			criteria = readList();
+			keywords = readList();
+			pause(false);
+			if (group == null) {
+				oos.writeInt(0);
+				oos.writeInt(0);
+				debugOut("53 GET_UCB_THUMBNAILS: no such group.");
+				return true;
+			}
+			group.query = query(group, fields, sortFields, criteria, keywords, null);
+			list = new Vector();
+			for (int i = Math.max(index, 0); i < index + count && i < group.query.results.size(); i++) {
+				list.addElement(getThumbnail(group, i));
+			}
+			oos.writeInt(group.query.results.size());
+			oos.writeInt(list.size());
+			for (int i = 0; i < list.size(); i++) oos.writeObject(list.elementAt(i));
+			debugOut("53 GET_UCB_THUMBNAILS group " + group.groupID + " " + criteria + keywords + ": "
+				+ group.query.results.size() + " of " + group.records.size() + " records, " + list.size() + " from " + index + ".");
+			return true;
+
+		case GET_SPECIFIED_OBJECTS:
+			ois.readObject();
+			ois.readObject();
+			ois.readObject();
+			collection = InsightCollectionData.getCollection((String)ois.readObject(), (String)ois.readObject());
+			vcID = (String)ois.readObject();
+			ois.readObject();
+			ois.readInt();
+			ois.readInt();
+			ois.readInt();
+			fields = (Vector)ois.readObject();
+			criteria = (Vector)ois.readObject();
+			list = new Vector();
+			for (int i = 0; collection != null && i < collection.records.size(); i++) {
+				record = (Hashtable)collection.records.elementAt(i);
+				for (int j = 0; j < criteria.size(); j++) {
+					if (collection.matches(record, (FieldCriterion)criteria.elementAt(j))) {
+						list.addElement(getThumbnail(collection, record, fields, collection.getSortString(record, fields), vcID));
+					}
+				}
+			}
+			sendKeepAlive(KeepAliveMessage.SUCCESS);
+			oos.writeObject(list);
+			debugOut("83 GET_SPECIFIED_OBJECTS: " + list.size() + " of " + criteria.size() + " objects.");
+			return true;
+
+		case GET_UNIQUE_LIST:
+			fm = (FieldMapping)ois.readObject();
+			group = getOpenGroup(ois.readInt());
+			relationship = ois.readInt();
+			name = (relationship != 0) ? (String)ois.readObject() : null;
+			threshold = ois.readInt();
+			list = (group == null) ? new Vector() : group.collection.getValues(group.records, fm, name);
+			sendKeepAlive(KeepAliveMessage.SUCCESS);
+			oos.writeBoolean(threshold <= 0 || list.size() <= threshold);
+			if (threshold <= 0 || list.size() <= threshold) {
+				oos.writeInt(list.size());
+				for (int i = 0; i < list.size(); i++) oos.writeObject(new StringCriterionValue((String)list.elementAt(i)));
+			}
+			debugOut("14 GET_UNIQUE_LIST " + fm + (name == null ? "" : " beginning \"" + name + "\"") + " in group "
+				+ (group == null ? "unknown" : "" + group.groupID) + ": " + list.size() + " values, at most " + threshold + ".");
+			return true;
+
+		case GET_FUZZY_DATE_CON:
+			criterion = (FieldCriterion)ois.readObject();
+			name = (String)ois.readObject();
+			criteria = convertFuzzyDate(criterion, name);
+			oos.writeBoolean(criteria != null);
+			if (criteria != null) {
+				oos.writeInt(criteria.size());
+				for (int i = 0; i < criteria.size(); i++) oos.writeObject(criteria.elementAt(i));
+			}
+			debugOut("42 GET_FUZZY_DATE_CON \"" + name + "\": " + (criteria == null ? "not a date." : criteria.toString()));
+			return true;
+
+		case GET_ARTIST_STORY:
+			name = (String)ois.readObject();
+			story = InsightCollectionData.getArtistStory(name);
+			oos.writeObject(story == null ? "No story of " + name + " is available." : story);
+			debugOut("16 GET_ARTIST_STORY \"" + name + "\": " + (story == null ? "none." : story.length() + " characters."));
+			return true;
+
+		case GET_TOP_LEVEL_NODES:
+			name = (String)ois.readObject();
+			collection = getThesaurusCollection(name);
+			list = new Vector();
+			if (collection != null) {
+				list.addElement(toNode(collection, name, (InsightCollectionData.Term)collection.getThesaurus(name).firstElement()));
+			}
+			oos.writeObject(list);
+			debugOut("44 GET_TOP_LEVEL_NODES " + name + ": " + list + ".");
+			return true;
+
+		case DO_TERM_SEARCH:
+			name = (String)ois.readObject();
+			story = ((String)ois.readObject()).toLowerCase();
+			collection = getThesaurusCollection(name);
+			terms = (collection == null) ? new Vector() : collection.getThesaurus(name);
+			list = new Vector();
+			//the terms below the top term whose names, or the names they are used for, contain the text
+			for (int i = 1; i < terms.size(); i++) {
+				term = (InsightCollectionData.Term)terms.elementAt(i);
+				found = term.name.toLowerCase().indexOf(story) >= 0;
+				usedFor = (term.ancillary.get("UF") == null) ? new Vector() : (Vector)term.ancillary.get("UF");
+				for (int j = 0; j < usedFor.size(); j++) {
+					found = found || ((String)usedFor.elementAt(j)).toLowerCase().indexOf(story) >= 0;
+				}
+				if (found) list.addElement(toNode(collection, name, term));
+			}
+			oos.writeObject(list);
+			debugOut("45 DO_TERM_SEARCH " + name + " \"" + story + "\": " + list + ".");
+			return true;
+
+		case DO_TREE_PATH_SEARCH:
+		case GET_CHILD_NODES:
+		case DO_ANCILLARY_SEARCH:
+			node = (HierarchyNodeData)ois.readObject();
+			name = (command == DO_ANCILLARY_SEARCH) ? (String)ois.readObject() : null;
+			collection = getThesaurusCollection(node.getHierarchyName());
+			term = (collection == null) ? null : collection.getTerm(node.getHierarchyName(), node.getNodeID());
+			list = new Vector();
+			if (term != null && command == DO_TREE_PATH_SEARCH) {
+				//the terms from below the top term down to this one
+				for (; term.parent != null; term = term.parent) {
+					list.insertElementAt(toNode(collection, node.getHierarchyName(), term), 0);
+				}
+			} else if (term != null && command == GET_CHILD_NODES) {
+				for (int i = 0; i < term.children.size(); i++) {
+					list.addElement(toNode(collection, node.getHierarchyName(), (InsightCollectionData.Term)term.children.elementAt(i)));
+				}
+			} else if (term != null && term.ancillary.get(name) != null) {
+				list.addAll((Vector)term.ancillary.get(name));
+			}
+			oos.writeObject(list);
+			debugOut(command + (command == DO_TREE_PATH_SEARCH ? " DO_TREE_PATH_SEARCH " : command == GET_CHILD_NODES
+				? " GET_CHILD_NODES " : " DO_ANCILLARY_SEARCH " + name + " ") + node + ": " + list + ".");
+			return true;
+
 		default:
 			debugOut("Unknown command " + command + ", closing the connection.");
 			return false;
+		}
+	}
+
+
+	/**
+	 * Opens the named group of a collection under a new group ID; null if it has no such group.
+	 */
+	protected static OpenGroup openGroup(InsightCollectionData collection, String name) {
+		OpenGroup		group;
+
+
+		if (collection == null || name == null || collection.groups.get(name) == null) return null;
+		group = new OpenGroup();
+		group.name = name;
+		group.collection = collection;
+		group.records = (Vector)((Vector)collection.groups.get(name)).clone();
+		synchronized (openGroups) {
+			group.groupID = ++lastGroupID;
+			openGroups.put(new Integer(group.groupID), group);
+		}
+		return group;
+	}
+
+
+	protected static OpenGroup getOpenGroup(int groupID) {
+		return (OpenGroup)openGroups.get(new Integer(groupID));
+	}
+
+
+	/**
+	 * The GroupInformation of an open group: its name, ID and the kinds of media it holds.
+	 */
+	protected static GroupInformation getGroupInformation(OpenGroup group) {
+		GroupInformation	gi = new GroupInformation();
+		Hashtable			record;
+
+
+		gi.groupName = group.name;
+		gi.groupID = group.groupID;
+		for (int i = 0; i < group.records.size(); i++) {
+			record = (Hashtable)group.records.elementAt(i);
+			if (InsightCollectionData.getMediaType(record) == ImageFile.MEDIA_TYPE_AUDIO) gi.setContainsAudio(true);
+			if (InsightCollectionData.getMediaType(record) == ImageFile.MEDIA_TYPE_VIDEO) gi.setContainsVideo(true);
+			if (InsightCollectionData.getMediaType(record) == ImageFile.MEDIA_TYPE_QTVR) gi.setContainsQtvr(true);
+			if (InsightCollectionData.isMultiview(record)) gi.setContainsMultiviews(true);
+			if (InsightCollectionData.isMultipage(record)) gi.setContainsMultipages(true);
+		}
+		return gi;
+	}
+
+
+	/**
+	 * The multi-view images of an open group: for each multi-view record a series of its image
+	 * and then its further views, each east of the one before.
+	 */
+	protected static Vector getMultiviewSeries(OpenGroup group) {
+		Vector					result = new Vector();
+		Hashtable				record;
+		MultiviewImageSeries	series;
+		MultiviewImageSlide		slide;
+		MultiviewImageSlide		west;
+		StringTokenizer			st;
+		//the slides' collection key
+		InsightSmartClientResults	key = new InsightSmartClientResults();
+
+
+		key.institutionID = group.collection.getInstitutionID();
+		key.collectionID = group.collection.getCollectionID();
+		for (int i = 0; i < group.records.size(); i++) {
+			record = (Hashtable)group.records.elementAt(i);
+			if (!InsightCollectionData.isMultiview(record)) continue;
+			series = new MultiviewImageSeries(group.groupID);
+			series.setSeriesID(InsightCollectionData.getObjectID(record));
+			west = new MultiviewImageSlide(InsightCollectionData.getObjectID(record), InsightCollectionData.getImageID(record), key, null);
+			series.addMultiviewImageSlide(west);
+			st = new StringTokenizer((String)record.get("multiview"), ", ");
+			while (st.hasMoreTokens()) {
+				slide = new MultiviewImageSlide(InsightCollectionData.getObjectID(record), Long.parseLong(st.nextToken()), key, null);
+				west.setSlide(slide, MultiviewImageSlide.EAST);
+				slide.setSlide(west, MultiviewImageSlide.WEST);
+				series.addMultiviewImageSlide(slide);
+				west = slide;
+			}
+			result.addElement(series);
+		}
+		return result;
+	}
+
+
+	/**
+	 * Runs a thumbnail query on an open group: its records that meet the criteria and contain
+	 * the keywords, sorted by the sort fields and tallied by the first letters of their sort
+	 * strings (ThumbnailDistribution).
+	 */
+	protected static ThumbnailQueryCache query(OpenGroup group, Vector fields, Vector sortFields, Vector criteria,
+			Vector keywords, String vcID) {
+		Vector					matching = new Vector();
+		Vector					sorted;
+		ThumbnailQueryCache		query;
+		Hashtable				record;
+		InsightSmartClientResults	thumbnail;
+
+
+		for (int i = 0; i < group.records.size(); i++) {
+			record = (Hashtable)group.records.elementAt(i);
+			if (group.collection.matches(record, criteria) && group.collection.matchesKeywords(record, keywords)) {
+				thumbnail = getThumbnail(group.collection, record, new Vector(), group.collection.getSortString(record, sortFields), vcID);
+				matching.addElement(thumbnail);
+			}
+		}
+		//the client's own sort (case-blind), so that the tallies follow its order
+		sorted = ComparableObjectsSorter.mergeSort(matching);
+		query = new ThumbnailQueryCache(null, keywords.toString() + criteria, new Vector());
+		query.fields = fields;
+		query.sortStrings = new Vector();
+		query.vcID = vcID;
+		query.distribution = new ThumbnailDistribution();
+		for (int i = 0; i < sorted.size(); i++) {
+			thumbnail = (InsightSmartClientResults)sorted.elementAt(i);
+			query.results.addElement(group.collection.getRecord(thumbnail.objectID));
+			query.sortStrings.addElement(thumbnail.sortString);
+			query.distribution.addTally(new ThumbnailTallyMark(thumbnail.sortString, thumbnail));
+		}
+		return query;
+	}
+
+
+	/**
+	 * The thumbnail of a result of the last query of an open group, a new object each time.
+	 */
+	protected static InsightSmartClientResults getThumbnail(OpenGroup group, int index) {
+		return getThumbnail(group.collection, (Hashtable)group.query.results.elementAt(index), group.query.fields,
+			(String)group.query.sortStrings.elementAt(index), group.query.vcID);
+	}
+
+
+	/**
+	 * The thumbnail of a record: its IDs, media, thumbnail URL, sort string and its values in the
+	 * given fields of a standard (FieldMappings, "" where it has none).
+	 */
+	protected static InsightSmartClientResults getThumbnail(InsightCollectionData collection, Hashtable record,
+			Vector fields, String sortString, String vcID) {
+		InsightSmartClientResults	thumbnail = new InsightSmartClientResults();
+
+
+		thumbnail.institutionID = collection.getInstitutionID();
+		thumbnail.collectionID = collection.getCollectionID();
+		thumbnail.vcID = vcID;
+		thumbnail.objectID = InsightCollectionData.getObjectID(record);
+		thumbnail.imageID = InsightCollectionData.getImageID(record);
+		thumbnail.mediaType = InsightCollectionData.getMediaType(record);
+		thumbnail.hasMviSeries = InsightCollectionData.isMultiview(record);
+		thumbnail.hasMpdSeries = InsightCollectionData.isMultipage(record);
+		thumbnail.thumbnailURL = toURL("/thumbnails/" + collection.key + "/" + thumbnail.imageID + ".gif");
+		thumbnail.sortString = sortString;
+		thumbnail.fieldData = new String[fields.size()];
+		for (int i = 0; i < fields.size(); i++) {
+			thumbnail.fieldData[i] = (fields.elementAt(i) == null) ? "" : collection.getValue(record, (FieldMapping)fields.elementAt(i));
+		}
+		return thumbnail;
+	}
+
+
+	/**
+	 * The criteria for a fuzzy date on the field of the given criterion: a range of years
+	 * ("1930s", "19th century", "early 20th century", "around 1850", "1850-1860", "1889"), or
+	 * dates before or after a year ("before 1900", "after 1900"); null if the text is none of
+	 * these. A range is two criteria in parentheses, the first joined by the given criterion's
+	 * boolean operator.
+	 */
+	protected static Vector convertFuzzyDate(FieldCriterion dummy, String text) {
+		Vector			result = new Vector();
+		String			lower = text.toLowerCase().trim();
+		long[]			dates = InsightCollectionData.getDateRange(lower);
+		String			first;
+		String			last;
+		int				from;
+		int				to;
+		int				century;
+		FieldCriterion	criterion;
+
+
+		if (lower.endsWith("century")) {
+			century = 0;
+			for (int i = 0; i < lower.length(); i++) {
+				if (Character.isDigit(lower.charAt(i))) century = century * 10 + lower.charAt(i) - '0';
+			}
+			if (century <= 0) return null;
+			from = (century - 1) * 100;
+			to = from + 99;
+			if (lower.startsWith("early")) {
+				to = from + 32;
+			} else if (lower.startsWith("mid")) {
+				from += 33;
+				to -= 33;
+			} else if (lower.startsWith("late")) {
+				from += 67;
+			}
+		} else if (dates == null) {
+			return null;
+		} else {
+			first = InsightCollectionData.getYear(lower);
+			last = new java.sql.Date(dates[1]).toString().substring(0, 4);
+			from = Integer.parseInt(first);
+			to = Integer.parseInt(last);
+			if (lower.endsWith("0s") && from == to) to = from + 9;
+			if (lower.startsWith("around") || lower.startsWith("about") || lower.startsWith("circa") || lower.startsWith("c.")) {
+				from -= 5;
+				to += 5;
+			}
+			if (lower.startsWith("before") || lower.startsWith("after")) {
+				criterion = new FieldCriterion(dummy);
+				criterion.relationship = lower.startsWith("before") ? FieldCriterion.LESS_THAN : FieldCriterion.GREATER_THAN;
+				criterion.equivalence = new DateCriterionValue(lower.startsWith("before") ? first + "-01-01" : first + "-12-31");
+				criterion.paren = FieldCriterion.NO_PAREN;
+				result.addElement(criterion);
+				return result;
+			}
+		}
+		criterion = new FieldCriterion(dummy);
+		criterion.relationship = FieldCriterion.GREATER_THAN_EQUALTO;
+		criterion.equivalence = new DateCriterionValue(new java.sql.Date(InsightCollectionData.getDate("" + from, "01-01")).toString());
+		criterion.paren = FieldCriterion.LEFT_PAREN;
+		result.addElement(criterion);
+		criterion = new FieldCriterion(dummy);
+		criterion.booleanOperator = FieldCriterion.AND;
+		criterion.relationship = FieldCriterion.LESS_THAN_EQUALTO;
+		criterion.equivalence = new DateCriterionValue(new java.sql.Date(InsightCollectionData.getDate("" + to, "12-31")).toString());
+		criterion.paren = FieldCriterion.RIGHT_PAREN;
+		result.addElement(criterion);
+		return result;
+	}
+
+
+	/**
+	 * The first collection of this port that has the named thesaurus, null if none has.
+	 */
+	protected InsightCollectionData getThesaurusCollection(String name) {
+		for (int i = 0; i < portCollections.size(); i++) {
+			if (((InsightCollectionData)portCollections.elementAt(i)).getThesaurus(name) != null) {
+				return (InsightCollectionData)portCollections.elementAt(i);
+			}
+		}
+		return null;
+	}
+
+
+	/**
+	 * A thesaurus term as the client's HierarchyNodeData: with its visits (UcbHierarchyNodeData)
+	 * where the collection's server is a UCB one.
+	 */
+	protected static HierarchyNodeData toNode(InsightCollectionData collection, String thesaurus, InsightCollectionData.Term term) {
+		int		parentID = (term.parent == null) ? 0 : term.parent.id;
+
+
+		if (collection.getBoolean("server.UCB_DB")) {
+			return new UcbHierarchyNodeData(thesaurus, term.name, term.id, parentID, term.left, term.right, term.depth,
+				term.children.size());
+		}
+		return new HierarchyNodeData(thesaurus, term.name, term.id, parentID, term.children.size());
+	}
+
+
+	/**
+	 * Reads a count and that many objects.
+	 */
+	protected Vector readList() throws IOException, ClassNotFoundException {
+		Vector		list = new Vector();
+		int			count = ois.readInt();
+
+
+		for (int i = 0; i < count; i++) list.addElement(ois.readObject());
+		return list;
+	}
+
+
+	protected void sendKeepAlive(int status) throws IOException {
+		KeepAliveMessage	message = new KeepAliveMessage();
+
+
+		if (status == KeepAliveMessage.SUCCESS) message.setSuccess();
+		else if (status == KeepAliveMessage.FAILURE) message.setFailure();
+		oos.writeObject(message);
+		oos.flush();
+	}
+
+
+	/**
+	 * Works on a thumbnail query for the QueryPause of settings.properties (milliseconds; none
+	 * if not set), sending a keep-alive message each second if asked to.
+	 */
+	protected void pause(boolean keepAlive) throws IOException {
+		long		end = System.currentTimeMillis() + Long.parseLong(settings.getProperty("QueryPause", "0").trim());
+
+
+		while (System.currentTimeMillis() < end) {
+			try {
+				Thread.sleep(Math.min(1000, end - System.currentTimeMillis()));
+			} catch (InterruptedException e) {
+			}
+			if (keepAlive && System.currentTimeMillis() < end) sendKeepAlive(KeepAliveMessage.KEEP_ALIVE);
 		}
 	}
 

@@ -1,23 +1,50 @@
 /*
  * Stand-in for the server-side class ThumbnailQueryCache of the Insight collection server, which
  * the client names in InsightSmartClient.setServerFSRAndThumbCache: the result of a thumbnail
- * query kept on the server, here the records that match a keyword query string in the fields of
- * a field standard. Made by InsightSmartServer.generateThumbnailQueryCache.
+ * query kept on the server. Made by InsightSmartServer.generateThumbnailQueryCache (the records
+ * that match a keyword query string in the fields of a field standard) and by
+ * InsightSmartServer.query (the last query of an open group, which its pages are read from).
  */
 import java.io.Serializable;
+import java.util.Hashtable;
 import java.util.Vector;
 
 public class ThumbnailQueryCache extends InsightTransientPackager implements Serializable {
 
 	public String		standardName;
 	public String		query;
-	//the matching records (Hashtables, see InsightCollectionData), in collection and record order
+	//the matching records (Hashtables, see InsightCollectionData), in collection and record order,
+	//or in sort order for the query of a group
 	public Vector		results;
+
+	//for the query of a group: the thumbnail label fields (FieldMappings), the records' sort
+	//strings (in the order of results), the client's VCID, and the tally of the sort strings
+	public Vector					fields;
+	public Vector					sortStrings;
+	public String					vcID;
+	public ThumbnailDistribution	distribution;
 
 
 	public ThumbnailQueryCache(String standardName, String query, Vector results) {
 		this.standardName = standardName;
 		this.query = query;
 		this.results = results;
+	}
+
+
+	/**
+	 * The position in results of the record with the given object and image IDs, -1 if none.
+	 */
+	public int indexOf(int objectID, long imageID) {
+		Hashtable		record;
+
+
+		for (int i = 0; i < results.size(); i++) {
+			record = (Hashtable)results.elementAt(i);
+			if (InsightCollectionData.getObjectID(record) == objectID && InsightCollectionData.getImageID(record) == imageID) {
+				return i;
+			}
+		}
+		return -1;
 	}
 }

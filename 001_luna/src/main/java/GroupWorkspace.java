@@ -7632,6 +7632,7 @@ public void valueChanged(ListSelectionEvent e) {
             else currentCriterion.equivalence = new StringCriterionValue(searchTextEquals);
             if (currentCriterion.relationship != 0) newCriteria.addElement(currentCriterion);
             currentCriterion = new FieldCriterion();
+            searchTextEqualsValues = new Object[0];
         }
 
         // New criteria are appended after the existing ones, in value order.
@@ -9868,9 +9869,10 @@ public void valueChanged(ListSelectionEvent e) {
       hierarchy.setBackground(CollectionConfiguration.WINDOW_BACKGROUND);
       hierarchy.setOpaque(true);
       // The label sits 2 pixels below searchNowButton. removeAll leaves the button's bounds
-      // unchanged, so its last position still anchors the label, but the button must not be null
-      // here.
-      hierarchy.setLocation(10, searchNowButton.getY() + searchNowButton.getHeight() + 2);
+      // unchanged, so its last position still anchors the label; before any data-field search
+      // there is no button and the label sits below the heading.
+      hierarchy.setLocation(10, (searchNowButton == null) ? heading.getY() + heading.getHeight() + 2
+        : searchNowButton.getY() + searchNowButton.getHeight() + 2);
 
       JButton clearButton = null;
       if (InsightConstants.USE_RESOURCE_BUNDLE) {
