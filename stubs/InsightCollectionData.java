@@ -46,8 +46,11 @@ public class InsightCollectionData {
 	//records: Hashtable of field name -> value, plus institutionID, collectionID and objectID and
 	//the other names of records.txt (image, media, file, multiview, multipage)
 	public Vector					records = new Vector();
-	//group name -> Vector of records (groups.txt)
+	//group name -> Vector of records (groups.txt, and the groups clients save)
 	public Hashtable				groups = new Hashtable();
+	//group name -> the ImageGroupFile a client saved with the group (its presentations and
+	//multi-view images)
+	public Hashtable				groupFiles = new Hashtable();
 	//thesaurus name -> Vector of its Terms, in file order (the top term first)
 	public Hashtable				thesauri = new Hashtable();
 
@@ -324,6 +327,23 @@ public class InsightCollectionData {
 
 	public static boolean isMultipage(Hashtable record) {
 		return record.get("multipage") != null;
+	}
+
+
+	/**
+	 * true if the image is the record's own or one of its further views or pages.
+	 */
+	public static boolean hasImage(Hashtable record, long imageID) {
+		StringTokenizer		st;
+
+
+		if (getImageID(record) == imageID) return true;
+		st = new StringTokenizer(record.get("multiview") != null ? (String)record.get("multiview")
+			: record.get("multipage") != null ? (String)record.get("multipage") : "", ", ");
+		while (st.hasMoreTokens()) {
+			if (Long.parseLong(st.nextToken()) == imageID) return true;
+		}
+		return false;
 	}
 
 

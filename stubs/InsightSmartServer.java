@@ -74,10 +74,14 @@ public class InsightSmartServer implements InsightServicerCommands, Runnable {
 	 */
 	protected static class OpenGroup {
 		int						groupID;
+		//the saved group it was opened from or saved as, null for a new group or a group file
 		String					name;
 		InsightCollectionData	collection;
 		//its records
 		Vector					records;
+		//its multi-view images: image ID (Long) -> MultiviewImageSeries; of those that a client
+		//only marked (commands 76, 79, 58) the server knows the first slide alone
+		Hashtable				multiviews = new Hashtable();
 		ThumbnailQueryCache		query;
 	}
 
@@ -321,6 +325,8 @@ public class InsightSmartServer implements InsightServicerCommands, Runnable {
 				command = ois.readInt();
 				if (command == CLOSE_CONNECTION) break;
 				if (!doCommand(command)) break;
+				//the client never resets, so each reply is written as new objects
+				oos.reset();
 				oos.flush();
 			}
 		} catch (EOFException e) {
@@ -373,6 +379,11 @@ public class InsightSmartServer implements InsightServicerCommands, Runnable {
 		Vector						usedFor;
 		InsightCollectionData.Term	term;
 		HierarchyNodeData			node;
+		ImageGroupFile				igf;
+		ImageToProcess				image;
+		long						imageID;
+		MultiviewImageSeries		series;
+		MultipageDocumentSeries		document;
 
 
 		switch (command) {
@@ -406,8 +417,18 @@ public class InsightSmartServer implements InsightServicerCommands, Runnable {
 
 		case VERIFY_VERSION:
 			name = ois.readInt() + "." + ois.readInt() + "." + ois.readInt();
-			oos.writeBoolean(true);
-			debugOut("21 VERIFY_VERSION " + name + ": accepted.");
+			standard = InsightCollectionData.getServerProperty("clientVersion");
+			found = compareVersions(name, standard) >= 0;
+			oos.writeBoolean(found);
+			if (!found) {
+				//a jar the client downloads itself, or a page where the user finds the new version
+				oos.writeBoolean(Boolean.valueOf(InsightCollectionData.getServerProperty("clientUpdateZip")).booleanValue());
+				oos.writeObject(toURL(InsightCollectionData.getServerProperty("clientUpdate")));
+				oos.writeObject(Boolean.valueOf(InsightCollectionData.getServerProperty("clientUpdateZip")).booleanValue()
+					? "Insight " + standard + " is available at" : standard);
+			}
+			debugOut("21 VERIFY_VERSION " + name + ": " + (found ? "accepted." : "needs " + standard + ", update at "
+				+ toURL(InsightCollectionData.getServerProperty("clientUpdate")) + "."));
 			return true;
 
 		case GET_SERVER_PROPS:
@@ -524,7 +545,7 @@ public class InsightSmartServer implements InsightServicerCommands, Runnable {
 
 		case GET_MVI_SERIESES:
 			group = getOpenGroup(ois.readInt());
-			list = (group == null) ? new Vector() : getMultiviewSeries(group);
+			list = (group == null) ? new Vector() : new Vector(group.multiviews.values());
 			oos.writeObject(list);
 			debugOut("74 GET_MVI_SERIESES group " + (group == null ? "unknown" : "" + group.groupID) + ": "
 				+ list.size() + " series.");
@@ -538,6 +559,249 @@ public class InsightSmartServer implements InsightServicerCommands, Runnable {
 			debugOut("9 CLOSE_GROUP " + groupID + ": " + (openGroups.remove(new Integer(groupID)) == null ? "not open." : "closed."));
 			return true;
 
+		case NEW_GROUP:
+			ois.readObject();
+			//the command names no collection: the first of this port
+			group = newGroup((InsightCollectionData)portCollections.firstElement(), null, new Vector());
+			oos.writeInt(group.groupID);
+			debugOut("7 NEW_GROUP: group " + group.groupID + " of " + group.collection.getName() + ".");
+			return true;
+
+		case OPEN_GROUP:
+			name = (String)ois.readObject();
+			collection = InsightCollectionData.getCollection((String)ois.readObject(), (String)ois.readObject());
+			ois.readObject();
+			ois.readInt();
+			ois.readInt();
+			ois.readInt();
+			group = openGroup(collection, name);
+			if (group == null) {
+				sendKeepAlive(KeepAliveMessage.FAILURE);
+			} else {
+				sendKeepAlive(KeepAliveMessage.SUCCESS);
+				oos.writeObject(getGroupFile(group));
+				oos.writeObject(getGroupInformation(group));
+				oos.writeInt(group.groupID);
+			}
+			debugOut("11 OPEN_GROUP \"" + name + "\": " + (group == null ? "no such group."
+				: "group " + group.groupID + ", " + group.records.size() + " records, " + group.multiviews.size()
+				+ " multi-view images, " + getGroupFile(group).getImageSerieses().size() + " presentations."));
+			return true;
+
+		case OPEN_IMG_GROUP_FILE:
+			ois.readObject();
+			list = (Vector)ois.readObject();
+			marks = (Vector)ois.readObject();
+			ois.readInt();
+			collection = InsightCollectionData.getCollection(ois.readInt());
+			group = newGroup(collection, null, new Vector());
+			for (int i = 0; i < list.size(); i++) {
+				record = collection.getRecord(((ImageInGroup)list.elementAt(i)).getObjectID());
+				if (record != null && !group.records.contains(record)) group.records.addElement(record);
+			}
+			for (int i = 0; i < marks.size(); i++) {
+				for (int j = 0; j < collection.records.size(); j++) {
+					record = (Hashtable)collection.records.elementAt(j);
+					if (InsightCollectionData.getImageID(record) == ((Long)marks.elementAt(i)).longValue()) {
+						markMultiview(group, InsightCollectionData.getObjectID(record), InsightCollectionData.getImageID(record));
+					}
+				}
+			}
+			sendKeepAlive(KeepAliveMessage.SUCCESS);
+			oos.writeObject(getGroupInformation(group));
+			debugOut("58 OPEN_IMG_GROUP_FILE: group " + group.groupID + " of " + collection.getName() + ", "
+				+ group.records.size() + " of " + list.size() + " images, " + group.multiviews.size() + " multi-view images.");
+			return true;
+
+		case GET_GROUP_LIST:
+			ois.readObject();
+			list = getGroupNames();
+			oos.writeInt(list.size());
+			for (int i = 0; i < list.size(); i++) oos.writeObject(list.elementAt(i));
+			debugOut("12 GET_GROUP_LIST: " + list + ".");
+			return true;
+
+		case DOES_GROUP_EXIST:
+			name = (String)ois.readObject();
+			ois.readObject();
+			found = false;
+			for (int i = 0; i < portCollections.size(); i++) {
+				found = found || ((InsightCollectionData)portCollections.elementAt(i)).groups.get(name) != null;
+			}
+			oos.writeBoolean(found);
+			debugOut("68 DOES_GROUP_EXIST \"" + name + "\": " + found + ".");
+			return true;
+
+		case SAVE_GROUP:
+			igf = (ImageGroupFile)ois.readObject();
+			group = getOpenGroup(ois.readInt());
+			ois.readObject();
+			found = group != null && igf != null && igf.getGroupName() != null && igf.getGroupName().length() > 0;
+			if (found) saveGroup(group, igf);
+			oos.writeBoolean(found);
+			debugOut("77 SAVE_GROUP \"" + (igf == null ? null : igf.getGroupName()) + "\": " + (found ? "group "
+				+ group.groupID + " saved, " + group.records.size() + " records, " + igf.getMviSerieses().size()
+				+ " multi-view images, " + igf.getImageSerieses().size() + " presentations." : "not saved."));
+			return true;
+
+		case DELETE_GROUP:
+			ois.readObject();
+			ois.readObject();
+			ois.readObject();
+			group = getOpenGroup(ois.readInt());
+			name = (group == null) ? null : group.name;
+			found = name != null && !name.equals(group.collection.getString("initialGroupOpen"));
+			if (found) {
+				synchronized (group.collection) {
+					group.collection.groups.remove(name);
+					group.collection.groupFiles.remove(name);
+				}
+			}
+			if (group != null) openGroups.remove(new Integer(group.groupID));
+			debugOut("40 DELETE_GROUP " + (group == null ? "unknown." : group.groupID + " \"" + name + "\": "
+				+ (found ? "deleted." : "not a saved group, closed.")));
+			return true;
+
+		case GET_IMAGES_IN_GROUP:
+			group = getOpenGroup(ois.readInt());
+			ois.readInt();
+			ois.readInt();
+			ois.readObject();
+			ois.readObject();
+			vcID = (String)ois.readObject();
+			list = new Vector();
+			for (int i = 0; group != null && i < group.records.size(); i++) {
+				record = (Hashtable)group.records.elementAt(i);
+				list.addElement(getImageInGroup(group.collection, record, InsightCollectionData.getImageID(record), vcID));
+			}
+			oos.writeInt(list.size());
+			for (int i = 0; i < list.size(); i++) oos.writeObject(list.elementAt(i));
+			debugOut("33 GET_IMAGES_IN_GROUP " + (group == null ? "unknown" : "" + group.groupID) + ": " + list.size() + " images.");
+			return true;
+
+		case GET_SELECTED_IIGS:
+			collection = InsightCollectionData.getCollection((String)ois.readObject(), (String)ois.readObject());
+			vcID = (String)ois.readObject();
+			ois.readInt();
+			ois.readInt();
+			fields = (Vector)ois.readObject();
+			marks = (Vector)ois.readObject();
+			list = new Vector();
+			for (int i = 0; collection != null && i < fields.size(); i++) {
+				record = collection.getRecord(((Integer)fields.elementAt(i)).intValue());
+				//an image the server has no files of does not exist for it
+				if (record != null && InsightCollectionData.hasImage(record, ((Long)marks.elementAt(i)).longValue())
+						&& !getImageFiles(collection, ((Long)marks.elementAt(i)).longValue()).isEmpty()) {
+					list.addElement(getImageInGroup(collection, record, ((Long)marks.elementAt(i)).longValue(), vcID));
+				}
+			}
+			oos.writeObject(list);
+			debugOut("62 GET_SELECTED_IIGS " + marks + ": " + list.size() + " images.");
+			return true;
+
+		case ADD_IMAGES:
+			list = (Vector)ois.readObject();
+			count = 0;
+			for (int i = 0; i < list.size(); i++) {
+				image = (ImageToProcess)list.elementAt(i);
+				group = getOpenGroup(image.groupID);
+				collection = InsightCollectionData.getCollection(image.institutionID, image.collectionID);
+				record = (collection == null) ? null : collection.getRecord(image.objectID);
+				if (group == null || record == null || group.collection != collection) continue;
+				if (image.hasMultiview) markMultiview(group, image.objectID, image.imageID);
+				else if (!group.records.contains(record)) group.records.addElement(record);
+				group.query = null;
+				count++;
+			}
+			debugOut("79 ADD_IMAGES: " + count + " of " + list.size() + " added.");
+			return true;
+
+		case REMOVE_IMAGES:
+			group = getOpenGroup(ois.readInt());
+			list = (Vector)ois.readObject();
+			count = 0;
+			for (int i = 0; group != null && i < list.size(); i++) {
+				for (int j = group.records.size() - 1; j >= 0; j--) {
+					if (InsightCollectionData.getImageID((Hashtable)group.records.elementAt(j)) == ((Long)list.elementAt(i)).longValue()) {
+						group.records.removeElementAt(j);
+						count++;
+					}
+				}
+				group.query = null;
+			}
+			debugOut("78 REMOVE_IMAGES group " + (group == null ? "unknown" : "" + group.groupID) + ": " + count + " of "
+				+ list.size() + " removed.");
+			return true;
+
+		case REMOVE_THUMBNAIL_CACHE:
+			ois.readObject();
+			ois.readObject();
+			ois.readObject();
+			group = getOpenGroup(ois.readInt());
+			if (group != null) group.query = null;
+			debugOut("80 REMOVE_THUMBNAIL_CACHE group " + (group == null ? "unknown." : group.groupID + "."));
+			return true;
+
+		case GET_MVI_SERIES:
+			group = getOpenGroup(ois.readInt());
+			imageID = ois.readLong();
+			oos.writeObject(group == null ? null : group.multiviews.get(new Long(imageID)));
+			debugOut("59 GET_MVI_SERIES group " + (group == null ? "unknown" : "" + group.groupID) + ", image " + imageID + ": "
+				+ (group == null || group.multiviews.get(new Long(imageID)) == null ? "none." : "found."));
+			return true;
+
+		case SAVE_MVI_SERIES:
+			series = (MultiviewImageSeries)ois.readObject();
+			group = getOpenGroup(series.getGroupID());
+			found = group != null && !series.getSlides().isEmpty();
+			if (found) {
+				group.multiviews.put(new Long(series.getImageID()), series);
+				//a read-only group is saved no other way: its saved group keeps the series
+				if (group.name != null) saveMultiview(group, series, true);
+			}
+			oos.writeBoolean(found);
+			debugOut("60 SAVE_MVI_SERIES group " + series.getGroupID() + ", image " + series.getImageID() + ", "
+				+ series.getSlides().size() + " views: " + (found ? "saved." : "no such group."));
+			return true;
+
+		case SET_MVI_SERIES:
+		case REMOVE_MVI_SERIES:
+			group = getOpenGroup(ois.readInt());
+			index = ois.readInt();
+			imageID = ois.readLong();
+			found = (command == SET_MVI_SERIES) && ois.readBoolean();
+			ois.readObject();
+			ois.readObject();
+			ois.readObject();
+			if (group == null) {
+				oos.writeBoolean(false);
+			} else if (found) {
+				markMultiview(group, index, imageID);
+				oos.writeBoolean(true);
+			} else {
+				series = (MultiviewImageSeries)group.multiviews.remove(new Long(imageID));
+				//the saved group of a read-only group loses it too (see command 60)
+				if (series != null && group.name != null && command == REMOVE_MVI_SERIES) saveMultiview(group, series, false);
+				oos.writeBoolean(series != null);
+			}
+			debugOut(command + (command == SET_MVI_SERIES ? " SET_MVI_SERIES " : " REMOVE_MVI_SERIES ") + "group "
+				+ (group == null ? "unknown" : "" + group.groupID) + ", image " + imageID + ": "
+				+ (group == null ? "no such group." : found ? "marked." : "removed."));
+			return true;
+
+		case GET_MPD:
+			index = ois.readInt();
+			imageID = ois.readLong();
+			collection = InsightCollectionData.getCollection((String)ois.readObject(), (String)ois.readObject());
+			vcID = (String)ois.readObject();
+			record = (collection == null) ? null : collection.getRecord(index);
+			document = (record == null || !InsightCollectionData.isMultipage(record)) ? null
+				: getMultipageDocument(collection, record, vcID);
+			oos.writeObject(document);
+			debugOut("85 GET_MPD object " + index + ", image " + imageID + ": " + (document == null ? "none."
+				: document.getPages().size() + " pages."));
+			return true;
+
 		case GRP_HAS_MVI:
 		case GRP_HAS_MPD:
 		case GRP_CONTAINS_MEDIA_TYPE:
@@ -548,7 +812,7 @@ public class InsightSmartServer implements InsightServicerCommands, Runnable {
 			found = false;
 			for (int i = 0; group != null && i < group.records.size(); i++) {
 				record = (Hashtable)group.records.elementAt(i);
-				if (command == GRP_HAS_MVI) found = found || InsightCollectionData.isMultiview(record);
+				if (command == GRP_HAS_MVI) found = !group.multiviews.isEmpty();
 				else if (command == GRP_HAS_MPD) found = found || InsightCollectionData.isMultipage(record);
 				else found = found || InsightCollectionData.getMediaType(record) == mediaType;
 			}
@@ -618,7 +882,7 @@ public class InsightSmartServer implements InsightServicerCommands, Runnable {
 			list = new Vector();
 			for (int i = 0; group != null && group.query != null && i < marks.size(); i++) {
 				index = group.query.indexOf(((ThumbnailTallyMark)marks.elementAt(i)).getObjectID(),
-					((ThumbnailTallyMark)marks.elementAt(i)).getImageID());
+					((ThumbnailTallyMark)marks.elementAt(i)).getImageID(), ((ThumbnailTallyMark)marks.elementAt(i)).isMultiview());
 				if (index >= 0) list.addElement(getThumbnail(group, index));
 			}
 			sendKeepAlive(KeepAliveMessage.SUCCESS);
@@ -774,6 +1038,9 @@ public class InsightSmartServer implements InsightServicerCommands, Runnable {
 			return true;
 
 		default:
+			//an item's image files, and its record data and links, are served beside this class
+			if (InsightImageServicer.doCommand(this, command) || InsightRecordServicer.doCommand(this, command))
+				return true;
 			debugOut("Unknown command " + command + ", closing the connection.");
 			return false;
 		}
@@ -788,15 +1055,171 @@ public class InsightSmartServer implements InsightServicerCommands, Runnable {
 
 
 		if (collection == null || name == null || collection.groups.get(name) == null) return null;
-		group = new OpenGroup();
+		group = newGroup(collection, name, (Vector)((Vector)collection.groups.get(name)).clone());
+		addMultiviews(group, getMultiviewSeries(group));
+		if (collection.groupFiles.get(name) != null) {
+			addMultiviews(group, ((ImageGroupFile)collection.groupFiles.get(name)).getMviSerieses());
+		}
+		return group;
+	}
+
+
+	/**
+	 * Opens a group of a collection with the given records under a new group ID.
+	 */
+	protected static OpenGroup newGroup(InsightCollectionData collection, String name, Vector records) {
+		OpenGroup		group = new OpenGroup();
+
+
 		group.name = name;
 		group.collection = collection;
-		group.records = (Vector)((Vector)collection.groups.get(name)).clone();
+		group.records = records;
 		synchronized (openGroups) {
 			group.groupID = ++lastGroupID;
 			openGroups.put(new Integer(group.groupID), group);
 		}
 		return group;
+	}
+
+
+	/**
+	 * Adds copies of multi-view images to an open group, as images of that group.
+	 */
+	protected static void addMultiviews(OpenGroup group, Vector series) {
+		MultiviewImageSeries	copy;
+
+
+		for (int i = 0; i < series.size(); i++) {
+			copy = (MultiviewImageSeries)((MultiviewImageSeries)series.elementAt(i)).clone();
+			copy.setGroupID(group.groupID);
+			group.multiviews.put(new Long(copy.getImageID()), copy);
+		}
+	}
+
+
+	/**
+	 * Marks an image of an open group as a multi-view image, keeping its series if known.
+	 */
+	protected static void markMultiview(OpenGroup group, int objectID, long imageID) {
+		MultiviewImageSeries	series;
+
+
+		if (group.multiviews.get(new Long(imageID)) != null) return;
+		series = new MultiviewImageSeries(group.groupID);
+		series.addMultiviewImageSlide(new MultiviewImageSlide(objectID, imageID, getKey(group.collection), null));
+		group.multiviews.put(new Long(imageID), series);
+	}
+
+
+	/**
+	 * The group's ImageGroupFile as a client opens it: its presentations as saved and its
+	 * multi-view images.
+	 */
+	protected static ImageGroupFile getGroupFile(OpenGroup group) {
+		ImageGroupFile		saved = (ImageGroupFile)group.collection.groupFiles.get(group.name);
+		ImageGroupFile		igf = new ImageGroupFile(group.name, new Vector(),
+								saved == null ? new Vector() : saved.getImageSerieses());
+
+
+		igf.setMviSerieses(new Vector(group.multiviews.values()));
+		return igf;
+	}
+
+
+	/**
+	 * Saves an open group as a group of its collection under the name of the client's
+	 * ImageGroupFile, which is kept with it; the open group is then that group.
+	 */
+	protected static void saveGroup(OpenGroup group, ImageGroupFile igf) {
+		synchronized (group.collection) {
+			group.collection.groups.put(igf.getGroupName(), group.records.clone());
+			group.collection.groupFiles.put(igf.getGroupName(), igf);
+		}
+		group.name = igf.getGroupName();
+	}
+
+
+	/**
+	 * Adds a multi-view image to the saved group an open group was opened from, or removes it.
+	 */
+	protected static void saveMultiview(OpenGroup group, MultiviewImageSeries series, boolean add) {
+		ImageGroupFile		saved;
+
+
+		synchronized (group.collection) {
+			saved = (ImageGroupFile)group.collection.groupFiles.get(group.name);
+			if (saved == null) {
+				saved = new ImageGroupFile(group.name, new Vector(), new Vector());
+				group.collection.groupFiles.put(group.name, saved);
+			}
+			for (int i = saved.getMviSerieses().size() - 1; i >= 0; i--) {
+				if (((MultiviewImageSeries)saved.getMviSerieses().elementAt(i)).getImageID() == series.getImageID()) {
+					saved.getMviSerieses().removeElementAt(i);
+				}
+			}
+			if (add) saved.getMviSerieses().addElement(series);
+		}
+	}
+
+
+	/**
+	 * The names of the saved groups of the collections of this port, sorted, without their
+	 * initial groups (the client lists those itself).
+	 */
+	protected Vector getGroupNames() {
+		Vector					names = new Vector();
+		InsightCollectionData	collection;
+		String					name;
+
+
+		for (int i = 0; i < portCollections.size(); i++) {
+			collection = (InsightCollectionData)portCollections.elementAt(i);
+			for (java.util.Enumeration e = collection.groups.keys(); e.hasMoreElements();) {
+				name = (String)e.nextElement();
+				if (!name.equals(collection.getString("initialGroupOpen")) && !names.contains(name)) names.addElement(name);
+			}
+		}
+		java.util.Collections.sort(names);
+		return names;
+	}
+
+
+	/**
+	 * An image of a record as an item of a group.
+	 */
+	protected static ImageInGroup getImageInGroup(InsightCollectionData collection, Hashtable record, long imageID, String vcID) {
+		InsightSmartClientResults	key = getKey(collection);
+
+
+		key.vcID = vcID;
+		return new ImageInGroup(InsightCollectionData.getObjectID(record), imageID, key, getImageFiles(collection, imageID));
+	}
+
+
+	/**
+	 * The files of an image of a record by resolution, as command 34 gives them
+	 * (InsightImageServicer); none where they cannot be read.
+	 */
+	protected static Vector getImageFiles(InsightCollectionData collection, long imageID) {
+		try {
+			return InsightImageServicer.getImageFiles(collection, imageID);
+		} catch (IOException e) {
+			debugOut("Cannot read the image files of " + imageID + ": " + e);
+			return new Vector();
+		}
+	}
+
+
+	/**
+	 * The collection key of a collection (VCID "NA").
+	 */
+	protected static InsightSmartClientResults getKey(InsightCollectionData collection) {
+		InsightSmartClientResults	key = new InsightSmartClientResults();
+
+
+		key.institutionID = collection.getInstitutionID();
+		key.collectionID = collection.getCollectionID();
+		return key;
 	}
 
 
@@ -820,48 +1243,99 @@ public class InsightSmartServer implements InsightServicerCommands, Runnable {
 			if (InsightCollectionData.getMediaType(record) == ImageFile.MEDIA_TYPE_AUDIO) gi.setContainsAudio(true);
 			if (InsightCollectionData.getMediaType(record) == ImageFile.MEDIA_TYPE_VIDEO) gi.setContainsVideo(true);
 			if (InsightCollectionData.getMediaType(record) == ImageFile.MEDIA_TYPE_QTVR) gi.setContainsQtvr(true);
-			if (InsightCollectionData.isMultiview(record)) gi.setContainsMultiviews(true);
 			if (InsightCollectionData.isMultipage(record)) gi.setContainsMultipages(true);
 		}
+		gi.setContainsMultiviews(!group.multiviews.isEmpty());
 		return gi;
 	}
 
 
 	/**
-	 * The multi-view images of an open group: for each multi-view record a series of its image
-	 * and then its further views, each east of the one before.
+	 * The multi-view images of the records of an open group (records.txt): for each multi-view
+	 * record a series of its image, in the centre, and its further views to the north, east,
+	 * south and west of it.
 	 */
 	protected static Vector getMultiviewSeries(OpenGroup group) {
 		Vector					result = new Vector();
 		Hashtable				record;
 		MultiviewImageSeries	series;
 		MultiviewImageSlide		slide;
-		MultiviewImageSlide		west;
+		MultiviewImageSlide		centre;
 		StringTokenizer			st;
 		//the slides' collection key
-		InsightSmartClientResults	key = new InsightSmartClientResults();
+		InsightSmartClientResults	key = getKey(group.collection);
 
 
-		key.institutionID = group.collection.getInstitutionID();
-		key.collectionID = group.collection.getCollectionID();
 		for (int i = 0; i < group.records.size(); i++) {
 			record = (Hashtable)group.records.elementAt(i);
 			if (!InsightCollectionData.isMultiview(record)) continue;
 			series = new MultiviewImageSeries(group.groupID);
 			series.setSeriesID(InsightCollectionData.getObjectID(record));
-			west = new MultiviewImageSlide(InsightCollectionData.getObjectID(record), InsightCollectionData.getImageID(record), key, null);
-			series.addMultiviewImageSlide(west);
+			centre = new MultiviewImageSlide(InsightCollectionData.getObjectID(record), InsightCollectionData.getImageID(record), key, null);
+			series.addMultiviewImageSlide(centre);
 			st = new StringTokenizer((String)record.get("multiview"), ", ");
-			while (st.hasMoreTokens()) {
+			for (int direction = MultiviewImageSlide.NORTH; direction <= MultiviewImageSlide.WEST && st.hasMoreTokens(); direction++) {
 				slide = new MultiviewImageSlide(InsightCollectionData.getObjectID(record), Long.parseLong(st.nextToken()), key, null);
-				west.setSlide(slide, MultiviewImageSlide.EAST);
-				slide.setSlide(west, MultiviewImageSlide.WEST);
+				centre.setSlide(slide, direction);
+				slide.setSlide(centre, MultiviewImageSlide.oppositeDirection(direction));
 				series.addMultiviewImageSlide(slide);
-				west = slide;
 			}
 			result.addElement(series);
 		}
 		return result;
+	}
+
+
+	/**
+	 * The multi-page document of a record (records.txt): its pages, the record's image and then
+	 * those of "multipage", placed in the levels of "levels" by the node names of "pages" (one
+	 * level of pages if it has none) and shown with the pages after them that "links" says, as
+	 * one document tree.
+	 */
+	protected static MultipageDocumentSeries getMultipageDocument(InsightCollectionData collection, Hashtable record, String vcID) {
+		MultipageDocumentSeries		series = new MultipageDocumentSeries("" + InsightCollectionData.getObjectID(record),
+										record.get("title") == null ? "" : (String)record.get("title"));
+		InsightSmartClientResults	key = getKey(collection);
+		Vector						levels = new Vector();
+		Vector						names = new Vector();
+		StringTokenizer				st;
+		StringTokenizer				path;
+		StringTokenizer				links;
+		Vector						images = new Vector();
+		MultipageDocumentPage		page;
+		String						name;
+
+
+		key.vcID = vcID;
+		st = new StringTokenizer(record.get("levels") == null ? "Page" : (String)record.get("levels"), ",");
+		while (st.hasMoreTokens()) {
+			levels.addElement(st.nextToken().trim());
+			series.addLevel((String)levels.lastElement(), levels.size());
+			names.addElement(new Vector());
+		}
+		images.addElement(new Long(InsightCollectionData.getImageID(record)));
+		st = new StringTokenizer((String)record.get("multipage"), ", ");
+		while (st.hasMoreTokens()) images.addElement(new Long(st.nextToken()));
+		st = new StringTokenizer(record.get("pages") == null ? "" : (String)record.get("pages"), ",");
+		links = new StringTokenizer(record.get("links") == null ? "" : (String)record.get("links"), ", ");
+		for (int i = 0; i < images.size(); i++) {
+			page = new MultipageDocumentPage(series, InsightCollectionData.getObjectID(record),
+				((Long)images.elementAt(i)).longValue(), ImageFile.MEDIA_TYPE_IMAGE, key);
+			page.setLinkCount(links.hasMoreTokens() ? Integer.parseInt(links.nextToken()) : 0);
+			path = new StringTokenizer(st.hasMoreTokens() ? st.nextToken().trim() : "Page " + (i + 1), "/");
+			for (int level = 1; level <= levels.size() && path.hasMoreTokens(); level++) {
+				//a node is numbered by the order in which its name first comes in its level
+				name = path.nextToken().trim();
+				if (!((Vector)names.elementAt(level - 1)).contains(name)) {
+					((Vector)names.elementAt(level - 1)).addElement(name);
+					series.addLevelNodeDefinition(level, ((Vector)names.elementAt(level - 1)).size(), name);
+				}
+				page.addToPath(level, ((Vector)names.elementAt(level - 1)).indexOf(name) + 1);
+			}
+			series.addPage(page);
+		}
+		series.assembleDocumentHierarchy();
+		return series;
 	}
 
 
@@ -877,12 +1351,16 @@ public class InsightSmartServer implements InsightServicerCommands, Runnable {
 		ThumbnailQueryCache		query;
 		Hashtable				record;
 		InsightSmartClientResults	thumbnail;
+		Vector					items = getItems(group);
+		boolean					multiview;
 
 
-		for (int i = 0; i < group.records.size(); i++) {
-			record = (Hashtable)group.records.elementAt(i);
-			if (group.collection.matches(record, criteria) && group.collection.matchesKeywords(record, keywords)) {
+		for (int i = 0; i < items.size(); i++) {
+			record = (Hashtable)((Object[])items.elementAt(i))[0];
+			multiview = ((Boolean)((Object[])items.elementAt(i))[1]).booleanValue();
+			if (matches(group, record, multiview, criteria) && group.collection.matchesKeywords(record, keywords)) {
 				thumbnail = getThumbnail(group.collection, record, new Vector(), group.collection.getSortString(record, sortFields), vcID);
+				thumbnail.hasMviSeries = multiview;
 				matching.addElement(thumbnail);
 			}
 		}
@@ -891,12 +1369,14 @@ public class InsightSmartServer implements InsightServicerCommands, Runnable {
 		query = new ThumbnailQueryCache(null, keywords.toString() + criteria, new Vector());
 		query.fields = fields;
 		query.sortStrings = new Vector();
+		query.multiviews = new Vector();
 		query.vcID = vcID;
 		query.distribution = new ThumbnailDistribution();
 		for (int i = 0; i < sorted.size(); i++) {
 			thumbnail = (InsightSmartClientResults)sorted.elementAt(i);
 			query.results.addElement(group.collection.getRecord(thumbnail.objectID));
 			query.sortStrings.addElement(thumbnail.sortString);
+			query.multiviews.addElement(Boolean.valueOf(thumbnail.hasMviSeries));
 			query.distribution.addTally(new ThumbnailTallyMark(thumbnail.sortString, thumbnail));
 		}
 		return query;
@@ -904,11 +1384,56 @@ public class InsightSmartServer implements InsightServicerCommands, Runnable {
 
 
 	/**
+	 * The items of an open group as its thumbnails show them, each an Object[] {record, Boolean
+	 * shown as a multi-view image}: each of its records, and each of its multi-view images; a
+	 * record that is a multi-view image itself (records.txt) shows only as that while the group
+	 * has it.
+	 */
+	protected static Vector getItems(OpenGroup group) {
+		Vector					items = new Vector();
+		Hashtable				record;
+		boolean					multiview;
+		MultiviewImageSeries	series;
+
+
+		for (int i = 0; i < group.records.size(); i++) {
+			record = (Hashtable)group.records.elementAt(i);
+			multiview = group.multiviews.get(new Long(InsightCollectionData.getImageID(record))) != null;
+			if (!multiview || !InsightCollectionData.isMultiview(record)) items.addElement(new Object[] {record, Boolean.FALSE});
+			if (multiview) items.addElement(new Object[] {record, Boolean.TRUE});
+		}
+		for (java.util.Enumeration e = group.multiviews.elements(); e.hasMoreElements();) {
+			series = (MultiviewImageSeries)e.nextElement();
+			record = group.collection.getRecord(series.getObjectID());
+			if (record != null && !group.records.contains(record)) items.addElement(new Object[] {record, Boolean.TRUE});
+		}
+		return items;
+	}
+
+
+	/**
+	 * Whether an item of an open group meets the criteria: as its collection says, but the
+	 * multi-view criterion alone (the group window's multi-view button) by whether it is shown as
+	 * a multi-view image.
+	 */
+	protected static boolean matches(OpenGroup group, Hashtable record, boolean multiview, Vector criteria) {
+		if (criteria.size() == 1 && ((FieldCriterion)criteria.firstElement()).fcType == FieldCriterion.MVI_FC) {
+			return multiview;
+		}
+		return group.collection.matches(record, criteria);
+	}
+
+
+	/**
 	 * The thumbnail of a result of the last query of an open group, a new object each time.
 	 */
 	protected static InsightSmartClientResults getThumbnail(OpenGroup group, int index) {
-		return getThumbnail(group.collection, (Hashtable)group.query.results.elementAt(index), group.query.fields,
-			(String)group.query.sortStrings.elementAt(index), group.query.vcID);
+		InsightSmartClientResults	thumbnail = getThumbnail(group.collection, (Hashtable)group.query.results.elementAt(index),
+										group.query.fields, (String)group.query.sortStrings.elementAt(index), group.query.vcID);
+
+
+		thumbnail.hasMviSeries = ((Boolean)group.query.multiviews.elementAt(index)).booleanValue();
+		return thumbnail;
 	}
 
 
@@ -1359,6 +1884,25 @@ public class InsightSmartServer implements InsightServicerCommands, Runnable {
 			privileges[i] = Integer.parseInt((String)values.elementAt(i));
 		}
 		return privileges;
+	}
+
+
+	/**
+	 * Compares two versions "major.minor.revision" by their numbers: below 0 if the first is
+	 * older, 0 if they are the same, above 0 if it is newer.
+	 */
+	protected static int compareVersions(String first, String second) {
+		StringTokenizer		a = new StringTokenizer(first, ".");
+		StringTokenizer		b = new StringTokenizer(second, ".");
+		int					difference;
+
+
+		while (a.hasMoreTokens() || b.hasMoreTokens()) {
+			difference = Integer.parseInt(a.hasMoreTokens() ? a.nextToken().trim() : "0")
+				- Integer.parseInt(b.hasMoreTokens() ? b.nextToken().trim() : "0");
+			if (difference != 0) return difference;
+		}
+		return 0;
 	}
 
 

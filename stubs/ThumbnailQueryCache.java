@@ -18,9 +18,11 @@ public class ThumbnailQueryCache extends InsightTransientPackager implements Ser
 	public Vector		results;
 
 	//for the query of a group: the thumbnail label fields (FieldMappings), the records' sort
-	//strings (in the order of results), the client's VCID, and the tally of the sort strings
+	//strings and whether each is shown as a multi-view image (Booleans; both in the order of
+	//results), the client's VCID, and the tally of the sort strings
 	public Vector					fields;
 	public Vector					sortStrings;
+	public Vector					multiviews;
 	public String					vcID;
 	public ThumbnailDistribution	distribution;
 
@@ -42,6 +44,22 @@ public class ThumbnailQueryCache extends InsightTransientPackager implements Ser
 		for (int i = 0; i < results.size(); i++) {
 			record = (Hashtable)results.elementAt(i);
 			if (InsightCollectionData.getObjectID(record) == objectID && InsightCollectionData.getImageID(record) == imageID) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+
+	/**
+	 * For the query of a group: the position in results of the record with the given object and
+	 * image IDs shown as a multi-view image or not, -1 if none.
+	 */
+	public int indexOf(int objectID, long imageID, boolean multiview) {
+		for (int i = 0; i < results.size(); i++) {
+			if (InsightCollectionData.getObjectID((Hashtable)results.elementAt(i)) == objectID
+					&& InsightCollectionData.getImageID((Hashtable)results.elementAt(i)) == imageID
+					&& ((Boolean)multiviews.elementAt(i)).booleanValue() == multiview) {
 				return i;
 			}
 		}

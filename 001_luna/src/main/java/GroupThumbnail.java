@@ -1191,9 +1191,9 @@ public class GroupThumbnail extends Thumbnail implements
 
     public boolean isMultipageDocumentOpen()
     {
-	// This reports true whenever a multipage document is attached, whether or not its window is
-	// currently shown.
-	if(mpd == null)
+	// This reports true while an attached multipage document is not closed, whether or not its
+	// window is currently shown.
+	if(mpd == null || mpd.isMpdClosing())
 	{
 	  return false;
 	}

@@ -735,6 +735,7 @@ public class MultipageDocument implements ActionListener {
 
       if(mpdWindow != null)
         mpdWindow.closeWindow();
+      imageWorkspace.removeMultipageDocument(this);
       imageWorkspace.getStatusBar().refreshRealStatus();
     }
   }

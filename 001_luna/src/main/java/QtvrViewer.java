@@ -676,6 +676,8 @@ public class QtvrViewer extends MediaViewer implements ActionListener,
         setLocation(currentOffset, currentOffset);
         currentOffset = (currentOffset % 160) + 20;
         fullyConstructed = true;
+        // An internal frame is hidden until it is shown (since Java 1.3).
+        setVisible(true);
     }
 
     public Locale getMediaViewerLocale()

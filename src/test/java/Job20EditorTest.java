@@ -1,0 +1,176 @@
+import static org.junit.Assert.*;
+
+import java.awt.Window;
+import java.util.Hashtable;
+import java.util.Vector;
+
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+/**
+ * Job 20: three Photographs records in the record editor (edit data): first, previous, next and
+ * last; an edit saved on leaving the record; a term that is not in the field's vocabulary,
+ * added on saving; a term removed from the vocabulary; a save the server refuses (a record
+ * without a title) and the program's message; a new record. What the editor saved is checked
+ * in the stand-in server's records.
+ */
+public class Job20EditorTest extends InsightTestSupport {
+
+	static EditorWindow editor() {
+		return InsightConstants.main.getGroupWorkspace().editorWindow;
+	}
+
+	/** Presses a button of the editor as a user would: it may open a modal dialog. */
+	static void press(final JButton button) {
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				button.doClick();
+			}
+		});
+	}
+
+	/** Waits until the editor's title bar shows the status, e.g. "Record 1 of 3". */
+	static void status(final String status) throws Exception {
+		waitFor(new Condition() {
+			public boolean holds() {
+				return editor() != null && editor().getTitle().equals(EditorWindow.WINDOW_TITLE + " - " + status);
+			}
+		}, 30);
+	}
+
+	/** Waits for the editor's dialog with the title. */
+	static void dialog(final String title) throws Exception {
+		waitFor(new Condition() {
+			public boolean holds() {
+				Window[] w = Window.getWindows();
+				for (int i = 0; i < w.length; i++)
+					if (w[i] instanceof JDialog && w[i].isShowing() && title.equals(((JDialog) w[i]).getTitle()))
+						return true;
+				return false;
+			}
+		}, 30);
+	}
+
+	/** The editor field of the named field. */
+	static EditorField field(String name) {
+		for (int i = 0; i < editor().fields.length; i++)
+			if (editor().fields[i].fieldName.equals(name))
+				return editor().editorFields[i];
+		throw new AssertionError("no field " + name);
+	}
+
+	/** Types a value into the named field. */
+	static void type(final String name, final String value) throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				EditorField f = field(name);
+				if (f instanceof EditorVocabField)
+					((EditorVocabField) f).editor.setText(value);
+				else
+					((EditorBasicField) f).setText(value);
+			}
+		});
+	}
+
+	static Hashtable record(int objectID) {
+		return InsightCollectionData.getCollection(2).getRecord(objectID);
+	}
+
+	static Vector vocabulary(String field) {
+		return (Vector) ((Hashtable) InsightRecordServicer.vocabularies.get(InsightCollectionData.getCollection(2))).get(field);
+	}
+
+	@Test
+	public void browseEditAddAndRemoveTermsAddRecord() throws Exception {
+		startAndOpen("guest", "Photographs");
+		GroupWindow w = Job5ThumbnailsTest.shown();
+		final int[] objects = new int[3];
+		for (int i = 0; i < 3; i++) {
+			GroupThumbnail t = (GroupThumbnail) w.gv.getImagesInGroup().elementAt(i);
+			objects[i] = t.getObjectID();
+			Job6SelectSortTest.click(t);
+		}
+		int records = InsightCollectionData.getCollection(2).records.size();
+
+		Job5ThumbnailsTest.act("edit-objects");
+		status("Record 1 of 3");
+		assertEquals("Moonrise, Hernandez, New Mexico", field("title").getValue());
+		assertTrue(field("process") instanceof EditorVocabField);
+		assertTrue(field("notes") instanceof EditorLongStringField);
+		press(editor().buttonNext);
+		status("Record 2 of 3");
+		assertEquals(record(objects[1]).get("title"), field("title").getValue());
+		press(editor().buttonLast);
+		status("Record 3 of 3");
+		press(editor().buttonPrevious);
+		status("Record 2 of 3");
+		press(editor().buttonFirst);
+		status("Record 1 of 3");
+
+		// an edit, saved when leaving the record
+		type("title", "Moonrise over Hernandez");
+		press(editor().buttonNext);
+		dialog("Save Edits");
+		click("yes");
+		status("Record 2 of 3");
+		assertEquals("Moonrise over Hernandez", record(objects[0]).get("title"));
+
+		// a term not in the vocabulary: added when saving, then the record is saved
+		type("process", "Tintype");
+		press(editor().buttonSave);
+		dialog("New Vocabulary Entry");
+		click("yes");
+		waitFor(new Condition() {
+			public boolean holds() {
+				return "Tintype".equals(record(objects[1]).get("process"));
+			}
+		}, 30);
+		assertTrue(vocabulary("process").contains("Tintype"));
+		status("Record 2 of 3");
+		assertEquals("Tintype", field("process").getValue());
+
+		// a record without a title: the server refuses it
+		type("title", "");
+		press(editor().buttonSave);
+		dialog("Cannot Save!");
+		click("ok");
+		assertNotNull(record(objects[1]).get("title"));
+
+		// a term removed from the vocabulary
+		assertTrue(vocabulary("process").contains("Cyanotype"));
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				EditorVocabField process = (EditorVocabField) field("process");
+				process.setSelectedItem("Cyanotype");
+				process.setSelectedItem(EditorVocabField.REMOVE_VOCAB);
+			}
+		});
+		waitFor(new Condition() {
+			public boolean holds() {
+				return !vocabulary("process").contains("Cyanotype");
+			}
+		}, 30);
+
+		// a new record: the emptied field is not a term of the vocabulary, and the edits of
+		// this record are dropped
+		press(editor().buttonNewRecord);
+		dialog("New Vocabulary Entry");
+		click("no");
+		dialog("Save Edits");
+		click("no");
+		status("New record");
+		type("photographer", "Stand-in, Photographer");
+		type("title", "A new photograph");
+		press(editor().buttonSave);
+		status("Record 2 of 3");
+		assertEquals(records + 1, InsightCollectionData.getCollection(2).records.size());
+		Hashtable added = (Hashtable) InsightCollectionData.getCollection(2).records.lastElement();
+		assertEquals("A new photograph", added.get("title"));
+		assertEquals("Stand-in, Photographer", added.get("photographer"));
+		assertTrue(((Vector) InsightCollectionData.getCollection(2).groups.get("Photographs Highlights")).contains(added));
+		assertEquals(record(objects[1]).get("title"), field("title").getValue());
+	}
+}
