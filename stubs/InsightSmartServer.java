@@ -3,11 +3,15 @@
  * InsightSmartClient talks to, and for its InsightSmartServer class, which the client names for
  * generateFSR and generateThumbnailQueryCache. It serves the sample collections of
  * <data>/collections/ (see InsightCollectionData) and starts the HTTP file server for
- * <data>/http/ (InsightHttpServer). Commands answered: 54, 55, 56 (sessions), 21, 20, 43, 70,
- * 15, 36, 18, 75 and 41 (start-up and configuration); 38, 74, 9, 63, 81, 86 and 69 (groups);
- * 72, 73, 1, 53 and 83 (thumbnails: queries by criteria or keywords, paged); 14 (a field's
- * values), 42 (fuzzy dates), 16 (artist stories); 44-48 (thesauri). Sessions and open groups,
- * with the result of their last query, are kept in this process only.
+ * <data>/http/ (InsightHttpServer). Commands answered: 54, 55, 56 (sessions), 21 (with a
+ * client update where server.properties asks for a newer client), 20, 43, 70, 15, 36, 18, 75
+ * and 41 (start-up and configuration); 7, 11, 38, 58, 12, 68, 77, 40, 9, 33, 62, 79, 78, 80, 63,
+ * 81, 86 and 69 (groups: new, opened, group files, saved, deleted, their items); 59, 60, 61, 74
+ * and 76 (multi-view images), 85 (multi-page documents); 72, 73, 1, 53 and 83 (thumbnails:
+ * queries by criteria or keywords, paged); 14 (a field's values), 42 (fuzzy dates), 16 (artist
+ * stories); 44-48 (thesauri). Sessions, open groups with the result of their last query, and
+ * the groups clients save (with their presentations and multi-view images) are kept in this
+ * process only.
  * <data> is the system property insight.stubs.data, else ../stubs/data, else stubs/data; the
  * ports are in <data>/settings.properties.
  */
@@ -854,7 +858,7 @@ public class InsightSmartServer implements InsightServicerCommands, Runnable {
 			sendKeepAlive(KeepAliveMessage.SUCCESS);
 			oos.writeObject(group.query.distribution);
 			debugOut("72 DO_THUMBNAIL_QUERY group " + group.groupID + " " + criteria + keywords + ": "
-				+ group.query.results.size() + " of " + group.records.size() + " records.");
+				+ group.query.results.size() + " items of " + group.records.size() + " records.");
 			return true;
 
 		case GET_TALLY_MARKS:
@@ -916,7 +920,7 @@ public class InsightSmartServer implements InsightServicerCommands, Runnable {
 			oos.writeInt(list.size());
 			for (int i = 0; i < list.size(); i++) oos.writeObject(list.elementAt(i));
 			debugOut("53 GET_UCB_THUMBNAILS group " + group.groupID + " " + criteria + keywords + ": "
-				+ group.query.results.size() + " of " + group.records.size() + " records, " + list.size() + " from " + index + ".");
+				+ group.query.results.size() + " items of " + group.records.size() + " records, " + list.size() + " from " + index + ".");
 			return true;
 
 		case GET_SPECIFIED_OBJECTS:
