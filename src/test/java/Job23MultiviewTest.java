@@ -183,6 +183,10 @@ public class Job23MultiviewTest extends InsightTestSupport {
 		remote(mvi, "mvi-remote-move-south", 1501);
 		remote(mvi, "mvi-remote-move-east", 1503);
 		remote(mvi, "mvi-remote-move-west", 1501);
+		remote(mvi, "mvi-remote-move-south", 1504);
+		remote(mvi, "mvi-remote-move-north", 1501);
+		remote(mvi, "mvi-remote-move-west", 1505);
+		remote(mvi, "mvi-remote-move-east", 1501);
 		Job11OpenGroupTest.doClick(Job11OpenGroupTest.button("control-close"));
 		Job11OpenGroupTest.doClick(Job11OpenGroupTest.button("control-return"));
 
