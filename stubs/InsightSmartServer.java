@@ -17,11 +17,8 @@
  */
 import java.awt.Color;
 import java.awt.Dimension;
-import java.io.EOFException;
 import java.io.File;
 import java.io.IOException;
-import java.io.ObjectInputStream;
-import java.io.ObjectOutputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.Hashtable;
@@ -30,7 +27,7 @@ import java.util.Properties;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
-public class InsightSmartServer implements InsightServicerCommands, Runnable {
+public class InsightSmartServer extends StandInConnection implements InsightServicerCommands {
 
 	public static final String		COMPONENT_CODE = "ISS";
 
@@ -53,10 +50,6 @@ public class InsightSmartServer implements InsightServicerCommands, Runnable {
 	protected static Hashtable		openGroups = new Hashtable();
 	protected static int			lastGroupID = 0;
 
-	//the connection served by this instance
-	protected Socket				connectSocket;
-	protected ObjectInputStream		ois;
-	protected ObjectOutputStream	oos;
 	//the collections served on the port of this connection
 	protected Vector				portCollections;
 
@@ -91,7 +84,7 @@ public class InsightSmartServer implements InsightServicerCommands, Runnable {
 
 
 	protected InsightSmartServer(Socket socket, Vector portCollections) {
-		connectSocket = socket;
+		super(socket);
 		this.portCollections = portCollections;
 	}
 
@@ -313,35 +306,8 @@ public class InsightSmartServer implements InsightServicerCommands, Runnable {
 	}
 
 
-	/**
-	 * Serves one connection: commands until 0 or the end of the stream.
-	 */
-	public void run() {
-		int		command;
-
-
-		try {
-			//the client waits for this stream header before it sends anything
-			oos = new ObjectOutputStream(connectSocket.getOutputStream());
-			oos.flush();
-			ois = new ObjectInputStream(connectSocket.getInputStream());
-			while (true) {
-				command = ois.readInt();
-				if (command == CLOSE_CONNECTION) break;
-				if (!doCommand(command)) break;
-				//the client never resets, so each reply is written as new objects
-				oos.reset();
-				oos.flush();
-			}
-		} catch (EOFException e) {
-			// client went away
-		} catch (Exception e) {
-			if (!connectSocket.isClosed()) debugOut("Exception in connection: " + e);
-		}
-		try {
-			connectSocket.close();
-		} catch (IOException e) {
-		}
+	/** The server forgets a closed connection's socket. */
+	protected void closed() {
 		openSockets.removeElement(connectSocket);
 	}
 

@@ -6,13 +6,10 @@
  * <data> is the system property insight.stubs.data, else ../stubs/data, else stubs/data.
  */
 import java.awt.Color;
-import java.io.EOFException;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.ObjectInputStream;
-import java.io.ObjectOutputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.Arrays;
@@ -23,7 +20,7 @@ import java.util.Properties;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
-public class InsightUserServer implements InsightUserServicerCommands, Runnable {
+public class InsightUserServer extends StandInConnection implements InsightUserServicerCommands {
 
 	public static final String 		COMPONENT_CODE = "IUS";
 
@@ -35,14 +32,8 @@ public class InsightUserServer implements InsightUserServicerCommands, Runnable 
 	protected static Hashtable 		groupFiles = new Hashtable();
 	protected static Thread 		acceptThread = null;
 
-	//the connection served by this instance
-	protected Socket 				connectSocket;
-	protected ObjectInputStream 	ois;
-	protected ObjectOutputStream 	oos;
-
-
 	protected InsightUserServer(Socket socket) {
-		connectSocket = socket;
+		super(socket);
 	}
 
 
@@ -117,38 +108,6 @@ public class InsightUserServer implements InsightUserServicerCommands, Runnable 
 			}
 		} catch (IOException e) {
 			// socket closed by stopServer()
-		}
-	}
-
-
-	/**
-	 * Serves one connection: commands until 0 or the end of the stream.
-	 */
-	public void run() {
-		int		command;
-
-
-		try {
-			//the client waits for this stream header before it sends anything
-			oos = new ObjectOutputStream(connectSocket.getOutputStream());
-			oos.flush();
-			ois = new ObjectInputStream(connectSocket.getInputStream());
-			while (true) {
-				command = ois.readInt();
-				if (command == CLOSE_CONNECTION) break;
-				if (!doCommand(command)) break;
-				//the client never resets, so each reply is written as new objects
-				oos.reset();
-				oos.flush();
-			}
-		} catch (EOFException e) {
-			// client went away
-		} catch (Exception e) {
-			debugOut("Exception in connection: " + e);
-		}
-		try {
-			connectSocket.close();
-		} catch (IOException e) {
 		}
 	}
 
