@@ -233,7 +233,7 @@ public class Job11OpenGroupTest extends InsightTestSupport {
 			}
 		});
 		chooseFile(new File("Photos.grp").getAbsolutePath());
-		waitForText("Photographs", 30);
+		waitForText("'Photographs' collection.", 30);
 		click("open necessary collections");
 		click("Yes");
 		w = named("Daguerre and Cameron");

@@ -10812,7 +10812,7 @@ public void valueChanged(ListSelectionEvent e) {
 						{
 							rbs = new ResourceBundleString[3];
 							rbs[0] = new KeyString(InsightResourceBundle.SPACE_CHAR);
-							rbs[1] = ((missingCollections.size() > 1) ? new KeyString(InsightResourceBundle.COLLECTION) : new KeyString(InsightResourceBundle.COLLECTIONS));
+							rbs[1] = ((missingCollections.size() > 1) ? new KeyString(InsightResourceBundle.COLLECTIONS) : new KeyString(InsightResourceBundle.COLLECTION));
 							rbs[2] = new ValueString(".");
 							rbsVec.addElement(rbs);
 							// Each fragment was added to rbsVec as its own array; concatRBSArrays

@@ -21,6 +21,8 @@ class ImageUpdater extends Thread implements ImageObserver, ImageChanger
 	protected boolean stillNeeded = true;
 	protected SerialLoader toBeNotified = null;
 	protected ImageChangeListener listener = null;
+	// set once the new image is in the label; a listener set after that is told at once
+	protected boolean finished = false;
 	protected int newWidth=0, newHeight=0;
 	protected boolean scaleAfterLoad = false;
 	protected int scaleMode = Image.SCALE_FAST;
@@ -88,9 +90,23 @@ class ImageUpdater extends Thread implements ImageObserver, ImageChanger
 		start();
 	}
 
-	public void setImageUpdateListener(ImageChangeListener listener)
+	public void setImageUpdateListener(final ImageChangeListener listener)
 	{
-		this.listener = listener;
+		synchronized (this)
+		{
+			this.listener = listener;
+			if (!finished)
+				return;
+		}
+		// The thread started by the constructor finished before the listener was set (a cached
+		// image, the constructor called off the event thread): it is told now, on the event thread.
+		SwingUtilities.invokeLater(new Runnable()
+		{
+			public void run()
+			{
+				listener.imageChangeFinished(ImageUpdater.this);
+			}
+		});
 	}
 
 	/**
@@ -203,6 +219,12 @@ class ImageUpdater extends Thread implements ImageObserver, ImageChanger
 			}
 			existingImageHolder.setIcon(new ImageIcon(theImage));
 			existingImageHolder.repaint(0);
+			ImageChangeListener listener;
+			synchronized (ImageUpdater.this)
+			{
+				finished = true;
+				listener = ImageUpdater.this.listener;
+			}
 			if((listener != null))
 			{
 			 	listener.imageChangeFinished(ImageUpdater.this);
