@@ -1,6 +1,8 @@
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.KeyboardFocusManager;
 import java.awt.Window;
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.io.FileWriter;
 import java.security.Permission;
@@ -154,6 +156,42 @@ public class InsightTestSupport {
 				b.doClick();
 			}
 		});
+	}
+
+	/** Where the user's typing goes: the component that holds the focus, else the focused window. */
+	static Component typingTarget() {
+		KeyboardFocusManager m = KeyboardFocusManager.getCurrentKeyboardFocusManager();
+		return m.getFocusOwner() != null ? m.getFocusOwner() : m.getFocusedWindow();
+	}
+
+	/**
+	 * Sends a key event (KEY_PRESSED or KEY_RELEASED; modifiers of InputEvent) where the user's
+	 * typing goes.
+	 */
+	public static void key(final int id, final int code, final int modifiers) throws Exception {
+		waitFor(new Condition() {
+			public boolean holds() {
+				return typingTarget() != null && typingTarget().isShowing();
+			}
+		}, 30);
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				Component c = typingTarget();
+				c.dispatchEvent(new KeyEvent(c, id, System.currentTimeMillis(), modifiers, code,
+					KeyEvent.CHAR_UNDEFINED));
+			}
+		});
+		// (a modal dialog that the key opens goes on dispatching events)
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+			}
+		});
+	}
+
+	/** Types a key: pressed and released at the component that holds the focus. */
+	public static void type(int code, int modifiers) throws Exception {
+		key(KeyEvent.KEY_PRESSED, code, modifiers);
+		key(KeyEvent.KEY_RELEASED, code, modifiers);
 	}
 
 	/** Waits until a message showing the text is on screen. */

@@ -70,16 +70,10 @@ public class Job17JtipTilesTest extends InsightTestSupport {
 
 		// control and a click with the enlarge tool: resolution 4, 1536 x 1223 in 6 x 5 tiles,
 		// of which those the view touches are loaded
-		Job17ZoomPanTest.key(KeyEvent.VK_Z, 0);
-		Job16OpenImageTest.run(new Runnable() {
-			public void run() {
-				Component f = Job16OpenImageTest.workspace().getFrame();
-				f.dispatchEvent(new KeyEvent(f, KeyEvent.KEY_PRESSED, System.currentTimeMillis(),
-					InputEvent.CTRL_DOWN_MASK, KeyEvent.VK_CONTROL, KeyEvent.CHAR_UNDEFINED));
-			}
-		});
+		type(KeyEvent.VK_Z, 0);
+		key(KeyEvent.KEY_PRESSED, KeyEvent.VK_CONTROL, InputEvent.CTRL_DOWN_MASK);
 		Job17ZoomPanTest.click(v, 100, 100);
-		Job17ZoomPanTest.key(KeyEvent.VK_CONTROL, 0);
+		type(KeyEvent.VK_CONTROL, 0);
 		Job17ZoomPanTest.shows(v, 4);
 		assertEquals(30, tiles(v).size());
 		int loaded = viewLoaded(v);

@@ -32,19 +32,6 @@ public class Job17ZoomPanTest extends InsightTestSupport {
 		startAndOpen("guest", "Paintings");
 	}
 
-	/** Presses and releases a key in the image workspace (modifiers of InputEvent). */
-	static void key(final int code, final int modifiers) throws Exception {
-		Job16OpenImageTest.run(new Runnable() {
-			public void run() {
-				Component f = Job16OpenImageTest.workspace().getFrame();
-				f.dispatchEvent(new KeyEvent(f, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), modifiers,
-					code, KeyEvent.CHAR_UNDEFINED));
-				f.dispatchEvent(new KeyEvent(f, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), modifiers,
-					code, KeyEvent.CHAR_UNDEFINED));
-			}
-		});
-	}
-
 	/** A mouse event on a component. */
 	static void mouse(final Component c, final int id, final int x, final int y, final int clicks)
 			throws Exception {
@@ -99,27 +86,27 @@ public class Job17ZoomPanTest extends InsightTestSupport {
 		Dimension fit = new Dimension(343, 390);
 
 		// Z: the enlarge tool; a click zooms in one resolution, with more detail from the server
-		key(KeyEvent.VK_Z, 0);
+		type(KeyEvent.VK_Z, 0);
 		assertTrue(panel().controlEnlarge.isSelected());
 		click(v, 170, 190);
 		shows(v, 3);
 		assertEquals(673, v.getVirtualViewport().getImageIcon().getIconWidth());
 		// U: the reduce tool, a click zooms out
-		key(KeyEvent.VK_U, 0);
+		type(KeyEvent.VK_U, 0);
 		assertTrue(panel().controlReduce.isSelected());
 		click(v, 170, 190);
 		shows(v, 2);
 
 		// a rectangle a quarter of the window wide: the resolution whose width is closest to
 		// four times the window's (4: 1346)
-		key(KeyEvent.VK_Z, 0);
+		type(KeyEvent.VK_Z, 0);
 		drag(v, 100, 100, 100 + (v.getWidth() - 6) / 4, 150);
 		shows(v, 4);
 		assertEquals(1346, v.getVirtualViewport().getImageIcon().getIconWidth());
 		assertEquals(fit, v.getSize());
 
 		// S: pan; held at the right edge the view moves east until let go
-		key(KeyEvent.VK_S, 0);
+		type(KeyEvent.VK_S, 0);
 		assertTrue(panel().controlPan.isSelected());
 		final int x = view(v).x;
 		mouse(v.viewportHolder, MouseEvent.MOUSE_PRESSED, v.getWidth() - 10, v.getHeight() / 2, 1);
@@ -140,16 +127,16 @@ public class Job17ZoomPanTest extends InsightTestSupport {
 		assertEquals(new Point(0, 0), view(v));
 
 		// M: maximise, to the height of the workspace, between resolutions; T: minimise
-		key(KeyEvent.VK_M, 0);
+		type(KeyEvent.VK_M, 0);
 		shows(v, 4);
 		assertTrue(v.isBetweenResolutions());
 		assertEquals(Job16OpenImageTest.workspace().getDesktop().getHeight(), v.getHeight());
-		key(KeyEvent.VK_T, 0);
+		type(KeyEvent.VK_T, 0);
 		shows(v, 2);
 		assertEquals(fit, v.getSize());
 
 		// A: the arrow; a drag moves the window, a double click shrinks it to fit its picture
-		key(KeyEvent.VK_A, 0);
+		type(KeyEvent.VK_A, 0);
 		assertTrue(panel().controlArrow.isSelected());
 		Point at = v.getLocation();
 		mouse(v.viewportHolder, MouseEvent.MOUSE_PRESSED, 50, 50, 1);
@@ -172,9 +159,9 @@ public class Job17ZoomPanTest extends InsightTestSupport {
 		});
 		ImageViewer other = Job16OpenImageTest.open(2);
 		assertSame(other, Job16OpenImageTest.workspace().getTopMediaViewer().mediaViewer);
-		key(KeyEvent.VK_W, 0);
+		type(KeyEvent.VK_W, 0);
 		assertSame(v, Job16OpenImageTest.workspace().getTopMediaViewer().mediaViewer);
-		key(KeyEvent.VK_X, 0);
+		type(KeyEvent.VK_X, 0);
 		assertFalse(v.isShowing());
 		assertEquals(1, Job16OpenImageTest.workspace().getOpenImages().size());
 		Job16OpenImageTest.run(new Runnable() {
@@ -183,26 +170,18 @@ public class Job17ZoomPanTest extends InsightTestSupport {
 			}
 		});
 		Job16OpenImageTest.open(3);
-		Job16OpenImageTest.run(new Runnable() {
-			public void run() {
-				Component f = Job16OpenImageTest.workspace().getFrame();
-				f.dispatchEvent(new KeyEvent(f, KeyEvent.KEY_PRESSED, System.currentTimeMillis(),
-					InputEvent.SHIFT_DOWN_MASK, KeyEvent.VK_SHIFT, KeyEvent.CHAR_UNDEFINED));
-				f.dispatchEvent(new KeyEvent(f, KeyEvent.KEY_RELEASED, System.currentTimeMillis(),
-					InputEvent.SHIFT_DOWN_MASK, KeyEvent.VK_X, KeyEvent.CHAR_UNDEFINED));
-				f.dispatchEvent(new KeyEvent(f, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0,
-					KeyEvent.VK_SHIFT, KeyEvent.CHAR_UNDEFINED));
-			}
-		});
+		key(KeyEvent.KEY_PRESSED, KeyEvent.VK_SHIFT, InputEvent.SHIFT_DOWN_MASK);
+		key(KeyEvent.KEY_RELEASED, KeyEvent.VK_X, InputEvent.SHIFT_DOWN_MASK);
+		key(KeyEvent.KEY_RELEASED, KeyEvent.VK_SHIFT, 0);
 		assertEquals(0, Job16OpenImageTest.workspace().getOpenImages().size());
 		assertFalse(other.isShowing());
 
 		// V folds the control panel into the status bar and back; R returns to the groups
-		key(KeyEvent.VK_V, 0);
+		type(KeyEvent.VK_V, 0);
 		assertTrue(panel().isMinimized);
-		key(KeyEvent.VK_V, 0);
+		type(KeyEvent.VK_V, 0);
 		assertFalse(panel().isMinimized);
-		key(KeyEvent.VK_R, 0);
+		type(KeyEvent.VK_R, 0);
 		assertTrue(InsightConstants.main.getGroupWorkspace().getFrame().isShowing());
 		assertFalse(Job16OpenImageTest.workspace().getFrame().isShowing());
 	}
@@ -241,23 +220,17 @@ public class Job17ZoomPanTest extends InsightTestSupport {
 			new File(InsightSmartServer.getDataFolder(), "http/images/paintings/601.png"), 4);
 
 		// control and a click with the enlarge tool: the largest resolution, centred on the click
-		key(KeyEvent.VK_Z, 0);
-		Job16OpenImageTest.run(new Runnable() {
-			public void run() {
-				Component f = Job16OpenImageTest.workspace().getFrame();
-				f.dispatchEvent(new KeyEvent(f, KeyEvent.KEY_PRESSED, System.currentTimeMillis(),
-					InputEvent.CTRL_DOWN_MASK, KeyEvent.VK_CONTROL, KeyEvent.CHAR_UNDEFINED));
-			}
-		});
+		type(KeyEvent.VK_Z, 0);
+		key(KeyEvent.KEY_PRESSED, KeyEvent.VK_CONTROL, InputEvent.CTRL_DOWN_MASK);
 		click(v, 300, 200);
-		key(KeyEvent.VK_CONTROL, 0);
+		type(KeyEvent.VK_CONTROL, 0);
 		shows(v, 4);
 		assertEquals(new Dimension(1536, 1276), v.getTotalImageSize());
 		assertTrue(view(v).x > 0 && view(v).y > 0);
 		assertTrue(sidDifference(v, picture) < 12);
 
 		// a drag with the pan tool in the middle moves the view; on release a new region comes
-		key(KeyEvent.VK_S, 0);
+		type(KeyEvent.VK_S, 0);
 		final Rectangle before = ((SidVirtualViewport) v.getVirtualViewport()).getPortionRect();
 		drag(v, 200, 150, 40, 40);
 		waitFor(new Condition() {

@@ -103,8 +103,9 @@ public class Job21PrintTest extends InsightTestSupport {
 		Job16OpenImageTest.open(1);
 		assertPdf(print(new Runnable() {
 			public void run() {
-				Component f = Job16OpenImageTest.workspace().getFrame();
-				f.dispatchEvent(new java.awt.event.KeyEvent(f, java.awt.event.KeyEvent.KEY_RELEASED,
+				// P, typed where the focus is
+				Component c = typingTarget();
+				c.dispatchEvent(new java.awt.event.KeyEvent(c, java.awt.event.KeyEvent.KEY_RELEASED,
 					System.currentTimeMillis(), 0, java.awt.event.KeyEvent.VK_P,
 					java.awt.event.KeyEvent.CHAR_UNDEFINED));
 			}

@@ -30,15 +30,6 @@ public class Job23MultiviewTest extends InsightTestSupport {
 		});
 	}
 
-	static void key(final int code) throws Exception {
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run() {
-				JFrame f = InsightConstants.main.getImageWorkspace().getFrame();
-				f.dispatchEvent(new KeyEvent(f, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, code, KeyEvent.CHAR_UNDEFINED));
-			}
-		});
-	}
-
 	/** The open multi-view image, once its thumbnails are in (and, viewed, its image viewer). */
 	static MultiviewImage open() throws Exception {
 		final MultiviewImage[] mvi = new MultiviewImage[1];
@@ -149,7 +140,7 @@ public class Job23MultiviewTest extends InsightTestSupport {
 		assertEquals(images[0], centre(mvi));
 		remote(mvi, "mvi-remote-move-north", images[1]);
 		remote(mvi, "mvi-remote-move-south", images[0]);
-		key(KeyEvent.VK_UP);
+		type(KeyEvent.VK_UP, 0);
 		waitFor(new Condition() {
 			public boolean holds() throws Exception {
 				return centre(open()) == ((MultiviewImageSlide) ((MultiviewImageSeries) ((ImageGroupFile) InsightCollectionData

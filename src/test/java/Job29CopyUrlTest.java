@@ -21,17 +21,11 @@ public class Job29CopyUrlTest extends InsightTestSupport {
 		startAndOpen("guest", "Paintings");
 		Job16OpenImageTest.open(8);
 		final ImageViewer front = Job16OpenImageTest.open(1);
-		Job17ZoomPanTest.key(KeyEvent.VK_Z, 0);
+		type(KeyEvent.VK_Z, 0);
 		Job17ZoomPanTest.click(front, 150, 150);
 		Job17ZoomPanTest.shows(front, 3);
 
-		SwingUtilities.invokeLater(new Runnable() {
-			public void run() {
-				Component f = Job16OpenImageTest.workspace().getFrame();
-				f.dispatchEvent(new KeyEvent(f, KeyEvent.KEY_RELEASED, System.currentTimeMillis(),
-					InputEvent.CTRL_DOWN_MASK, KeyEvent.VK_L, KeyEvent.CHAR_UNDEFINED));
-			}
-		});
+		type(KeyEvent.VK_L, InputEvent.CTRL_DOWN_MASK);
 		waitForText("copied to the clipboard", 30);
 		String url = (String) Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor);
 		click("OK");

@@ -42,15 +42,6 @@ public class Job30LanguageTest extends InsightTestSupport {
 			Files.copy(from.toPath(), to.toPath());
 	}
 
-	static void ctrlF5(final GroupWorkspace gw) {
-		SwingUtilities.invokeLater(new Runnable() {
-			public void run() {
-				gw.keyReleased(new KeyEvent(gw.getFrame(), KeyEvent.KEY_RELEASED, System.currentTimeMillis(),
-					InputEvent.CTRL_DOWN_MASK, KeyEvent.VK_F5, KeyEvent.CHAR_UNDEFINED));
-			}
-		});
-	}
-
 	static void waitForFileMenu(final GroupWorkspace gw, final String text) throws Exception {
 		waitFor(new Condition() {
 			public boolean holds() {
@@ -91,16 +82,16 @@ public class Job30LanguageTest extends InsightTestSupport {
 		assertTrue(InsightConstants.USE_RESOURCE_BUNDLE);
 		waitForFileMenu(gw, "file");
 
-		ctrlF5(gw);
+		type(KeyEvent.VK_F5, InputEvent.CTRL_DOWN_MASK);
 		waitForText("is not available", 30);
 		click("OK");
 		waitForFileMenu(gw, "file");
 
 		writeBundle("zh", "TW", "T_FILE", "wenjian");
-		ctrlF5(gw);
+		type(KeyEvent.VK_F5, InputEvent.CTRL_DOWN_MASK);
 		click("yes");	// the text is legible
 		waitForFileMenu(gw, "wenjian");
-		ctrlF5(gw);
+		type(KeyEvent.VK_F5, InputEvent.CTRL_DOWN_MASK);
 		waitForFileMenu(gw, "file");
 	}
 }

@@ -1,6 +1,5 @@
 import static org.junit.Assert.*;
 
-import java.awt.Component;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 
@@ -14,29 +13,19 @@ import org.junit.Test;
  */
 public class Job34BugReportTest extends InsightTestSupport {
 
-	static KeyEvent ctrlB(Component source) {
-		return new KeyEvent(source, KeyEvent.KEY_RELEASED, System.currentTimeMillis(),
-			InputEvent.CTRL_DOWN_MASK, KeyEvent.VK_B, KeyEvent.CHAR_UNDEFINED);
-	}
-
 	@Test
 	public void ctrlBReportsUserSectionAndScreen() throws Exception {
 		final GroupWorkspace gw = startAndOpen("guest", "Paintings");
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run() {
-				gw.keyReleased(ctrlB(gw.getFrame()));
-			}
-		});
+		type(KeyEvent.VK_B, InputEvent.CTRL_DOWN_MASK);
 		assertTrue(BugTool.getLastReport().startsWith("BugTool: bug report from user: IJVA-guest-"));
 		assertTrue(BugTool.getLastReport().endsWith("section: Group Workspace, screen: Group Workspace"));
 
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				gw.respondToAction("return");
-				ImageWorkspace iw = InsightConstants.main.getImageWorkspace();
-				iw.keyReleased(ctrlB(iw.getFrame()));
 			}
 		});
+		type(KeyEvent.VK_B, InputEvent.CTRL_DOWN_MASK);
 		assertTrue(BugTool.getLastReport().endsWith("section: Image Workspace, screen: Image Workspace"));
 	}
 }

@@ -1,5 +1,6 @@
 import static org.junit.Assert.*;
 
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 
 import javax.swing.JComboBox;
@@ -9,7 +10,7 @@ import org.junit.Test;
 
 /**
  * Job 6: in the initial group of Paintings, select visible and select none,
- * two thumbnails clicked and shown alone, the title as first label, and the
+ * two thumbnails clicked and shown alone, all shown again (by the keys), the title as first label, and the
  * group sorted by date.
  */
 public class Job6SelectSortTest extends InsightTestSupport {
@@ -38,16 +39,21 @@ public class Job6SelectSortTest extends InsightTestSupport {
 		GroupWorkspace gw = startAndOpen("guest", "Paintings");
 		GroupWindow w = Job5ThumbnailsTest.shown();
 		assertEquals(16, w.getShownElements());
-		Job5ThumbnailsTest.act("select-visible");
+		// the keys, typed where the focus is: M select visible, N select none, L show selected,
+		// A show all
+		type(KeyEvent.VK_M, 0);
 		assertEquals(16, w.getSelectionSize());
-		Job5ThumbnailsTest.act("select-none");
+		type(KeyEvent.VK_N, 0);
 		assertEquals(0, w.getSelectionSize());
 
 		click((GroupThumbnail) w.gv.getImagesInGroup().elementAt(1));
 		click((GroupThumbnail) w.gv.getImagesInGroup().elementAt(4));
 		assertEquals(2, w.getSelectionSize());
-		w = Job5ThumbnailsTest.act("show-selected");
+		type(KeyEvent.VK_L, 0);
+		w = Job5ThumbnailsTest.shown();
 		assertEquals("[Friedrich, Caspar David, Rembrandt van Rijn]", Job5ThumbnailsTest.labels(w).toString());
+		type(KeyEvent.VK_A, 0);
+		assertEquals(16, Job5ThumbnailsTest.shown().getShownElements());
 
 		Job5ThumbnailsTest.act("edit-select-fields");
 		pick(gw.dataField1, "Title");

@@ -4,9 +4,14 @@ import java.awt.Container;
 import java.awt.Cursor;
 import java.awt.Font;
 import java.awt.Image;
+import java.awt.KeyEventPostProcessor;
+import java.awt.KeyboardFocusManager;
 import java.awt.Toolkit;
+import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -468,6 +473,25 @@ public class Insight implements ActionListener {
 
         displayMachineInformation();
         detectJavaVersion();
+
+        // The workspaces' keyboard commands listen on their windows: as in Java 1.3, a key event
+        // that the focused component leaves unconsumed goes on to the window that holds it.
+        KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventPostProcessor(
+            new KeyEventPostProcessor() {
+                public boolean postProcessKeyEvent(KeyEvent e) {
+                    Window w = SwingUtilities.getWindowAncestor(e.getComponent());
+                    if (e.isConsumed() || w == null || e.getComponent() instanceof Window) return false;
+                    KeyEvent k = new KeyEvent(w, e.getID(), e.getWhen(), e.getModifiers(),
+                        e.getKeyCode(), e.getKeyChar(), e.getKeyLocation());
+                    KeyListener[] l = w.getKeyListeners();
+                    for (int i = 0; i < l.length; i++) {
+                        if (k.getID() == KeyEvent.KEY_PRESSED) l[i].keyPressed(k);
+                        else if (k.getID() == KeyEvent.KEY_RELEASED) l[i].keyReleased(k);
+                        else l[i].keyTyped(k);
+                    }
+                    return false;
+                }
+            });
 
         new Insight();
     }
