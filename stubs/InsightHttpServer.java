@@ -73,13 +73,6 @@ public class InsightHttpServer implements HttpHandler {
 	}
 
 
-	public static synchronized void stopServer() {
-		if (server == null) return;
-		server.stop(0);
-		server = null;
-	}
-
-
 	public void handle(HttpExchange exchange) throws IOException {
 		String			path = exchange.getRequestURI().getPath();
 		File			file = new File(root, path);

@@ -41,8 +41,6 @@ public class InsightSmartServer extends StandInConnection implements InsightServ
 	protected static Properties		settings = null;
 	//the listening sockets, empty while stopped
 	protected static Vector			serverSockets = new Vector();
-	//the sockets of open connections
-	protected static Vector			openSockets = new Vector();
 	//open sessions (Session), all session groups
 	protected static Vector			sessions = new Vector();
 	protected static Thread			sessionSweeper = null;
@@ -131,34 +129,6 @@ public class InsightSmartServer extends StandInConnection implements InsightServ
 		};
 		sessionSweeper.setDaemon(true);
 		sessionSweeper.start();
-	}
-
-
-	/**
-	 * Stops listening, closes the open connections, ends all sessions and stops the HTTP server.
-	 */
-	public static synchronized void stopServer() {
-		if (serverSockets.isEmpty()) return;
-		for (int i = 0; i < serverSockets.size(); i++) {
-			close((ServerSocket)serverSockets.elementAt(i));
-		}
-		serverSockets.removeAllElements();
-		synchronized (openSockets) {
-			for (int i = 0; i < openSockets.size(); i++) {
-				try {
-					((Socket)openSockets.elementAt(i)).close();
-				} catch (IOException e) {
-				}
-			}
-			openSockets.removeAllElements();
-		}
-		synchronized (sessions) {
-			sessions.removeAllElements();
-		}
-		openGroups.clear();
-		sessionSweeper = null;
-		InsightHttpServer.stopServer();
-		debugOut("Stopped.");
 	}
 
 
@@ -290,25 +260,18 @@ public class InsightSmartServer extends StandInConnection implements InsightServ
 				try {
 					while (true) {
 						socket = listening.accept();
-						openSockets.addElement(socket);
 						connection = new Thread(new InsightSmartServer(socket, portCollections),
 							"InsightSmartServer connection");
 						connection.setDaemon(true);
 						connection.start();
 					}
 				} catch (IOException e) {
-					// socket closed by stopServer()
+					// the server socket failed: no more connections
 				}
 			}
 		};
 		t.setDaemon(true);
 		t.start();
-	}
-
-
-	/** The server forgets a closed connection's socket. */
-	protected void closed() {
-		openSockets.removeElement(connectSocket);
 	}
 
 

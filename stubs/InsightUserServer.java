@@ -66,20 +66,6 @@ public class InsightUserServer extends StandInConnection implements InsightUserS
 	}
 
 
-	/**
-	 * Stops listening. Connections already open are served until the client closes them.
-	 */
-	public static synchronized void stopServer() {
-		if (serverSocket == null) return;
-		try {
-			serverSocket.close();
-		} catch (IOException e) {
-		}
-		serverSocket = null;
-		debugOut("Stopped.");
-	}
-
-
 	public static void main(String args[]) {
 		Thread		listener;
 
@@ -107,7 +93,7 @@ public class InsightUserServer extends StandInConnection implements InsightUserS
 				t.start();
 			}
 		} catch (IOException e) {
-			// socket closed by stopServer()
+			// the server socket failed: no more connections
 		}
 	}
 

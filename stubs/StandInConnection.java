@@ -23,7 +23,7 @@ public abstract class StandInConnection implements Runnable {
 
 
 	/**
-	 * Serves the connection: commands until 0 or the end of the stream; then closed().
+	 * Serves the connection: commands until 0 or the end of the stream.
 	 */
 	public void run() {
 		int		command;
@@ -52,7 +52,6 @@ public abstract class StandInConnection implements Runnable {
 			connectSocket.close();
 		} catch (IOException e) {
 		}
-		closed();
 	}
 
 
@@ -60,9 +59,4 @@ public abstract class StandInConnection implements Runnable {
 	 * Reads the arguments of one command and writes its reply. false for an unknown command.
 	 */
 	protected abstract boolean doCommand(int command) throws IOException, ClassNotFoundException;
-
-
-	/** Called once the connection is closed. */
-	protected void closed() {
-	}
 }

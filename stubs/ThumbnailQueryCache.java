@@ -35,23 +35,6 @@ public class ThumbnailQueryCache extends InsightTransientPackager implements Ser
 
 
 	/**
-	 * The position in results of the record with the given object and image IDs, -1 if none.
-	 */
-	public int indexOf(int objectID, long imageID) {
-		Hashtable		record;
-
-
-		for (int i = 0; i < results.size(); i++) {
-			record = (Hashtable)results.elementAt(i);
-			if (InsightCollectionData.getObjectID(record) == objectID && InsightCollectionData.getImageID(record) == imageID) {
-				return i;
-			}
-		}
-		return -1;
-	}
-
-
-	/**
 	 * For the query of a group: the position in results of the record with the given object and
 	 * image IDs shown as a multi-view image or not, -1 if none.
 	 */

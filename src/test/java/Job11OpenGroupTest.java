@@ -127,7 +127,7 @@ public class Job11OpenGroupTest extends InsightTestSupport {
 
 	/**
 	 * Answers the program's file dialog (the AWT one, see the test's start) with the path,
-	 * as a user types it and presses OK.
+	 * as a user types it and presses OK; with null, presses Cancel.
 	 */
 	static void chooseFile(final String path) throws Exception {
 		final FileDialog[] dialog = new FileDialog[1];
@@ -149,10 +149,12 @@ public class Job11OpenGroupTest extends InsightTestSupport {
 			if (all.elementAt(i) instanceof TextField)
 				selection = (TextField) all.elementAt(i);
 			// "OK" (open) or "Save"
-			if (all.elementAt(i) instanceof Button && ok == null)
+			if (all.elementAt(i) instanceof Button && (path == null
+					? ((Button) all.elementAt(i)).getLabel().equals("Cancel") : ok == null))
 				ok = (Button) all.elementAt(i);
 		}
-		selection.setText(path);
+		if (path != null)
+			selection.setText(path);
 		Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(
 			new ActionEvent(ok, ActionEvent.ACTION_PERFORMED, ok.getActionCommand()));
 	}

@@ -1,5 +1,7 @@
 import static org.junit.Assert.*;
 
+import java.awt.FileDialog;
+import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.Arrays;
@@ -13,7 +15,8 @@ import org.junit.Test;
  * Job 15: two images of Paintings, one served whole as JPEG and one as SID
  * regions, exported as JPEG files: one by one at resolution 2 (up to 384
  * pixels), each into the file chosen for it, and in a batch at resolution 1
- * (up to 192 pixels) into one folder, named by their titles.
+ * (up to 192 pixels) into one folder, named by their titles; none when the
+ * folder dialog is cancelled.
  */
 public class Job15ExportJpegTest extends InsightTestSupport {
 
@@ -77,5 +80,30 @@ public class Job15ExportJpegTest extends InsightTestSupport {
 		String[] names = batch.list();
 		Arrays.sort(names);
 		assertEquals("[Girl with a Pearl Earring.jpg, The Night Watch.jpg]", Arrays.asList(names).toString());
+
+		// again, the folder dialog cancelled: nothing is exported
+		for (int i = 0; i < names.length; i++)
+			new File(batch, names[i]).delete();
+		Job11OpenGroupTest.run("export-selected");
+		Job11OpenGroupTest.run("export-resolution-1");
+		Job11OpenGroupTest.run("export-selected-naming-" + GroupWorkspace.EXPORT_BATCH);
+		Job11OpenGroupTest.button("export-selected-naming-field-1");
+		later("export-selected-naming-field-1");
+		Job11OpenGroupTest.chooseFile(null);
+		waitFor(new Condition() {
+			public boolean holds() {
+				Window[] w = Window.getWindows();
+				for (int i = 0; i < w.length; i++)
+					if (w[i] instanceof FileDialog && w[i].isShowing())
+						return false;
+				return true;
+			}
+		}, 30);
+		// the export runs on the event thread, after the dialog
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+			}
+		});
+		assertEquals(0, batch.list().length);
 	}
 }

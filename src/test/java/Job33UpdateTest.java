@@ -36,6 +36,8 @@ public class Job33UpdateTest extends InsightTestSupport {
 		old.write(new byte[] {1, 2, 3});
 		old.close();
 		exitStatus = null;
+		// the updater runs in a JVM of its own, where no Insight runs
+		InsightConstants.main = null;
 		Thread updater = new Thread(new Runnable() {
 			public void run() {
 				InsightJarUpdater.main(new String[0]);

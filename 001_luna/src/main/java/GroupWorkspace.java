@@ -5935,7 +5935,7 @@ public void valueChanged(ListSelectionEvent e) {
 		// Clear values picked for any previous field so they are not carried into the new search.
 		lastPickedValues = new Object[0];
 		// A null field never takes this branch, even when the server supports fuzzy dates.
-		if (searchByPickedField != null  && insight.serverSupportsFuzzyDates()) {
+		if (searchByPickedField != null  && insight.serverSupportsFuzzyDates() && searchByPickedField.date) {
 			currentCriterion = new FieldCriterion();
 			currentCriterion.fieldMapping = searchByPickedField;
 			searchByPickedFieldGetFuzzyDate();
@@ -12759,11 +12759,20 @@ public void groupWindowActivated(GroupWindow fore)
             searchUniquePickedEntriesList.setSize(219, searchUniquePickedEntriesList.getHeight());
             searchUniquePickedEntriesList.setFixedCellWidth(219);
             searchUniquePickedEntriesList.setAutoscrolls(false);
+            // The picked value is searched with the "search" button, on the row above the list.
+            if (InsightConstants.USE_RESOURCE_BUNDLE)
+                processPickedFieldSearchButton = createSmallSubMenuButton(new KeyString(InsightResourceBundle.SEARCH), "process-picked-field-selection-values");
+            else
+                processPickedFieldSearchButton = createSmallSubMenuButton("search", "process-picked-field-selection-values");
+            processPickedFieldSearchButton.setEnabled(false);
+            processPickedFieldSearchButton.setLocation(235 - processPickedFieldSearchButton.getWidth(), 12);
+            int listY = processPickedFieldSearchButton.getY() + processPickedFieldSearchButton.getHeight() + 10;
             searchUnique = new ScrollList();
-            searchUnique.setBounds(10, 12, 225, searchPanel.getHeight() - 24);
+            searchUnique.setBounds(10, listY, 225, searchPanel.getHeight() - listY - 12);
             searchUnique.addList(searchUniquePickedEntriesList);
             searchPanel.remove(resultsController);
             searchPanel.add(searchUnique);
+            searchPanel.add(processPickedFieldSearchButton);
             searchPanel.repaint();
             Insight.repaintImmediately();
         } else if (searchState == 3) {
@@ -13180,8 +13189,8 @@ public void groupWindowActivated(GroupWindow fore)
 				exportPath = resPathName;
 			}
 
-			// OK, we have a valid string now...
-			if(exportPath!=null && exportPath.length() > 0) {				
+			// OK, we have a valid string now (none when the dialog was cancelled)...
+			if(resPathName.length() > 0) {				
 		
 				// process selected thumbnails one at a time...
 				for(int ctr=0;ctr<exportTHumbnails.size();ctr++) {

@@ -22,7 +22,8 @@ public static void main(String[] args) {
 		// Removes the new jar file if the rename left it behind.
 		new File(NEW_JAR_FILENAME).delete();
 		}
-	if (InsightConstants.USE_RESOURCE_BUNDLE)
+	// No Insight runs in the updater's own JVM, so there is no language bundle: plain text then.
+	if (InsightConstants.USE_RESOURCE_BUNDLE && InsightConstants.main != null)
 		LocaleAwareJDialog.showConfirmDialog(new ResourceBundleString[] {
 				new KeyString(InsightResourceBundle.THE_JAR_FILE_IS_COMPLETE)
 				, new ValueString("\n")
