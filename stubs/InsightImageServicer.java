@@ -70,6 +70,11 @@ public class InsightImageServicer implements InsightServicerCommands {
 			collection = findCollection(server, userCollection, imageID);
 			files = (collection == null) ? new Vector() : getImageFiles(collection, imageID);
 			file = (resolution < files.size()) ? (ImageFile)files.elementAt(resolution) : null;
+			//the image of a record that has no picture (one a client added): a file without a URL
+			if (collection == null && InsightCollectionData.getCollection(userCollection) != null
+					&& getRecord(InsightCollectionData.getCollection(userCollection), imageID) != null) {
+				file = new ImageFile(new Dimension(0, 0), resolution, null);
+			}
 			server.oos.writeObject(file);
 			debugOut("35 GET_IMAGE_FILE " + imageID + " at " + resolution + ": " + file + ".");
 			return true;

@@ -20,7 +20,7 @@ import org.junit.runners.MethodSorters;
  * Job 17 in the image workspace of Paintings: zoom in and out with the tools (a click, a
  * rectangle), pan, the navigator thumbnail, maximise, minimise, move, shrink to fit, the next
  * window, close one and all, fold the control panel and return, through the keys the workspace
- * binds. And the rule a SID viewer
+ * binds; the navigator's thumbnail has the picture's proportions. And the rule a SID viewer
  * rests on: the region the image server cuts is the part of the picture that the view shows,
  * after a zoom and after a pan. The helpers are used by the other image workspace tests.
  */
@@ -122,6 +122,9 @@ public class Job17ZoomPanTest extends InsightTestSupport {
 
 		// the navigator: a press on the top left corner of its thumbnail shows that corner
 		ControlPanelThumbnail navigator = panel().getThumbnail();
+		// its thumbnail has the picture's proportions, 1346 x 1536
+		assertTrue(navigator.thumbWidth + " x " + navigator.thumbHeight,
+			Math.abs(navigator.thumbWidth - navigator.thumbHeight * 1346 / 1536) <= 1);
 		mouse(navigator.thumbHolder, MouseEvent.MOUSE_PRESSED, navigator.thumbLeft, navigator.thumbTop, 1);
 		mouse(navigator.thumbHolder, MouseEvent.MOUSE_RELEASED, navigator.thumbLeft, navigator.thumbTop, 1);
 		assertEquals(new Point(0, 0), view(v));

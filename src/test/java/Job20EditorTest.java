@@ -1,6 +1,8 @@
 import static org.junit.Assert.*;
 
 import java.awt.Window;
+import java.awt.event.KeyEvent;
+import java.awt.event.WindowEvent;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -14,8 +16,9 @@ import org.junit.Test;
  * Job 20: three Photographs records in the record editor (edit data): first, previous, next and
  * last; an edit saved on leaving the record; a term that is not in the field's vocabulary,
  * added on saving; a term removed from the vocabulary; a save the server refuses (a record
- * without a title) and the program's message; a new record. What the editor saved is checked
- * in the stand-in server's records.
+ * without a title) and the program's message; a new record, then edited. The editor's thumbnail
+ * of a record comes as JTIP (Photographs is a JTIP server); the new record has no picture. What
+ * the editor saved is checked in the stand-in server's records.
  */
 public class Job20EditorTest extends InsightTestSupport {
 
@@ -85,7 +88,7 @@ public class Job20EditorTest extends InsightTestSupport {
 
 	@Test
 	public void browseEditAddAndRemoveTermsAddRecord() throws Exception {
-		startAndOpen("guest", "Photographs");
+		GroupWorkspace gw = startAndOpen("guest", "Photographs");
 		GroupWindow w = Job5ThumbnailsTest.shown();
 		final int[] objects = new int[3];
 		for (int i = 0; i < 3; i++) {
@@ -98,6 +101,11 @@ public class Job20EditorTest extends InsightTestSupport {
 		Job5ThumbnailsTest.act("edit-objects");
 		status("Record 1 of 3");
 		assertEquals("Moonrise, Hernandez, New Mexico", field("title").getValue());
+		waitFor(new Condition() {
+			public boolean holds() {
+				return editor().thumbnailLabel.getIcon() != Insight.NO_IMAGE;
+			}
+		}, 30);
 		assertTrue(field("process") instanceof EditorVocabField);
 		assertTrue(field("notes") instanceof EditorLongStringField);
 		press(editor().buttonNext);
@@ -172,5 +180,23 @@ public class Job20EditorTest extends InsightTestSupport {
 		assertEquals("Stand-in, Photographer", added.get("photographer"));
 		assertTrue(((Vector) InsightCollectionData.getCollection(2).groups.get("Photographs Highlights")).contains(added));
 		assertEquals(record(objects[1]).get("title"), field("title").getValue());
+
+		// the new record in the editor: found by a search, its image without a picture
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				editor().dispatchEvent(new WindowEvent(editor(), WindowEvent.WINDOW_CLOSING));
+			}
+		});
+		assertTrue(editor().isClosed());
+		w = Job7KeywordSearchTest.search(gw, "new photograph");
+		assertEquals(1, w.getShownElements());
+		// N: select none, so that only the new record is selected
+		type(KeyEvent.VK_N, 0);
+		assertEquals(0, w.getSelectionSize());
+		Job6SelectSortTest.click((GroupThumbnail) w.gv.getImagesInGroup().firstElement());
+		Job5ThumbnailsTest.act("edit-objects");
+		status("Record 1 of 1");
+		assertEquals("A new photograph", field("title").getValue());
+		assertSame(Insight.NO_IMAGE, editor().thumbnailLabel.getIcon());
 	}
 }
