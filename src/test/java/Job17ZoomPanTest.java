@@ -134,6 +134,8 @@ public class Job17ZoomPanTest extends InsightTestSupport {
 		shows(v, 4);
 		assertTrue(v.isBetweenResolutions());
 		assertEquals(Job16OpenImageTest.workspace().getDesktop().getHeight(), v.getHeight());
+		// the whole picture in view, none of it under the frame's border
+		assertEquals(v.getTotalImageSize(), v.getVirtualViewport().getViewRect().getSize());
 		type(KeyEvent.VK_T, 0);
 		shows(v, 2);
 		assertEquals(fit, v.getSize());

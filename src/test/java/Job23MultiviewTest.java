@@ -1,6 +1,7 @@
 import static org.junit.Assert.*;
 
 import java.awt.Component;
+import java.awt.Dimension;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
@@ -82,6 +83,15 @@ public class Job23MultiviewTest extends InsightTestSupport {
 				return centre(mvi) == expected && !mvi.getMviImageViewer().isZooming();
 			}
 		}, 30);
+	}
+
+	/** Waits until the multi-view image viewer has the size. */
+	static void fits(final MultiviewImage mvi, final Dimension size) throws Exception {
+		waitFor(new Condition() {
+			public boolean holds() {
+				return size.equals(mvi.getMviImageViewer().getSize());
+			}
+		}, 10);
 	}
 
 	@Test
@@ -170,6 +180,8 @@ public class Job23MultiviewTest extends InsightTestSupport {
 		w = Job11OpenGroupTest.press(Job11OpenGroupTest.entry("Paintings Highlights"));
 		mvi = play(multiview(w));
 		assertEquals(1501, centre(mvi));
+		// the viewer fitted to the picture, 384 x 292, and a border of 3 pixels
+		fits(mvi, new Dimension(390, 298));
 		remote(mvi, "mvi-remote-move-north", 1502);
 		remote(mvi, "mvi-remote-move-south", 1501);
 		remote(mvi, "mvi-remote-move-east", 1503);
@@ -178,6 +190,8 @@ public class Job23MultiviewTest extends InsightTestSupport {
 		remote(mvi, "mvi-remote-move-north", 1501);
 		remote(mvi, "mvi-remote-move-west", 1505);
 		remote(mvi, "mvi-remote-move-east", 1501);
+		// back at the first view after eight switches, the same size
+		fits(mvi, new Dimension(390, 298));
 		Job11OpenGroupTest.doClick(Job11OpenGroupTest.button("control-close"));
 		Job11OpenGroupTest.doClick(Job11OpenGroupTest.button("control-return"));
 

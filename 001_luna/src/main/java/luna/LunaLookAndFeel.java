@@ -1,32 +1,18 @@
 package luna;
 
 import javax.swing.UIDefaults;
+import javax.swing.plaf.BorderUIResource;
 import javax.swing.plaf.metal.MetalLookAndFeel;
 
 /**
- * The program's look and feel: Metal, with the luna button and combo box UIs in place of the
- * Metal ones and the UI for the "MultipleSelectionListUI" class ID used by the collection list.
- * The theme is set beforehand through the inherited static setCurrentTheme.
+ * The program's look and feel: Metal, with the luna button, combo box and internal frame UIs in
+ * place of the Metal ones and the UI for the "MultipleSelectionListUI" class ID used by the
+ * collection list. The theme is set beforehand through the inherited static setCurrentTheme.
  */
 public class LunaLookAndFeel extends MetalLookAndFeel
 {
 	public LunaLookAndFeel()
 	{
-	}
-
-	public String getName()
-	{
-		return "Luna";
-	}
-
-	public String getID()
-	{
-		return "Luna";
-	}
-
-	public String getDescription()
-	{
-		return "The Luna look and feel, based on Metal";
 	}
 
 	protected void initClassDefaults(UIDefaults table)
@@ -36,8 +22,20 @@ public class LunaLookAndFeel extends MetalLookAndFeel
 		Object[] uiDefaults = {
 			"ButtonUI", "luna.MetalButtonUI",
 			"ComboBoxUI", "luna.MetalComboBoxUI",
+			"InternalFrameUI", "luna.MetalInternalFrameUI",
 			"MultipleSelectionListUI", "luna.MultipleSelectionListUI",
 		};
 		table.putDefaults(uiDefaults);
+	}
+
+	protected void initComponentDefaults(UIDefaults table)
+	{
+		super.initComponentDefaults(table);
+
+		// The viewers size their frames as the content plus 3 pixels on each side.
+		Object[] componentDefaults = {
+			"InternalFrame.border", new BorderUIResource.LineBorderUIResource(getControlDarkShadow(), 3),
+		};
+		table.putDefaults(componentDefaults);
 	}
 }
