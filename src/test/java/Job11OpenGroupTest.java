@@ -238,7 +238,14 @@ public class Job11OpenGroupTest extends InsightTestSupport {
 		waitForText("'Photographs' collection.", 30);
 		click("open necessary collections");
 		click("Yes");
-		w = named("Daguerre and Cameron");
+		final GroupWindow photos = named("Daguerre and Cameron");
+		// (the window is added before it starts to fill)
+		waitFor(new Condition() {
+			public boolean holds() {
+				return photos.gv.getImagesInGroup().size() == 2 && !photos.populating;
+			}
+		}, 30);
+		w = photos;
 		assertEquals(2, CollectionConfiguration.SELECTED_COLLECTIONS.size());
 		assertEquals("[Cameron, Julia Margaret, Daguerre, Louis]", Job5ThumbnailsTest.labels(w).toString());
 	}
