@@ -70,9 +70,7 @@ public class InsightImageServicer implements InsightServicerCommands {
 			collection = findCollection(server, userCollection, imageID);
 			files = (collection == null) ? new Vector() : getImageFiles(collection, imageID);
 			file = (resolution < files.size()) ? (ImageFile)files.elementAt(resolution) : null;
-			//the image of a record that has no picture (one a client added): a file without a URL
-			if (collection == null && InsightCollectionData.getCollection(userCollection) != null
-					&& getRecord(InsightCollectionData.getCollection(userCollection), imageID) != null) {
+			if (isWithoutPicture(collection, userCollection, imageID)) {
 				file = new ImageFile(new Dimension(0, 0), resolution, null);
 			}
 			server.oos.writeObject(file);
@@ -108,6 +106,7 @@ public class InsightImageServicer implements InsightServicerCommands {
 			resolution = server.ois.readInt();
 			collection = findCollection(server, userCollection, imageID);
 			url = (collection == null) ? null : getURL(collection, imageID, resolution);
+			if (isWithoutPicture(collection, userCollection, imageID)) url = "";
 			server.oos.writeObject(url);
 			debugOut("4 GET_SINGLE_URL " + imageID + " at " + resolution + ": " + url + ".");
 			return true;
@@ -357,6 +356,16 @@ public class InsightImageServicer implements InsightServicerCommands {
 			}
 		}
 		return null;
+	}
+
+
+	/**
+	 * Whether the image is that of a record without a picture (one a client added) in the
+	 * collection of the number; collection is the one found to have its picture.
+	 */
+	protected static boolean isWithoutPicture(InsightCollectionData collection, int userCollection, long imageID) {
+		return collection == null && InsightCollectionData.getCollection(userCollection) != null
+			&& getRecord(InsightCollectionData.getCollection(userCollection), imageID) != null;
 	}
 
 

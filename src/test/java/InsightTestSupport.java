@@ -2,7 +2,9 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.KeyboardFocusManager;
 import java.awt.Window;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.FileWriter;
 import java.security.Permission;
@@ -169,6 +171,10 @@ public class InsightTestSupport {
 	 * typing goes.
 	 */
 	public static void key(final int id, final int code, final int modifiers) throws Exception {
+		key(id, code, modifiers, KeyEvent.CHAR_UNDEFINED);
+	}
+
+	static void key(final int id, final int code, final int modifiers, final char ch) throws Exception {
 		waitFor(new Condition() {
 			public boolean holds() {
 				return typingTarget() != null && typingTarget().isShowing();
@@ -177,8 +183,7 @@ public class InsightTestSupport {
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
 				Component c = typingTarget();
-				c.dispatchEvent(new KeyEvent(c, id, System.currentTimeMillis(), modifiers, code,
-					KeyEvent.CHAR_UNDEFINED));
+				c.dispatchEvent(new KeyEvent(c, id, System.currentTimeMillis(), modifiers, code, ch));
 			}
 		});
 		// (a modal dialog that the key opens goes on dispatching events)
@@ -192,6 +197,29 @@ public class InsightTestSupport {
 	public static void type(int code, int modifiers) throws Exception {
 		key(KeyEvent.KEY_PRESSED, code, modifiers);
 		key(KeyEvent.KEY_RELEASED, code, modifiers);
+	}
+
+	/** Types text: each character pressed, typed and released where the focus is. */
+	public static void typeText(String text) throws Exception {
+		for (int i = 0; i < text.length(); i++) {
+			char ch = text.charAt(i);
+			int code = KeyEvent.getExtendedKeyCodeForChar(ch);
+			key(KeyEvent.KEY_PRESSED, code, 0, ch);
+			key(KeyEvent.KEY_TYPED, KeyEvent.VK_UNDEFINED, 0, ch);
+			key(KeyEvent.KEY_RELEASED, code, 0, ch);
+		}
+	}
+
+	/** Clicks into a component, as a user would with the mouse. */
+	public static void clickInto(final Component c) throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				int[] ids = { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED };
+				for (int i = 0; i < ids.length; i++)
+					c.dispatchEvent(new MouseEvent(c, ids[i], System.currentTimeMillis(),
+						ids[i] == MouseEvent.MOUSE_RELEASED ? 0 : InputEvent.BUTTON1_DOWN_MASK, 4, 4, 1, false, MouseEvent.BUTTON1));
+			}
+		});
 	}
 
 	/** Waits until a message showing the text is on screen. */

@@ -18,7 +18,8 @@ import org.junit.Test;
  * added on saving; a term removed from the vocabulary; a save the server refuses (a record
  * without a title) and the program's message; a new record, then edited. The editor's thumbnail
  * of a record comes as JTIP (Photographs is a JTIP server); the new record has no picture. What
- * the editor saved is checked in the stand-in server's records.
+ * the editor saved is checked in the stand-in server's records. The new record's full data,
+ * with both collections open.
  */
 public class Job20EditorTest extends InsightTestSupport {
 
@@ -198,5 +199,32 @@ public class Job20EditorTest extends InsightTestSupport {
 		status("Record 1 of 1");
 		assertEquals("A new photograph", field("title").getValue());
 		assertSame(Insight.NO_IMAGE, editor().thumbnailLabel.getIcon());
+
+		// its full data with both collections open (no JTIP then): no picture to load
+		final Vector failed = new Vector();
+		Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+			public void uncaughtException(Thread t, Throwable e) {
+				failed.addElement(t.getName() + ": " + e);
+			}
+		});
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				editor().dispatchEvent(new WindowEvent(editor(), WindowEvent.WINDOW_CLOSING));
+			}
+		});
+		Job5ThumbnailsTest.act("open-collection");
+		Job3OpenCollectionTest.choose(gw, new int[] {0, 1});
+		click("select");
+		waitFor(new Condition() {
+			public boolean holds() {
+				return Job5ThumbnailsTest.window() != null && Job5ThumbnailsTest.window().getTotalElements() == 127;
+			}
+		}, 60);
+		w = Job7KeywordSearchTest.search(gw, "new photograph");
+		type(KeyEvent.VK_N, 0);
+		Job6SelectSortTest.click((GroupThumbnail) w.gv.getImagesInGroup().firstElement());
+		Job5ThumbnailsTest.act("data-menu");
+		assertTrue(Job19RecordDataTest.data(gw).indexOf("Title: A new photograph") > 0);
+		assertEquals("[]", failed.toString());
 	}
 }

@@ -1,5 +1,7 @@
 import static org.junit.Assert.*;
 
+import java.awt.event.KeyEvent;
+
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
@@ -22,8 +24,25 @@ public class Job7KeywordSearchTest extends InsightTestSupport {
 
 	@Test
 	public void keywords() throws Exception {
-		GroupWorkspace gw = startAndOpen("guest", "Paintings");
+		final GroupWorkspace gw = startAndOpen("guest", "Paintings");
 		Job5ThumbnailsTest.shown();
+
+		// the field opens with the focus; a click into it keeps it there, and Enter searches
+		Job5ThumbnailsTest.act("search-by-text");
+		waitFor(new Condition() {
+			public boolean holds() {
+				return typingTarget() == gw.searchKeywordsField;
+			}
+		}, 30);
+		clickInto(gw.searchKeywordsField);
+		typeText("river");
+		assertEquals("river", gw.searchKeywordsField.getText());
+		type(KeyEvent.VK_ENTER, 0);
+		waitFor(new Condition() {
+			public boolean holds() throws Exception {
+				return Job5ThumbnailsTest.shown().getTotalElements() == 2;
+			}
+		}, 30);
 
 		GroupWindow w = search(gw, "rembrandt NIGHT");
 		assertEquals("[Rembrandt van Rijn, Rembrandt van Rijn, Rembrandt van Rijn]", Job5ThumbnailsTest.labels(w).toString());
