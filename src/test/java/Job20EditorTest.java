@@ -8,15 +8,16 @@ import java.util.Vector;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
 /**
  * Job 20: three Photographs records in the record editor (edit data): first, previous, next and
- * last; an edit saved on leaving the record; a term that is not in the field's vocabulary,
- * added on saving; a term removed from the vocabulary; a save the server refuses (a record
- * without a title) and the program's message; a new record, then edited. The editor's thumbnail
+ * last; notes typed after a click into them and an edit, saved on leaving the record; a term
+ * that is not in the field's vocabulary, added on saving; a term removed from the vocabulary; a
+ * save the server refuses (a record without a title) and the program's message; a new record, then edited. The editor's thumbnail
  * of a record comes as JTIP (Photographs is a JTIP server); the new record has no picture. What
  * the editor saved is checked in the stand-in server's records. The new record's full data,
  * with both collections open.
@@ -119,6 +120,18 @@ public class Job20EditorTest extends InsightTestSupport {
 		press(editor().buttonFirst);
 		status("Record 1 of 3");
 
+		// a click into the notes when they have the focus keeps it there: typing replaces them
+		final JTextArea notes = ((EditorLongStringField) field("notes")).textArea;
+		clickInto(notes);
+		waitFor(new Condition() {
+			public boolean holds() {
+				return typingTarget() == notes;
+			}
+		}, 30);
+		clickInto(notes);
+		typeText("Night");
+		assertEquals("Night", notes.getText());
+
 		// an edit, saved when leaving the record
 		type("title", "Moonrise over Hernandez");
 		press(editor().buttonNext);
@@ -126,6 +139,7 @@ public class Job20EditorTest extends InsightTestSupport {
 		click("yes");
 		status("Record 2 of 3");
 		assertEquals("Moonrise over Hernandez", record(objects[0]).get("title"));
+		assertEquals("Night", record(objects[0]).get("notes"));
 
 		// a term not in the vocabulary: added when saving, then the record is saved
 		type("process", "Tintype");

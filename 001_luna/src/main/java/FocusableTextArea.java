@@ -1,5 +1,3 @@
-import java.awt.event.FocusEvent;
-
 import javax.swing.JTextArea;
 
 class FocusableTextArea extends JTextArea {
@@ -7,7 +5,7 @@ class FocusableTextArea extends JTextArea {
     public void requestFocus() {
         super.requestFocus();
         // The event names the parent as source, so listeners see the parent receiving focus.
-        dispatchEvent(new FocusEvent(getParent(), FocusEvent.FOCUS_GAINED, false));
+        FocusableTextField.focusGained(this);
     }
 
     /**
