@@ -17,10 +17,10 @@ import org.junit.Test;
  * Job 20: three Photographs records in the record editor (edit data): first, previous, next and
  * last; notes typed after a click into them and an edit, saved on leaving the record; a term
  * that is not in the field's vocabulary, added on saving; a term removed from the vocabulary; a
- * save the server refuses (a record without a title) and the program's message; a new record, then edited. The editor's thumbnail
- * of a record comes as JTIP (Photographs is a JTIP server); the new record has no picture. What
- * the editor saved is checked in the stand-in server's records. The new record's full data,
- * with both collections open.
+ * save the server refuses (a record without a title) and the program's message; a new record,
+ * then edited. The editor's thumbnail of a record comes as JTIP (Photographs is a JTIP server);
+ * the new record has no picture. What the editor saved is checked in the stand-in server's
+ * records. The new record's full data, with both collections open.
  */
 public class Job20EditorTest extends InsightTestSupport {
 
