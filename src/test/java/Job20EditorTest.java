@@ -80,6 +80,15 @@ public class Job20EditorTest extends InsightTestSupport {
 		});
 	}
 
+	/** Closes the editor with its window's close box. */
+	static void closeEditor() throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				editor().dispatchEvent(new WindowEvent(editor(), WindowEvent.WINDOW_CLOSING));
+			}
+		});
+	}
+
 	static Hashtable record(int objectID) {
 		return InsightCollectionData.getCollection(2).getRecord(objectID);
 	}
@@ -197,11 +206,7 @@ public class Job20EditorTest extends InsightTestSupport {
 		assertEquals(record(objects[1]).get("title"), field("title").getValue());
 
 		// the new record in the editor: found by a search, its image without a picture
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run() {
-				editor().dispatchEvent(new WindowEvent(editor(), WindowEvent.WINDOW_CLOSING));
-			}
-		});
+		closeEditor();
 		assertTrue(editor().isClosed());
 		w = Job7KeywordSearchTest.search(gw, "new photograph");
 		assertEquals(1, w.getShownElements());
@@ -221,11 +226,7 @@ public class Job20EditorTest extends InsightTestSupport {
 				failed.addElement(t.getName() + ": " + e);
 			}
 		});
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run() {
-				editor().dispatchEvent(new WindowEvent(editor(), WindowEvent.WINDOW_CLOSING));
-			}
-		});
+		closeEditor();
 		Job5ThumbnailsTest.act("open-collection");
 		Job3OpenCollectionTest.choose(gw, new int[] {0, 1});
 		click("select");
