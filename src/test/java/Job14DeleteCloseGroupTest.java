@@ -37,12 +37,16 @@ public class Job14DeleteCloseGroupTest extends InsightTestSupport {
 		staff.put("Old Picks", Job11OpenGroupTest.groupFile("Old Picks", "1", new int[] {2, 3}));
 		InsightUserServer.groupFiles.put("Staff\nSTAFF", staff);
 		Job11OpenGroupTest.writeLocal(Job11OpenGroupTest.groupFile("Old", "1", new int[] {3}), "Old.grp");
-		InsightCollectionData paintings = InsightCollectionData.getCollection("1", "1");
+		final InsightCollectionData paintings = InsightCollectionData.getCollection("1", "1");
 
 		Job11OpenGroupTest.press(Job11OpenGroupTest.entry("Dutch Masters"));
 		delete("Dutch Masters");
 		assertEquals(0, windows());
-		assertNull(paintings.groups.get("Dutch Masters"));
+		waitFor(new Condition() { // the client sends the deletion and waits for no answer
+			public boolean holds() {
+				return paintings.groups.get("Dutch Masters") == null;
+			}
+		}, 10);
 		assertNull(Job11OpenGroupTest.entry("Dutch Masters"));
 
 		Job11OpenGroupTest.press(Job11OpenGroupTest.entry("Old Picks"));
