@@ -187,6 +187,11 @@ public class InsightTestSupport {
 			}
 		});
 		// (a modal dialog that the key opens goes on dispatching events)
+		waitForQueuedEvents();
+	}
+
+	/** Waits until the events queued so far are handled. */
+	static void waitForQueuedEvents() throws Exception {
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 			}

@@ -100,10 +100,7 @@ public class Job15ExportJpegTest extends InsightTestSupport {
 			}
 		}, 30);
 		// the export runs on the event thread, after the dialog
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run() {
-			}
-		});
+		waitForQueuedEvents();
 		assertEquals(0, batch.list().length);
 	}
 }
