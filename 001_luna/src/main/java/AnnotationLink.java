@@ -60,6 +60,7 @@ class AnnotationLink extends Link implements ImageWorkspaceTextWindowListener {
       
       // Size and offset are stored relative to the desktop size, so the window scales when the
       // workspace size differs on reload.
+      if (!prevTextWndBounds.equals(new Rectangle(0, 0, 0, 0)))
       linkData.setTextWndSize(new Dimension(
          Link.translateToVirtual(prevTextWndBounds.width, spaceSize.width),
          Link.translateToVirtual(prevTextWndBounds.height, spaceSize.height)));
@@ -69,6 +70,7 @@ class AnnotationLink extends Link implements ImageWorkspaceTextWindowListener {
 
       // The offset is measured from the link's location in desktop coordinates, the same space the
       // text window bounds use.
+      if (!prevTextWndBounds.equals(new Rectangle(0, 0, 0, 0)))
       linkData.setTextWndDistance(new Dimension(
          Link.translateToVirtual(prevTextWndBounds.x - gridLocation.x, spaceSize.width),
          Link.translateToVirtual(prevTextWndBounds.y - gridLocation.y, spaceSize.height)));
