@@ -22,6 +22,7 @@ class BottomAlignedPanel extends JPanel
         // Only the location changes; the height must already be set, or the panel sits at the
         // glass pane's bottom edge with no height.
         setLocation ( 0, imageViewer.glassPane.getHeight () - this.getHeight () );
+        super.doLayout ();
     }
 
 }
