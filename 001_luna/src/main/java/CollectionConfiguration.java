@@ -504,7 +504,7 @@ public class CollectionConfiguration
                     LONG_DESCRIPTION_URL = DefaultCollectionConfiguration.LONG_DESCRIPTION_URL;
                 // Once BG_URL is null it stays null for the rest of the loop, and no later
                 // collection can set it again.
-                if ((BG_URL != null) && (!(t.getBGURL().equals(BG_URL))))
+                if ((BG_URL != null) && (!(BG_URL.equals(t.getBGURL()))))
                     BG_URL = null;
             }
         }
