@@ -134,8 +134,7 @@ public class CollectionInfo implements Serializable {
 	public void setHorizontalBarY(int horizontalBarY)
 		{ this.horizontalBarY = horizontalBarY; }
 	/**
-	 * This throws if searchCriteria has not been set, because its size is read without a null
-	 * check.
+	 * The criteria count is shown as zero if searchCriteria has not been set.
 	 */
 	public String toString() {
 		return new StringBuffer("UserID = ").append(getUserID()).
@@ -155,7 +154,7 @@ public class CollectionInfo implements Serializable {
 			append("\nBGURL = ").append(getBGURL()).
 			append("\nBMURL = ").append(getBMURL()).
 			append("\nFRVURL = ").append(getFRVURL()).
-			append("\ncriteria count is ").append(searchCriteria.size()).
+			append("\ncriteria count is ").append(searchCriteria == null ? 0 : searchCriteria.size()).
 			append("\ninfoComplete = ").append(infoComplete).
 			toString();
 	}
