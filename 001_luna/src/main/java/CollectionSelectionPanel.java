@@ -7,6 +7,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.util.Arrays;
 import java.util.Locale;
 import java.util.Vector;
 
@@ -101,25 +102,26 @@ public class CollectionSelectionPanel extends JPanel implements
    */
    public void setSelectedCollections(Vector collections){
 	collectionList.clearSelection();
-	// Entries whose name is not found keep index 0, so an unmatched collection selects the first
-	// row.
+	// Entries whose name is not found are left out of the selection.
 	int[] indices = new int[collections.size()];
+	int found = 0;
 	for( int i = 0; i < collections.size(); i++ ){
 		TrinityCollectionInfo collection =
 			(TrinityCollectionInfo) collections.elementAt(i);
-		// The name is rebuilt the same way the constructor builds it, so a locale suffix added
-		// there stops the match.
+		// The name is rebuilt the same way the constructor builds it, including any locale suffix.
 		String name = leftPadding + (collection.getCollectionName());
 		if ( collection.getGroupDisplayName() != null &&
 			( collection.getGroupDisplayName().length() > 0 ) ){
 			name = name + " - " + collection.getGroupDisplayName();
 		}
+		name = name + localeSuffix(collection);
 		if ( collectionNamesVector.contains(name) ){
-			indices[i] = collectionNamesVector.indexOf(name);
+			indices[found++] = collectionNamesVector.indexOf(name);
 		}
 	}
+	indices = Arrays.copyOf(indices, found);
 	collectionList.setSelectedIndices(indices);
-	// The indices are also stored in the shared configuration, including any zero defaults.
+	// The indices are also stored in the shared configuration.
 	CollectionConfiguration.CURRENT_SELECTED_INDICES = indices;
 	selectionChanged();
    }
@@ -131,8 +133,8 @@ public class CollectionSelectionPanel extends JPanel implements
    public int calculatePanelHeight(int maxHeight){
 	// The 2 extra pixels allow for the one-pixel border above and below the list; with no
 	// collections the cell bounds are null.
-	int listHeight = 2 +
-		this.collectionList.getCellBounds(0,collectionNamesVector.size()-1).getSize().height;
+	int listHeight = 2 + ( collectionNamesVector.isEmpty() ? 0 :
+		this.collectionList.getCellBounds(0,collectionNamesVector.size()-1).getSize().height );
 	int totalHeight =
 		this.instructionLabel.getHeight() + SPACING +
 		listHeight + SPACING +
@@ -555,8 +557,28 @@ public class CollectionSelectionPanel extends JPanel implements
    }
 
 
+	private static String localeSuffix(TrinityCollectionInfo collection){
+		if( !InsightConstants.USE_RESOURCE_BUNDLE ){
+			return "";
+		}
+		Locale removeLocale = (Locale) collection.getLocaleUserServer();
+		if( removeLocale.equals(LocaleSetter.getCurrentLocale()) ){
+			return "";
+		}
+		String encoding = "";
+		if ( removeLocale.getCountry().equals("TW") ) {
+			encoding = " Big5";
+		}
+		if ( removeLocale.getCountry().equals("CN") ) {
+			encoding = " GB2312";
+		}
+		return " (" + removeLocale.getDisplayLanguage() + encoding + ")";
+	}
+
+
 	public static void setSelectedCollectionIndices(Vector collections){
 		int[] indicesToSet = new int[collections.size()];
+		int found = 0;
 		for( int i = 0; i < collections.size(); i++ ){
 			TrinityCollectionInfo collection =
 				(TrinityCollectionInfo) collections.elementAt(i);
@@ -566,10 +588,12 @@ public class CollectionSelectionPanel extends JPanel implements
 				( collection.getGroupDisplayName().length() > 0 ) ){
 				name = name + " - " + collection.getGroupDisplayName();
 			}
+			name = name + localeSuffix(collection);
 			if ( collectionNamesVector.contains(name) ){
-				indicesToSet[i] = collectionNamesVector.indexOf(name);
+				indicesToSet[found++] = collectionNamesVector.indexOf(name);
 			}
 		}
+		indicesToSet = Arrays.copyOf(indicesToSet, found);
 		CollectionConfiguration.CURRENT_SELECTED_INDICES = indicesToSet;
 		
 	}
