@@ -83,7 +83,7 @@ public class CondensedGridLayout implements LayoutManager {
 			}
 			// Adds the height of a partly filled last row; a full last row has already been
 			// counted above.
-			if (maxRowHeight < ncols) {
+			if (maxRowHeight > 1) {
 				y += rowHeight;
 			}
 			totalWidth = totalWidthIncludingInsets;
