@@ -80,8 +80,8 @@ abstract class CriterionValue implements Serializable, Comparable
 			}
 			else if (o instanceof CriterionValue)
 			{
-				return (this.getSearchValue().equals(
-					((CriterionValue)o).getSearchValue()));
+				return (this.getSearchValue() == null ? ((CriterionValue)o).getSearchValue() == null
+					: this.getSearchValue().equals(((CriterionValue)o).getSearchValue()));
 			}
 			else
 			{
