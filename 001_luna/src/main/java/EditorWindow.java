@@ -100,7 +100,7 @@ class EditorWindow extends JFrame implements WindowListener, ActionListener {
 		// editorFields, fields and data share indexes, so fields[i] always describes
 		// editorFields[i].
 		for (int i = 0; i < editorFields.length; i++) {
-			if (editorFields[i].hasValueChanged()) {
+			if (editorFields[i] != null && editorFields[i].hasValueChanged()) {
 				dataToSave = true;
 
 				// if this is a multi-value field, we need to see whether any of the new values
@@ -650,9 +650,10 @@ class EditorWindow extends JFrame implements WindowListener, ActionListener {
 
 		// prep the data for passing to the InsightSmartClient
 		for (int i = 0; i < editorFields.length; i++) {
-			// This assumes every slot in editorFields is non-null; a field of an unhandled type
-			// would leave a null here.
-			data[i] = editorFields[i].getValue();
+			// A field of an unhandled type has a null slot in editorFields and keeps its loaded
+			// value.
+			if (editorFields[i] != null)
+				data[i] = editorFields[i].getValue();
 		}
 
 		// create the InsightSmartClient
