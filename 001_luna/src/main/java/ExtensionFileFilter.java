@@ -81,8 +81,10 @@ class ExtensionFileFilter extends FileFilter implements FilenameFilter {
   public ExtensionFileFilter(String[] filters, String description) {
     this.filters = new Hashtable(filters.length);
     for (int i = 0; i < filters.length; i++) {
-      // add filters one by one
-      addExtension(filters[i]);
+      // add filters one by one, skipping null entries
+      if (filters[i] != null) {
+        addExtension(filters[i]);
+      }
     }
     setDescription(description);
   }
