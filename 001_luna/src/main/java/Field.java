@@ -229,6 +229,7 @@ class Field extends InsightTransientPackager implements Serializable {
      // end of Field constructor
 
     public Field(int id, String tableName, String fieldName, int type, String descURL, int strType) {
+        this.fieldID = id;
         this.tableName = tableName;
         this.fieldName = fieldName;
         this.fieldType = type;
@@ -239,12 +240,14 @@ class Field extends InsightTransientPackager implements Serializable {
     public Field(int id,
             String tableName, String fieldName,
             int type) {
+        this.fieldID = id;
         this.tableName = tableName;
         this.fieldName = fieldName;
         this.fieldType = type;
     }
 
     public Field(int id,  String name, int type, boolean pickable) {
+        this.fieldID = id;
         this.fieldName = name;
         this.fieldType = type;
         this.pickable = pickable;
@@ -253,6 +256,7 @@ class Field extends InsightTransientPackager implements Serializable {
      // end of Field constructor
     public Field(int id,  String name, int type,
             String descURL, int strType) {
+        this.fieldID = id;
         this.fieldName = name;
         this.fieldType = type;
         this.descriptionURL = descURL;
@@ -260,6 +264,7 @@ class Field extends InsightTransientPackager implements Serializable {
     }
      // end of Field constructor
     public Field(int id,  String name, int type) {
+        this.fieldID = id;
         this.fieldName = name;
         this.fieldType = type;
     }
