@@ -264,6 +264,7 @@ class FieldCriterion implements Serializable {
         paren = aFC.paren;
         fieldMapping = aFC.fieldMapping;
         field=aFC.field;
+        fcType = aFC.fcType;
 
     }
       // end of FieldCriterion constructor
