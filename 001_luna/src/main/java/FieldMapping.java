@@ -256,9 +256,9 @@ debugOut("\tRemoving mapping: [" + fm_array[i].fieldStandardName + ", " + fm_arr
 		// another branch may still visit them.
 		path.addElement(this); // Add this to the path
 
-		// Throws NullPointerException when this mapping has no standard. The search stops at the
+		// A mapping with no standard is never a match. The search stops at the
 		// first match on a branch and does not go past it.
-		if(!fieldStandard.equals(matchingFieldStandard)) {
+		if(fieldStandard == null || !fieldStandard.equals(matchingFieldStandard)) {
 			// Step 1: Get all mappings from this one that match the fieldname; maintain previous path
 			for(int i = 0; i < fieldMappings.size(); i++) {
 				FieldMapping fm = ((FieldMapping) fieldMappings.elementAt(i));
@@ -302,8 +302,8 @@ debugOut("\tRemoving mapping: [" + fm_array[i].fieldStandardName + ", " + fm_arr
 	public FieldMapping getTranslatedFieldMapping(FieldStandard matchingFieldStandard) {
 		FieldMapping fm = null;
 
-		// Throws NullPointerException when this mapping has no standard.
-		if(fieldStandard.equals(matchingFieldStandard)) {
+		// A mapping with no standard is never a match.
+		if(fieldStandard != null && fieldStandard.equals(matchingFieldStandard)) {
 			// This one already represents the field standard; return it
 			return this;
 		} else {
