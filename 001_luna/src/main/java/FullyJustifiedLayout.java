@@ -125,9 +125,9 @@ class FullyJustifiedLayout extends FlowLayout {
                 }
             }
 
-            int layoutWidth = maxwidth;
-            // Example: 3 rows, height 20 and vgap 5 give 75. The top inset is not included.
-            int layoutHeight = rows.size() * tallestComponentHeight + rows.size() * vgap;
+            int layoutWidth = maxwidth + insets.left + insets.right;
+            // Example: 3 rows, height 20 and vgap 5 give 75, plus the top and bottom insets.
+            int layoutHeight = insets.top + insets.bottom + rows.size() * tallestComponentHeight + rows.size() * vgap;
             return new Dimension(layoutWidth, layoutHeight);
         }
     }
@@ -318,7 +318,7 @@ class FullyJustifiedLayout extends FlowLayout {
                 }
 
                 // have to recompute all the x's since the widths got spread out
-                x = 0 ;
+                x = insets.left ;
 
                 for (int i = 0 ; i < rows.size() ; i++) {
                     Vector vrow = (Vector) rows.elementAt(i);
@@ -329,16 +329,15 @@ class FullyJustifiedLayout extends FlowLayout {
                         if (rightJustifyLastComponentInRow && (compTemp == lastComponent)) {
                             // Pins lastComponent flush against the right edge, ignoring the x the
                             // previous components reached.
-                            x = maxwidth - compTemp.getSize().width;
+                            x = insets.left + maxwidth - compTemp.getSize().width;
                         }
 
-                        // x starts at 0 rather than insets.left, so a left inset is not applied to
-                        // positions.
+                        // x starts at insets.left, so a left inset is applied to positions.
                         compTemp.setLocation(x, y);
                         x += compTemp.getSize().width + this.hgap;
                     }
 
-                    x = 0;
+                    x = insets.left;
                     y += tallestComponentHeight + vgap;
                 }
             }
