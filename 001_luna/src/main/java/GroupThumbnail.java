@@ -1399,7 +1399,15 @@ public class GroupThumbnail extends Thumbnail implements
 	 InsightSmartClient isc = new
               InsightSmartClient(CollectionConfiguration.SELECTED_COLLECTIONS, this);
 
-	 Vector fullDetailVector = isc.getFullInformation(objectID, this);
+	 Vector fullDetailVector;
+	 try
+	 {
+	    fullDetailVector = isc.getFullInformation(objectID, this);
+	 }
+	 finally
+	 {
+	    isc.closeConnections();
+	 }
 
 
 	 /*
