@@ -162,9 +162,9 @@ public class HierarchyNode extends JPanel
 
         setBackground(background);
 
-        // The panel height is the label height alone, even when the icon is taller.
+        // The panel height is the taller of the label and the icon.
         setSize(PASSIVE_COLLAPSED_ICON.getIconWidth() + HORIZONTAL_SPACING + nodeLabel.getWidth() + searchButtonWidth,
-            nodeLabel.getHeight());
+            Math.max(nodeLabel.getHeight(), isLeaf() ? leafLabel.getHeight() : expandButton.getHeight()));
         setPreferredSize(getSize());
         setMinimumSize(getSize());
 
