@@ -11,6 +11,7 @@ import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.net.URL;
 import java.net.URLConnection;
+import java.nio.charset.Charset;
 import java.util.Locale;
 import java.util.Vector;
 
@@ -206,7 +207,7 @@ public class HtmlExporter implements InsightJtipListener
 
 		// With no image files this returns null and leaves currentImageSize unchanged. The format
 		// generators read currentImageSize right after this call, so they use whatever the
-		// previous image left there, or null for the first image.
+		// previous image left there, or the thumbnail's size for the first image.
 		if((allUrls != null) && (allUrls.size() > 0))
 		{
 			ImageFile currentImageInfo = null;
@@ -238,6 +239,8 @@ public class HtmlExporter implements InsightJtipListener
 			return returnImage;
 		}
 		}
+		if(currentImageSize == null)
+			currentImageSize = new Dimension(theThumbnail.getThumbnailImage().getIconWidth(), theThumbnail.getThumbnailImage().getIconHeight());
 		return null;
 	}
 
@@ -309,7 +312,7 @@ public class HtmlExporter implements InsightJtipListener
 				try
 				{
 					// An empty group makes firstElement throw NoSuchElementException. The catch
-					// below absorbs it and falls back to the platform default encoding. Any other
+					// below absorbs it and falls back to a UTF-8 writer. Any other
 					// failure in the bundle lookup falls back the same way.
 					Locale theLocale = ((GroupThumbnail)imagesToConvert.firstElement()).getThumbnailLocale();
 					InsightResourceBundle insightRB = ((InsightResourceBundle)InsightConstants.main.getInsightResourceBundle(theLocale));
@@ -328,13 +331,13 @@ public class HtmlExporter implements InsightJtipListener
 				catch (Exception e)
 				{
 					debugOut("Exception in convertImages():\n" + InsightUtilities.convertStackTraceToString(e));
-					// use the default encoding based on locale
-					encodedWriter = new OutputStreamWriter(htmlFileStream);
+					// use UTF-8 to match the charset declared in the header
+					encodedWriter = new OutputStreamWriter(htmlFileStream, Charset.forName("UTF-8"));
 				}
 			}
 			else
 			{
-				encodedWriter = new OutputStreamWriter(htmlFileStream);
+				encodedWriter = new OutputStreamWriter(htmlFileStream, Charset.forName("UTF-8"));
 			}
 		}
 
@@ -343,9 +346,8 @@ public class HtmlExporter implements InsightJtipListener
 			Writer writer = new BufferedWriter(encodedWriter);
 			try
 			{
-				// The header hardcodes the UTF-8 meta charset. On the fallback paths the writer
-				// uses the platform default encoding, so the declared charset can differ from the
-				// actual bytes there.
+				// The header hardcodes the UTF-8 meta charset. The writer uses UTF-8 on every
+				// path, so the declared charset matches the actual bytes.
 				writer.write(generateHTMLHeader(imagesToConvert.size(), "UTF-8"));
 				int size = imagesToConvert.size();
 				if(InsightConstants.USE_RESOURCE_BUNDLE)
@@ -470,7 +472,11 @@ public class HtmlExporter implements InsightJtipListener
 	*/
 	private String generateUniqueFirstname(String theUrl, long theImageId)
 	{
-		String returnString = theUrl.substring(theUrl.lastIndexOf('/') + 1, theUrl.lastIndexOf('.'));
+		int start = theUrl.lastIndexOf('/') + 1;
+		int end = theUrl.lastIndexOf('.');
+		if(end < start)
+			end = theUrl.length();
+		String returnString = theUrl.substring(start, end);
 		return (theImageId + returnString);
 	}
 
@@ -866,6 +872,7 @@ public class HtmlExporter implements InsightJtipListener
 		{
 			debugOut("Unable to contact server.");
 		}
+		mySmartClient.closeConnections();
 
 		return returnImageInfo;
 	}
@@ -1203,7 +1210,7 @@ public class HtmlExporter implements InsightJtipListener
 		imageTableBuffer.append("<table cellspacing=0 cellpadding=0 border=0>");
 		// Each first index is one table row, and each second index is one cell. Tiles therefore
 		// reassemble in grid order with zero spacing, and a JPEG result is a single 1x1 cell.
-		for(int i = 0; i < imageInfoArray.length; i ++)
+		for(int i = 0; imageInfoArray != null && i < imageInfoArray.length; i ++)
 		{
 			imageTableBuffer.append("<tr>");
 			for(int j = 0; j < imageInfoArray[i].length; j++)
