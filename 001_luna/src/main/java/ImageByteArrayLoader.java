@@ -46,6 +46,9 @@ class ImageByteArrayLoader
 			scaleWidth = sDim.width;
 			scaleHeight = sDim.height;
 			scaleAfterLoad = (scaleWidth != 0) || (scaleHeight != 0 );
+			// A zero side becomes -1 so getScaledInstance keeps the aspect ratio for it.
+			if( scaleWidth == 0 ) scaleWidth = -1;
+			if( scaleHeight == 0 ) scaleHeight = -1;
 		}
 		else
 		{
