@@ -160,6 +160,22 @@ class ImageCache
 			catch( IOException ioe )
 			{
 				debugOut( "IOException in cacheImageByteArray: " + ioe );
+				
+				try
+				{
+					if( outputStream != null )
+					{
+						outputStream.close();
+					}
+				}
+				catch( IOException ioe2 )
+				{
+				}
+				
+				if( outputFile != null )
+				{
+					outputFile.delete();
+				}
 			}
 			
 			if( (stillNeeded == false) && (outputFile != null) )
@@ -342,6 +358,10 @@ class ImageCache
 					{
 						int bytesRead = inputStream.read( buffer, bufferPosition,
 							bytesToRead - bufferPosition );
+							if( bytesRead < 0 )
+							{
+								throw new IOException( "Connection closed before all content was read" );
+							}
 							bufferPosition += bytesRead;
 							contentPosition += bytesRead;
 							
