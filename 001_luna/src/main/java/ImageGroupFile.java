@@ -63,9 +63,9 @@ class ImageGroupFile implements Serializable {
 		if (mpdSerieses != null) {
 		  for (int i=0; i<mpdSerieses.size(); i++) {
 		    mpd = (MultipageDocumentSeries)mpdSerieses.elementAt(i);
-		    // Only the image ID and the key are compared here; objectID is accepted but never
-		    // checked.
-		    if (mpd.getImageID() == imageID &&
+		    // The object ID, the image ID and the key are compared here.
+		    if (mpd.getObjectID() == objectID &&
+		        mpd.getImageID() == imageID &&
 		        CollectionKeyDistributor.keysAgree(mpd, key))
 		      return mpd;
 		  };
@@ -334,9 +334,9 @@ class ImageGroupFile implements Serializable {
 		if (mviSerieses != null) {
 		  for (int i=0; i<mviSerieses.size(); i++) {
 		    mvi = (MultiviewImageSeries)mviSerieses.elementAt(i);
-		    // objectID is accepted but not compared; only group ID, image ID and key decide the
-		    // match.
+		    // Group ID, object ID, image ID and key decide the match.
 		    if (mvi.getGroupID() == groupID &&
+		        mvi.getObjectID() == objectID &&
 		        mvi.getImageID() == imageID &&
 		        CollectionKeyDistributor.keysAgree(mvi, key)){
 		      return mvi;
