@@ -557,7 +557,7 @@ class ImageLink extends Link implements JpegLoadListener
     if (linkData.isMaximized())
     {
       grabLinkedImageFiles();
-      if (linkedImageFiles != null)
+      if (linkedImageFiles != null && linkedImageFiles.size() > 0)
       {
         ImageFile[] ifs = new ImageFile[linkedImageFiles.size()];
         linkedImageFiles.copyInto(ifs);
@@ -579,6 +579,13 @@ class ImageLink extends Link implements JpegLoadListener
           newResolution = i;
           scaledDim = ifs[i].imageSize;
           if (scaledDim.width + 6 >= screenWidth || scaledDim.height + 6 >= screenHeight) break;
+        }
+        
+        // With no file past the bypassed sizes, the largest file there is is used.
+        if (scaledDim == null)
+        {
+          newResolution = ifs.length - 1;
+          scaledDim = ifs[newResolution].imageSize;
         }
         
         // The aspect ratio decides which side limits the fit. For example, a 1600x900 desktop
