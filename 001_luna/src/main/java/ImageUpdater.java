@@ -83,8 +83,9 @@ class ImageUpdater extends Thread implements ImageObserver, ImageChanger
 		else
 		{
 			this.scaleAfterLoad = true;
-			this.newWidth = newWidth;
-			this.newHeight = newHeight;
+			// A zero side becomes -1 so getScaledInstance keeps the aspect ratio for it.
+			this.newWidth = (newWidth == 0) ? -1 : newWidth;
+			this.newHeight = (newHeight == 0) ? -1 : newHeight;
 		}
 		// The thread starts inside the constructor, so every field has to be set before this call.
 		start();
@@ -195,14 +196,21 @@ class ImageUpdater extends Thread implements ImageObserver, ImageChanger
 		Updater()
 		{}
 
+		boolean scaled = false;
+
 		public void run()
 		{
-			if( scaleAfterLoad )
+			if( scaleAfterLoad && !scaled )
 			{
+				if( SwingUtilities.isEventDispatchThread() )
+				{
+					new Thread(this, "ImageUpdater").start();
+					return;
+				}
 				Image scaledImage = theImage.getScaledInstance(newWidth, newHeight, scaleMode);				
 				ImageWaiter baby = new ImageWaiter(scaledImage);
-				// Polls every 50 ms until the scaled image is complete; this runs on the event
-				// dispatch thread, so the UI is blocked while scaling.
+				// Polls every 50 ms until the scaled image is complete; this runs on a separate
+				// thread, so the UI is not blocked while scaling.
 				while( !baby.isDone() )
 				{
 					try
@@ -216,6 +224,9 @@ class ImageUpdater extends Thread implements ImageObserver, ImageChanger
 				// theImage is replaced by the scaled copy, so getResultingImage returns the scaled
 				// image after this point.
 				theImage = scaledImage;
+				scaled = true;
+				SwingUtilities.invokeLater(this);
+				return;
 			}
 			existingImageHolder.setIcon(new ImageIcon(theImage));
 			existingImageHolder.repaint(0);
