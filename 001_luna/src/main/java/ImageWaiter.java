@@ -46,6 +46,8 @@ class ImageWaiter implements ImageObserver
             sizeKnown = true;
         }
         Toolkit tk = Toolkit.getDefaultToolkit ();
+        if( ( tk.checkImage( this.theImage, -1, -1, this ) & ImageObserver.ALLBITS ) != 0 )
+            done = true;
         // Only on Macintosh is loading started explicitly here; elsewhere it begins through the
         // getWidth and getHeight calls above.
         if( InsightConstants.EXECUTING_ON_MACINTOSH )
@@ -68,7 +70,7 @@ class ImageWaiter implements ImageObserver
         done = ( ( infoflags & ImageObserver.ALLBITS ) != 0 );
         widthKnown = widthKnown || ( ( infoflags & ImageObserver.WIDTH ) != 0 );
         heightKnown = heightKnown || ( ( infoflags & ImageObserver.HEIGHT ) != 0 );
-        sizeKnown = widthKnown && heightKnown;
+        sizeKnown = sizeKnown || ( widthKnown && heightKnown );
         // Returning false tells AWT to stop calling back once loading is finished, has failed, or
         // is no longer wanted.
         return ( stillNeeded && !done && !error );
