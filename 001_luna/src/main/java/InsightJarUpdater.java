@@ -18,7 +18,12 @@ public static void main(String[] args) {
 		File insightFile = new File("insight.jar");
 		// The old jar is deleted first because renameTo may fail when the target exists.
 		insightFile.delete();
-		newInsightFile.renameTo(insightFile);
+		if (!newInsightFile.renameTo(insightFile)) {
+			// Keep the downloaded jar so the update can be tried again.
+			JOptionPane.showMessageDialog(null, "The JAR file update failed.\nPlease " +
+				"try the update again.", "Update Failed", JOptionPane.ERROR_MESSAGE);
+			System.exit(0);
+			}
 		// Removes the new jar file if the rename left it behind.
 		new File(NEW_JAR_FILENAME).delete();
 		}
