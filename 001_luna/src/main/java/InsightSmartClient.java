@@ -1883,6 +1883,10 @@ public class InsightSmartClient
                 do
                 {
                   int bytesRead = cc.theInputStream.read(buff, index, butesToRead - index);
+                  if(bytesRead < 0)
+                  {
+                    throw new IOException("Stream ended before tile data was complete.");
+                  }
                   debugOut("Read " + bytesRead + " bytes.");
                   index += bytesRead;
                   numBytes += bytesRead;
@@ -1898,6 +1902,10 @@ public class InsightSmartClient
                 baos.write(buff, 0, butesToRead);
                 debugOut("baos.size(): " + baos.size());
               } // end if
+              else
+              {
+                throw new IOException("No tile data received.");
+              } // end else
             } // end while
             ijt.jpegData = baos.toByteArray();
 
@@ -2211,7 +2219,7 @@ public class InsightSmartClient
 
             debugOut("Waiting for data.");
 
-            if(waitWhileKeepAlive(1, cc) > 0)
+            if(waitForInput(cc) > 0)
             {
               GroupInformation gi = (GroupInformation)cc.ois.readObject();
               if(gi != null)
