@@ -23,7 +23,7 @@ public class InsightUtilities {
 
 	public static final int						DEFAULT_DEBUG_LEVEL = 2;
 	
-	public static final String					DEFAULT_DATE_FORMAT_STRING = "yyyy-MM-dd hh:mm:ss.S";
+	public static final String					DEFAULT_DATE_FORMAT_STRING = "yyyy-MM-dd HH:mm:ss.S";
 	
 	
 	public static void main(String[] args) {
