@@ -279,12 +279,18 @@ public class JmfMediaPlayer implements InsightMediaPlayer, MediaFileLoadListener
 				return;
 			}
 
+			if (player == null) {
+				debugOut ("No player could be created in mediaFileLoadComplete()");
+				mediaFileLoadFailed();
+				return;
+			}
+
 		} catch (Exception e) {
 			debugOut ("Exception in mediaFileLoadComplete(): " + e);
 		}
 
-		// Built even when player is null, so the frame step methods always find a fallback control
-		// once loading has completed.
+		// Built here so the frame step methods always find a fallback control once loading has
+		// completed.
 		framePositioningControl = new DefaultFramePositioningControl (player);
 
 		if (player != null) {
