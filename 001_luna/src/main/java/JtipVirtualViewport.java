@@ -191,8 +191,8 @@ class JtipVirtualViewport extends VirtualViewport implements JtipTileLoadListene
 		}
 
 		// Rescales only when the requested size differs from the image size.
-		if (d != null && !d.equals(theInsightJtipImage.getImageSize())) {
-			scaleTileLabels(tileLabels, d, theInsightJtipImage.getImageSize());
+		if (!imageDimension.equals(theInsightJtipImage.getImageSize())) {
+			scaleTileLabels(tileLabels, imageDimension, theInsightJtipImage.getImageSize());
 		}
 	}
 
