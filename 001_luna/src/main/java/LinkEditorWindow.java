@@ -1215,15 +1215,15 @@ class LinkEditorWindow extends ImageWorkspacePaletteWindow implements ActionList
   protected void saveLink(int saveLocation) {
     saveLink(saveLocation,null);
   } protected void saveLink(int saveLocation,UserGroupShell ugs) {
-    // When an edited link's region has changed, the stored record is keyed by the old region. It
-    // is deleted under initialRegion and then the new region is restored before saving.
+    // When an edited link's region has changed, the stored record is keyed by the old region and
+    // save location. It is deleted there once the link has been saved under the new region.
+    Rectangle movedFrom=null;
+    int movedFromLocation=theLink.getLinkData().getSaveLocation();
+    String movedFromGroupName=theLink.getLinkData().getGroupName();
+    String movedFromGroupCodeKey=theLink.getLinkData().getGroupCodeKey();
     if(!newLink && initialRegion!=null) {
       if(!initialRegion.equals(theLink.getLinkData().getRegion())) {
-        // the link was moved: remove the copy stored under the old region
-        Rectangle r=theLink.getLinkData().getRegion();
-        theLink.getLinkData().setRegion(initialRegion);
-        InsightConstants.main.deleteLink(theLink.getLinkData());
-        theLink.getLinkData().setRegion(r);
+        movedFrom=initialRegion;
       }
     }
     theLink.getLinkData().setSaveLocation(saveLocation);
@@ -1237,6 +1237,19 @@ class LinkEditorWindow extends ImageWorkspacePaletteWindow implements ActionList
     // The window is reset and the authorship remembered in settings only on a successful save. On
     // failure the link stays in edit mode.
     if(InsightConstants.main.saveLink(theLink.getLinkData())) {
+      if(movedFrom!=null) {
+        // the link was moved: remove the copy stored under the old region and save location
+        Rectangle r=theLink.getLinkData().getRegion();
+        theLink.getLinkData().setRegion(movedFrom);
+        theLink.getLinkData().setSaveLocation(movedFromLocation);
+        theLink.getLinkData().setGroupName(movedFromGroupName);
+        theLink.getLinkData().setGroupCodeKey(movedFromGroupCodeKey);
+        InsightConstants.main.deleteLink(theLink.getLinkData());
+        theLink.getLinkData().setRegion(r);
+        theLink.getLinkData().setSaveLocation(saveLocation);
+        theLink.getLinkData().setGroupName((ugs==null)?null:ugs.name);
+        theLink.getLinkData().setGroupCodeKey((ugs==null)?null:ugs.codeKey);
+      }
       newLink=false;
       theLink.setEditMode(false);
       resetLinkEditorWindow();
