@@ -83,7 +83,7 @@ public class LocaleAwareJButton extends JButton implements LocaleAware {
         // Repaints re-resolve only when the active bundle differs from the one last applied, so a
         // global locale switch shows on the next paint.
         if (InsightConstants.USE_RESOURCE_BUNDLE &&
-            !getBundle().equals(bundleUsed))
+            getBundle() != null && !getBundle().equals(bundleUsed))
             updateResourceProperties();
         super.paint(g);
     }
