@@ -86,18 +86,23 @@ public class LocaleAwareJComboBox extends JComboBox implements LocaleAware {
 
     public void paint(Graphics g) {
         if (InsightConstants.USE_RESOURCE_BUNDLE &&
-            !getBundle().equals(bundleUsed)) {
+            getBundle() != null && !getBundle().equals(bundleUsed)) {
             // On a bundle change every entry is removed and re-added, which drops the current
-            // selection.
+            // selection. The bundle is noted first, as items without keys do not note it.
+            bundleUsed = getBundle();
             super.removeAllItems();
 
-            // Every element of items is cast to a key array here, so a vector mixing plain objects
-            // fails on the next bundle change.
+            // Key-array elements of items are translated again; other objects are re-added as they are.
             if ((items != null) && (metricNameTuple == null)) {
                 for (int ii = 0; ii < items.size(); ii++) {
-                    keys = (ResourceBundleString[]) items.elementAt(ii);
-                    updateResourceProperties();
-                    super.addItem(finalValue);
+                    Object item = items.elementAt(ii);
+                    if (item instanceof ResourceBundleString[]) {
+                        keys = (ResourceBundleString[]) item;
+                        updateResourceProperties();
+                        super.addItem(finalValue);
+                    } else {
+                        super.addItem(item);
+                    }
                 }
             }
 
