@@ -319,6 +319,8 @@ public class LocaleAwareJDialog extends JWindow {
         messageString = new String();
         if (message != null) {
             messageString = Insight.constructFinalString(message, bundleUsed);
+            if (messageString == null)
+                messageString = new String();
         }
     }
 }
