@@ -319,7 +319,7 @@ class LogonPanel extends JPanel
       // Enter is handled here only when the bundle's USE_IME value is 0, with 0 as the default
       // when it is absent. Otherwise Enter falls through to the combo box like any other key.
       if (event.getKeyCode() == KeyEvent.VK_ENTER && 
-              bundle.getInteger(InsightResourceBundle.USE_IME, 0) == 0) {
+              (bundle == null || bundle.getInteger(InsightResourceBundle.USE_IME, 0) == 0)) {
          if (languageComboBox.isPopupVisible()) {
             languageComboBox.hidePopup();
          } else {
