@@ -180,7 +180,11 @@ class LookAheadImageJPEG extends LookAheadImage implements CollectionKey{
 				this.updateImageViewer();
 			} else if (!isLoadStarted() && !isAlive() && stillNeeded) {
 				try {
-					this.start();
+					if (this.getState() == Thread.State.NEW) {
+						this.start();
+					} else {
+						new Thread(this).start();
+					}
 				} catch (Exception e) {}
 			}
 		}
