@@ -217,6 +217,9 @@ public Point getFinalImagePoint() {
           largeThumbnailLoadFinished();
         }
       }
+      else if (largeThumbImage == null) {
+        largeThumbnailLoadFailed();
+      }
     }
   }
 
@@ -306,7 +309,11 @@ public Point getFinalImagePoint() {
       else if (!isLoadStarted() && !isAlive()) {
         if (stillNeeded) {
           try {
-            start();
+            if (getState() == Thread.State.NEW) {
+              start();
+            } else {
+              new Thread(this).start();
+            }
           } catch (Exception e) {
           }
         }
