@@ -1224,6 +1224,8 @@ class MeasurementScalingTool extends ImageWorkspacePaletteWindow
 	}
 
 	public void updateCalculations(){
+		if (awaitingPointOne || awaitingPointTwo)
+			return;
 	    if(calculationMode == AREA_CALC_MODE)
 			calculateArea();
 		else if(calculationMode == DISTANCE_CALC_MODE)
