@@ -5,6 +5,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -185,10 +186,12 @@ class MediaFileCache implements CollectionKey {
         urlLoader.start();
         // Wait until the loader has read the response header.
         int waiting = 1;
-        // Blocks until the loader reports the header as read. There is no timeout.
+        // Blocks until the loader reports the header as read, or fails if it ended without.
         while (waiting > 0) {
           if (urlLoader.isHeaderLoaded()) {
             --waiting;
+          } else if (!urlLoader.isAlive() && !urlLoader.isHeaderLoaded()) {
+            throw new ImageLoadException();
           } else {
             try {
               Thread.sleep(500);
@@ -197,7 +200,9 @@ class MediaFileCache implements CollectionKey {
         }
       }
       else {
-        outputStream.close();
+        if (outputStream != null) {
+          outputStream.close();
+        }
         localFile.delete();
         if (stillNeeded) {
           throw new ImageLoadException();
@@ -216,6 +221,7 @@ class MediaFileCache implements CollectionKey {
       throw new ImageLoadException();
     } catch (Exception e) {
       debugOut("Exception in downloadFromURL(): " + e);
+      throw new ImageLoadException();
     }
     return directLocalURL;
   }
@@ -388,8 +394,13 @@ class MediaFileCache implements CollectionKey {
     // name.
     newFileName += "" + mediaType + resolution + imageID + format + institutionID + collectionID;
     extension =  imageURL.toString();
-    // The extension is everything from the URL's last dot onward. Throws if the URL has no dot.
-    extension = extension.substring(extension.lastIndexOf('.', extension.length() - 1));
+    try {
+      extension = new URL(extension).getPath();
+    } catch (MalformedURLException mue) {}
+    // The extension is everything from the last dot of the URL path's final segment onward, or
+    // empty if that segment has no dot.
+    int dot = extension.lastIndexOf('.');
+    extension = (dot > extension.lastIndexOf('/')) ? extension.substring(dot) : "";
     newFileName += extension;
 
     return newFileName;
