@@ -273,7 +273,7 @@ class MpdImageViewer extends ImageViewer
             Vector theFileInfo = theThumbnail.getImageDetails( ).imageFiles;
             
             // A page with no image files leaves the viewer unchanged. The zooming flag set above
-            // stays true here, which blocks any later change.
+            // is cleared again in that case, so a later change can still run.
             if( theFileInfo != null && theFileInfo.size( ) > 0 ) {
 
                 showGlassButton( false );
@@ -343,6 +343,7 @@ class MpdImageViewer extends ImageViewer
             else {
                 debugOut( "The image files are invalid for the new image " +
                           theThumbnail.getImageID( ) );
+                setZooming( false );
             } // else
         } // if( not zooming )
         else {
