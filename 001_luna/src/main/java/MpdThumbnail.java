@@ -520,6 +520,7 @@ public class MpdThumbnail extends Thumbnail
     {
 
         Image instanceImage = changer.getResultingImage();
+        standardImage = instanceImage;
 
         ImageIcon img = new ImageIcon(instanceImage);
 
