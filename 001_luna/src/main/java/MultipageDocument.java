@@ -165,9 +165,8 @@ public class MultipageDocument implements ActionListener {
         if(viewer != null) {
         }
         imageWorkspace.getOpenImages().removeElement(mpdImageViewers[i]);
-        // Assumes every slot holds a viewer; a null slot left by a page without images throws
-        // here.
-        mpdImageViewers[i].close();
+        // Null slots left by pages without images are skipped.
+        if(viewer != null) viewer.close();
       }
       int newView = 0;
 
@@ -197,7 +196,7 @@ public class MultipageDocument implements ActionListener {
         if(viewer != null) {
         }
         imageWorkspace.getOpenImages().removeElement(mpdImageViewers[i]);
-        mpdImageViewers[i].close();
+        if(viewer != null) viewer.close();
       }
 
       Vector pages = new Vector();
@@ -231,7 +230,7 @@ public class MultipageDocument implements ActionListener {
         if(viewer != null) {
         }
         imageWorkspace.getOpenImages().removeElement(mpdImageViewers[i]);
-        mpdImageViewers[i].close();
+        if(viewer != null) viewer.close();
       }
 
       redetermineOpenImages(newCurrentPageIndex);
@@ -248,7 +247,7 @@ public class MultipageDocument implements ActionListener {
         if(viewer != null) {
         }
         imageWorkspace.getOpenImages().removeElement(mpdImageViewers[i]);
-        mpdImageViewers[i].close();
+        if(viewer != null) viewer.close();
       }
 
       MpdThumbnail tn = (MpdThumbnail)thumbnails.elementAt(pagesToView[0]);
@@ -268,7 +267,7 @@ public class MultipageDocument implements ActionListener {
         if(viewer != null) {
         }
         imageWorkspace.getOpenImages().removeElement(mpdImageViewers[i]);
-        mpdImageViewers[i].close();
+        if(viewer != null) viewer.close();
       }
 
       int pageToViewIndex = -1;
@@ -293,9 +292,8 @@ public class MultipageDocument implements ActionListener {
       }
 
       updateActiveButtons();
-      // Passes the old first page instead of the new one, so the new range's selection test
-      // compares against the page that was left.
-      updateThumbnailSelections(currentPageIndex, pagesToView);
+      // Passes the new first page so the selection test compares it with the old range.
+      updateThumbnailSelections(this.pagesToView[0], pagesToView);
     }
 
     if(command == HIER1_END) {
@@ -305,7 +303,7 @@ public class MultipageDocument implements ActionListener {
         if(viewer != null) {
         }
         imageWorkspace.getOpenImages().removeElement(mpdImageViewers[i]);
-        mpdImageViewers[i].close();
+        if(viewer != null) viewer.close();
       }
 
       redetermineOpenImages(thumbnails.size() - 1);
@@ -700,7 +698,7 @@ public class MultipageDocument implements ActionListener {
       if(viewer != null) {
       }
       imageWorkspace.getOpenImages().removeElement(mpdImageViewers[i]);
-      mpdImageViewers[i].close();
+      if(viewer != null) viewer.close();
     }
 
     redetermineOpenImages(pageToViewIndex);
@@ -730,7 +728,7 @@ public class MultipageDocument implements ActionListener {
       imageWorkspace.getStatusBar().forceRepaint();
 
       for (int i = 0; i < mpdImageViewers.length; i++) {
-        mpdImageViewers[i].close();
+        if(mpdImageViewers[i] != null) mpdImageViewers[i].close();
       }
 
       if(mpdWindow != null)
