@@ -480,6 +480,7 @@ public class MultipageDocumentNode
 				// Vector.
 				deltaPath = (Vector)commonDeltaPath.clone();
 				deltaPath.addElement(pathEntry);
+				commonDeltaPath = deltaPath;
 
 				newNode = new MultipageDocumentNode(documentSeries);
 				newNode.setPath(deltaPath);
