@@ -841,9 +841,11 @@ implements ActionListener {
 * media viewer.
 ******************************************************************************/
   public MviImageViewer addMviImageViewer (MviThumbnail slide) {
-      // The default view resolution must be a valid index into the slide's image files.
+      // The default view resolution is clamped to the last index of the slide's image files.
       int resolution = CollectionConfiguration.DEFAULT_VIEW_RESOLUTION;
       Vector imageFiles = slide.getImageDetails ().imageFiles;
+      if (resolution >= imageFiles.size ())
+        resolution = imageFiles.size () - 1;
 
       MviImageViewer mviImageViewer = new MviImageViewer (
         slide,
