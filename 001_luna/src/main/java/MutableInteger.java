@@ -32,9 +32,13 @@ public class MutableInteger implements Serializable, Comparable {
     }
 
     /**
-     * Both sides are compared through getComparableValue.
+     * Two MutableIntegers are compared numerically; otherwise both sides are compared through getComparableValue.
      */
     public int compareTo(Comparable toCompareAgainst) {
+        if (toCompareAgainst instanceof MutableInteger) {
+            int other = ((MutableInteger) toCompareAgainst).getValue();
+            return intValue < other ? -1 : (intValue == other ? 0 : 1);
+        }
         return getComparableValue().compareTo(toCompareAgainst.getComparableValue());
     }
 }
