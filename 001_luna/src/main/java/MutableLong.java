@@ -32,9 +32,13 @@ public class MutableLong implements Serializable, Comparable {
     }
 
     /**
-     * Both sides are compared through getComparableValue.
+     * Two MutableLongs are compared numerically; otherwise both sides are compared through getComparableValue.
      */
     public int compareTo(Comparable toCompareAgainst) {
+        if (toCompareAgainst instanceof MutableLong) {
+            long otherValue = ((MutableLong) toCompareAgainst).getValue();
+            return longValue < otherValue ? -1 : (longValue == otherValue ? 0 : 1);
+        }
         return getComparableValue().compareTo(toCompareAgainst.getComparableValue());
     }
 }
