@@ -684,6 +684,7 @@ debugOut("MIV: SETTING IMAGE VIEWER image '"+lookAheadImage.getCachingID()+"'.")
 
                 beginNewImageLoad();
             } else {
+                setZooming(false);
                 debugOut("The image files are invalid for the new image "+theThumbnail.getImageID());
             }
         } else {
