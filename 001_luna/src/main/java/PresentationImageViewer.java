@@ -88,12 +88,14 @@ class PresentationImageViewer extends ImageViewer implements JtipTileLoadListene
     protected void prepareViewport() {
         imageTypeViewed = imageFiles[resolution].format;
         Point location = slide.getViewportPosition();
-        theVirtualViewport.setViewPosition(location);
+        if (location != null)
+            theVirtualViewport.setViewPosition(location);
         viewportHolder.doLayout();
         theVirtualViewport.doLayout();
-        viewportRectangle = new Rectangle(location.x, location.y,
-                                          theVirtualViewport.getExtentSize().width,
-                                          theVirtualViewport.getExtentSize().height);
+        if (location != null)
+            viewportRectangle = new Rectangle(location.x, location.y,
+                                              theVirtualViewport.getExtentSize().width,
+                                              theVirtualViewport.getExtentSize().height);
         updateThumbnailPosition();
         Runnable r = new Runnable() {
                 public void run() {
@@ -154,9 +156,9 @@ class PresentationImageViewer extends ImageViewer implements JtipTileLoadListene
             forceScaledMaximize();
         }
         else {
-            // Unlike setViewerProperties, this passes the stored rectangle straight to setBounds
-            // without translateToScreen.
-            setBounds(slide.getWindowRectangle());
+            // As in setViewerProperties, the stored virtual rectangle is scaled to this desktop.
+            setBounds(translateToScreen(slide.getWindowRectangle(),
+                                        desktopWidth, desktopHeight));
             zoom(slide.getViewportPosition(),
                  slide.getResolution());
         }
