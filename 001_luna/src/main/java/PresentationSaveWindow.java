@@ -143,9 +143,10 @@ public class PresentationSaveWindow extends JPanel implements ActionListener,
         innerPanel.add(closeButton);
         add(innerPanel);
 
-        // Setting the text fires insertUpdate, which enables or disables the save button by
-        // whether the current name is empty.
+        // Setting an empty text fires no document event, so the save button is enabled or
+        // disabled here by whether the current name is empty.
         entryField.setText(presentation.getSeriesName());
+        saveButton.setEnabled(entryField.getText().length() > 0);
         entryField.requestFocus();
         entryField.selectAll();
     }
@@ -415,6 +416,7 @@ public class PresentationSaveWindow extends JPanel implements ActionListener,
         // YES BUTTON
         else if (command.equalsIgnoreCase(OVERWRITE_YES)) {
             // Confirming the overwrite saves directly, without checking the name again.
+            showOverwriteConfirmationPrompt(false);
             savePresentationAs(entryField.getText(), closeAfterSave);
         }
         // NO BUTTON --------------
