@@ -361,7 +361,7 @@ class PresentationViewer extends JScrollPane implements  MouseListener, MouseMot
 						selectThis = i;
 				}
 
-			if (imagesInGroup.size() > 0) {
+			if ((imagesInGroup.size() > 0) && (selectThis != -1)) {
 
 				// select the first enabled item at this time.
 				debugOut ("Assigning selection.");
@@ -630,6 +630,12 @@ class PresentationViewer extends JScrollPane implements  MouseListener, MouseMot
 				continue;
 			else
 				break;
+		}
+
+		// With no file past the minimum resolution, the largest file there is is used.
+		if (optimalFullSize == null) {
+			resolution = imagesAvailable - 1;
+			optimalFullSize = ((ImageFile) theSlide.getImageDetails().imageFiles.elementAt(resolution)).imageSize;
 		}
 
 		// adjust the full size so that it fit's the users screen.
