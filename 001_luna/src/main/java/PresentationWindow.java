@@ -236,7 +236,7 @@ class PresentationWindow
     }
 
     public void enableRestoreButton(boolean enabled, boolean doLayout) {
-        boolean restoreMode = enabled;
+        restoreButtonVisible=enabled;
         if (doLayout) {
             doLayout();
         }
