@@ -384,6 +384,7 @@ public void mediaFileLoadComplete(URL url)
    {
       debugOut("Error trying to play qt movie:" + e);
       close();
+      mediaFileLoadFailed();
    }
 }
 public boolean isLoadStarted() 
@@ -424,8 +425,9 @@ public void setMediaFileLoadProgress(int loadSizeComplete, int loadSizeTotal)
 }
 public Vector getHotSpotUrls() 
 {
-   // Throws NullPointerException if no VR track was found, because qtvrInstance is dereferenced
-   // before the null check in the overload.
+   // Returns null if no VR track was found.
+   if(qtvrInstance == null)
+      return null;
    return(getHotSpotUrls(qtvrInstance, qtvrInstance.getCurrentNodeID()));
 }
 public Vector getHotSpotUrls(QTVRInstance vrInstance, int nodeID) 
