@@ -30,7 +30,7 @@ class RegionLineDrawer extends JPanel
 	protected void paintComponent(Graphics g) {
 		
 		try {
-			Rectangle bounds = getBounds();
+			Rectangle bounds = new Rectangle(0, 0, getWidth(), getHeight());
 			Point one, two;
 			g.setColor(lineColor);
 			
