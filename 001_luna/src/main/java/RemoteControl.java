@@ -227,8 +227,8 @@ class RemoteControl extends ImageWorkspacePaletteWindow
 	/**
 	 * Stores the new label width, then keeps the remote's whole REMOTE_WIDTH on the desktop. The
 	 * right edge is pulled in first and then x is clamped at 0, so on a desktop narrower than the
-	 * remote, the left edge wins. The size and layout are refreshed only when the remote is not
-	 * minimized, so a minimized remote stays at 0x0.
+	 * remote, the left edge wins. The size and layout are refreshed only when the remote is neither
+	 * minimized nor hidden, so a minimized or hidden remote stays at 0x0.
 	 */
 	protected void adjustPositionLabelWidth(int width) {
 		this.currentPositionLabelWidth = width;
@@ -244,7 +244,7 @@ class RemoteControl extends ImageWorkspacePaletteWindow
 		}
 
 		this.setLocation(remoteLocation.x, remoteLocation.y);
-		if (!isMinimized) {
+		if (!isMinimized && !sizedToInvisible) {
 			setSize(REMOTE_WIDTH, REMOTE_HEIGHT);
 			this.doLayout();
 		}
