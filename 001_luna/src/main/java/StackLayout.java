@@ -66,6 +66,9 @@ class StackLayout extends FlowLayout {
 	public StackLayout(int columns, int total) {
 		layoutColumns = columns;
 		totalWidth = total;
+
+		if (layoutColumns < 1)
+			layoutColumns = 1;
 	}
 
 	public StackLayout(int columns, int total, int spacing) {
