@@ -55,7 +55,7 @@ class URLGatherer extends Thread implements CollectionKey{
 				levelNumber++;
 			}
 		}
-		if(loadResolution < parentViewer.imageFiles.length){		
+		if(loadResolution < parentViewer.imageFiles.length && parentViewer.imageFiles[loadResolution] != null){		
 			ImageFile imageFile = parentViewer.imageFiles[loadResolution];
 			if(imageFile.format == 2){
 				parentViewer.setJtipVirtualViewport((InsightJtipImage)imageFile);
