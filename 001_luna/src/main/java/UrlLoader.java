@@ -1,3 +1,4 @@
+import java.io.EOFException;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -71,6 +72,8 @@ Debug.debugOut("UrlLoader contentLength: "+contentLength);
 	                while (totalBytesRead < numBytesToRead && ((MediaFileLoader)progressListener).stillNeeded())
 	                {
 	                    currentRead = inputStream.read(buffer, totalBytesRead, numBytesToRead - totalBytesRead);
+	                    if (currentRead < 0)
+	                        throw new EOFException("Stream ended before content length");
 	                    totalBytesRead += currentRead;
 	                    contentPosition += currentRead;
 	
