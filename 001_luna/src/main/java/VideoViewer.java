@@ -21,6 +21,7 @@ import javax.swing.JDesktopPane;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
 /**
@@ -327,9 +328,15 @@ public class VideoViewer extends MediaViewer implements ActionListener,
                 // which ControlPanel (and it's children) would
                 // like to use.
 
-                if (!isClosing() &&
-                    getImageWorkspace().getActiveMediaViewer() == VideoViewer.this)
-                    setActive();
+                SwingUtilities.invokeLater(new Runnable()
+                {
+                    public void run()
+                    {
+                        if (!isClosing() &&
+                            getImageWorkspace().getActiveMediaViewer() == VideoViewer.this)
+                            setActive();
+                    }
+                });
             }
         };
     // Thread.stop is deprecated and may leave shared state half-updated.
