@@ -209,8 +209,10 @@ class JtipImageUpdater extends ImageUpdater implements CollectionKey {
 		// the icon is set.
 		if (stillNeeded) {
 		    
-		    // Scale and set the icon on the AWT event thread.
+		    // Scale on a thread of its own, then set the icon on the AWT event thread.
 		    SwingUtilities.invokeLater(new Runnable() {
+		        boolean scaled = false;
+
 		        public void run() {
 		            
 		            // Fit the longer side of the image to scaleSize
@@ -227,7 +229,11 @@ class JtipImageUpdater extends ImageUpdater implements CollectionKey {
 		                }
 		                scaleAfterLoad = true;
 		            }
-                    if (scaleAfterLoad) {
+                    if (scaleAfterLoad && !scaled) {
+		                if (SwingUtilities.isEventDispatchThread()) {
+		                    new Thread(this, "JtipImageUpdater").start();
+		                    return;
+		                }
 		                Image imageToScale = theImage;
 		                
 		                /* Scale the Image using the configured scale mode. */
@@ -251,6 +257,9 @@ class JtipImageUpdater extends ImageUpdater implements CollectionKey {
 		                
 		                // Flush the image prior to scaling
 		                imageToScale.flush();
+		                scaled = true;
+		                SwingUtilities.invokeLater(this);
+		                return;
 		            }
 		            imageLabel.setIcon(new ImageIcon(theImage));
 		            
