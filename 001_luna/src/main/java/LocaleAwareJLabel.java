@@ -86,7 +86,7 @@ public class LocaleAwareJLabel extends JLabel implements LocaleAware {
     public void paint(Graphics g) {
         // Repaints re-resolve only when the active bundle differs from the last applied one.
         if (InsightConstants.USE_RESOURCE_BUNDLE &&
-            !getBundle().equals(bundleUsed))
+            getBundle() != null && !getBundle().equals(bundleUsed))
             updateResourceProperties();
         super.paint(g);
     }
