@@ -66,9 +66,8 @@ public class LocaleAwareJRadioButton extends JRadioButton implements LocaleAware
     public void paint(Graphics g) {
         if (InsightConstants.USE_RESOURCE_BUNDLE) {
             // This compares against the bundle used last time, so a change of the application-wide
-            // bundle gets picked up at the next repaint without any notification. getBundle must
-            // not return null here.
-            if (!getBundle().equals(
+            // bundle gets picked up at the next repaint without any notification.
+            if (getBundle() != null && !getBundle().equals(
                     bundleUsed)) {
                 updateResourceProperties();
             }
