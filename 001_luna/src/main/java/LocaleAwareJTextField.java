@@ -68,8 +68,8 @@ public class LocaleAwareJTextField extends FocusableTextField implements LocaleA
     public void paint(Graphics g) {
         if (InsightConstants.USE_RESOURCE_BUNDLE) {
             // Checked at every paint, so a change of the global bundle shows up at the next
-            // repaint. getBundle must not return null here.
-            if (!getBundle().equals(
+            // repaint.
+            if (getBundle() != null && !getBundle().equals(
                     bundleUsed)) {
                 updateResourceProperties();
             }
