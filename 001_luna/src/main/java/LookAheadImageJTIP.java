@@ -260,7 +260,11 @@ class LookAheadImageJTIP extends LookAheadImage implements JtipTileLoadListener{
 				this.updateImageViewer();
 			} else if (!isLoadStarted() && !isAlive() && stillNeeded) {
 				try {
-					this.start();
+					if (this.getState() == Thread.State.NEW) {
+						this.start();
+					} else {
+						new Thread(this).start();
+					}
 				} catch (Exception e) {}
 			}
 		}
