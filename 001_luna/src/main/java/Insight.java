@@ -1730,7 +1730,10 @@ public class Insight implements ActionListener {
         }
         fileOutputStream.close();
         downloadedFile.delete();
-        tempFile.renameTo(downloadedFile);
+        if (!tempFile.renameTo(downloadedFile)) {
+            tempFile.delete();
+            throw new IOException("Unable to rename " + tempName + " to " + fileName);
+        }
         tempFile = new File(tempName);
         tempFile.delete();
     }
