@@ -258,9 +258,9 @@ public class PresentationRemoteControl extends AbstractRemoteControl
 
 		setLocation(remoteLocation.x, remoteLocation.y);
 
-		// A minimized remote keeps its small size; only the full remote is resized and laid out
-		// again.
-		if (!isMinimized)
+		// A minimized or hidden remote keeps its size; only the full remote is resized and laid
+		// out again.
+		if (!isMinimized && !sizedToInvisible)
 		{
 			setSize(135, 106);
 			doLayout();
