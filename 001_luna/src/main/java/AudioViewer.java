@@ -23,6 +23,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 
 // Used to view audio files.
 
@@ -312,11 +313,15 @@ MediaTimeListener
                 }
 
                 // If this viewer is the workspace's active viewer, activate it.
-                if(!isClosing()) {
-                    if(getImageWorkspace().getActiveMediaViewer() == AudioViewer.this) {
-                        setActive();
+                SwingUtilities.invokeLater(new Runnable() {
+                    public void run() {
+                        if(!isClosing()) {
+                            if(getImageWorkspace().getActiveMediaViewer() == AudioViewer.this) {
+                                setActive();
+                            }
+                        }
                     }
-                }
+                });
             }
         };
 
