@@ -21,6 +21,7 @@ import javax.swing.JDesktopPane;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 /**
  * A viewer for one QuickTime VR item in the desktop workspace. It shows the thumbnail icon until
@@ -395,9 +396,15 @@ public class QtvrViewer extends MediaViewer implements ActionListener,
 
                     // If we are the active viewer, then we make
                     // this known now that we have a mini-thumbnail.
-                    if (!isClosing() &&
-                        getImageWorkspace().getActiveMediaViewer() == QtvrViewer.this)
-                        setActive();
+                    SwingUtilities.invokeLater(new Runnable()
+                    {
+                        public void run()
+                        {
+                            if (!isClosing() &&
+                                getImageWorkspace().getActiveMediaViewer() == QtvrViewer.this)
+                                setActive();
+                        }
+                    });
                 }
             };
         if (miniThumbCreator != null)
