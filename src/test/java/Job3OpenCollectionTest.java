@@ -25,6 +25,7 @@ public class Job3OpenCollectionTest extends InsightTestSupport {
 
 	@Test
 	public void addPhotographs() throws Exception {
+		LocaleSetter.setCurrentLocale("en", "GB"); // not the collections' en_US: rows get " (English)"
 		final GroupWorkspace gw = startAndOpen("guest", "Paintings");
 		GroupWindow paintings = Job5ThumbnailsTest.shown();
 		assertEquals(16, Job5ThumbnailsTest.labels(paintings).size());
@@ -58,5 +59,16 @@ public class Job3OpenCollectionTest extends InsightTestSupport {
 		for (int i = 1; i < labels.size(); i++)
 			assertTrue(labels.elementAt(i - 1) + " before " + labels.elementAt(i),
 				((String) labels.elementAt(i - 1)).compareToIgnoreCase((String) labels.elementAt(i)) <= 0);
+
+		// picking only Photographs (row 1) stores row 1, not row 0, as the current selection
+		Job5ThumbnailsTest.act("open-collection");
+		choose(gw, new int[] {1});
+		click("select");
+		waitFor(new Condition() {
+			public boolean holds() {
+				return Job5ThumbnailsTest.window() != null && Job5ThumbnailsTest.window().getTotalElements() == 110;
+			}
+		}, 60);
+		assertArrayEquals(new int[] {1}, CollectionConfiguration.CURRENT_SELECTED_INDICES);
 	}
 }
