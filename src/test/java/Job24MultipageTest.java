@@ -86,6 +86,10 @@ public class Job24MultipageTest extends InsightTestSupport {
 		remote("hier3-end", "[1603, 1604]");
 		remote("hier3-beg", "[1601, 1602]");
 		remote("hier2-end", "[1603, 1604]");
+		// the next part's page thumbnails are selected, the left part's no longer
+		Vector pages = document().getMpdViewer().getThumbnails();
+		for (int i = 0; i < pages.size(); i++)
+			assertEquals("page " + i + " selected", i >= 2, ((MpdThumbnail) pages.elementAt(i)).isSelected());
 		remote("hier2-beg", "[1601, 1602]");
 		remote("hier1-end", "[1603, 1604]");
 		remote("hier1-beg", "[1601, 1602]");
