@@ -93,5 +93,21 @@ public class Job30LanguageTest extends InsightTestSupport {
 		waitForFileMenu(gw, "wenjian");
 		type(KeyEvent.VK_F5, InputEvent.CTRL_DOWN_MASK);
 		waitForFileMenu(gw, "file");
+
+		// job 19's data window: Ctrl-F5 there keeps both entries of its standards list (plain names)
+		Job16OpenImageTest.open(1);
+		final ControlPanel cp = Job16OpenImageTest.workspace().getControlPanel();
+		Job16OpenImageTest.run(new Runnable() {
+			public void run() {
+				cp.controlInfo.doClick();
+			}
+		});
+		waitFor(new Condition() {
+			public boolean holds() {
+				return cp.dataWindow != null && !cp.dataWindow.fieldNames.isEmpty();
+			}
+		}, 30);
+		type(KeyEvent.VK_F5, InputEvent.CTRL_DOWN_MASK);
+		assertEquals(2, cp.dataWindow.standardsList.getItemCount());
 	}
 }
