@@ -86,5 +86,14 @@ public class Job18MeasureTest extends InsightTestSupport {
 		type(tool.screenHeightEntryField, "12.8");
 		push(tool.absoluteScaleButton);
 		assertEquals(new Dimension(2901, 2323), starry.getTotalImageSize());
+
+		// area chosen, the width set to 100 cm before the two points: the area comes after them
+		push(tool.areaButton);
+		push(tool.adjustWidthButton);
+		type(tool.widthEntryField, "100");
+		push(tool.setButton);
+		Job17ZoomPanTest.click(starry, 100, 50);
+		Job17ZoomPanTest.click(starry, 148, 127);
+		assertEquals(100f * 48 / 2901 * 80 * 77 / 2323, result(tool), 0.2f);
 	}
 }
