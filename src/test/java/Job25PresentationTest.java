@@ -157,5 +157,26 @@ public class Job25PresentationTest extends InsightTestSupport {
 		Job11OpenGroupTest.run("save-group");
 		Job13SaveGroupTest.named(w, "Dutch Masters");
 		assertTrue(saved().isEmpty());
+
+		// one with every slide cut, saved as Empty and closed, opens for editing with none enabled
+		Job11OpenGroupTest.run("create-presentation");
+		p = presentation(true);
+		Job11OpenGroupTest.doClick(Job11OpenGroupTest.button("presentation-remote-stop"));
+		for (int i = 0; i < 6; i++)
+			edit(p, i, "cut");
+		Job11OpenGroupTest.doClick(Job11OpenGroupTest.button("save"));
+		type("Empty");
+		Job11OpenGroupTest.doClick(Job11OpenGroupTest.button("save-presentation"));
+		Job11OpenGroupTest.doClick(Job11OpenGroupTest.button("close"));
+		Job11OpenGroupTest.doClick(Job11OpenGroupTest.button("control-return"));
+		Job6SelectSortTest.click((PresentationGroupThumbnail) w.gv.getImagesInGroup().firstElement());
+		Job11OpenGroupTest.run("edit-presentation");
+		p = presentation(false);
+		assertEquals(0, p.getEnabledSlideCount());
+		// saved again under its own name, unchanged: confirming the overwrite takes the prompt away
+		Job11OpenGroupTest.doClick(Job11OpenGroupTest.button("save"));
+		Job11OpenGroupTest.doClick(Job11OpenGroupTest.button("save-presentation"));
+		Job11OpenGroupTest.doClick(Job11OpenGroupTest.button("overwrite-yes"));
+		assertFalse(((PresentationSaveWindow) find(PresentationSaveWindow.class, null)).confirmationWindowShown);
 	}
 }
