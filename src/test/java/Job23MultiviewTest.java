@@ -77,6 +77,12 @@ public class Job23MultiviewTest extends InsightTestSupport {
 	}
 
 	static void remote(final MultiviewImage mvi, final String command, final long expected) throws Exception {
+		// a press while the viewer still loads is refused ("Unable to rotate"), as a user sees
+		waitFor(new Condition() {
+			public boolean holds() {
+				return !mvi.getMviImageViewer().isZooming();
+			}
+		}, 30);
 		Job11OpenGroupTest.doClick(Job11OpenGroupTest.button(command));
 		waitFor(new Condition() {
 			public boolean holds() {
