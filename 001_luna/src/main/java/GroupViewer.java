@@ -806,13 +806,13 @@ public class GroupViewer extends JScrollPane
 		// Returns true if a thumbnail with the given image ID, collection key and multiview state
 		// is already in this viewer.
 		
-		public boolean contains (long imageID, CollectionKey contivle, boolean isMvi) {
+		public boolean contains (long imageID, CollectionKey key, boolean isMvi) {
 
 			
 			for (int i = 0; i < imagesInGroup.size(); i++) {
 			
 				GroupThumbnail t = (GroupThumbnail) imagesInGroup.elementAt (i);
-				if (imageID == t.getImageID() && CollectionKeyDistributor.keysAgree(t, contivle)) {
+				if (imageID == t.getImageID() && CollectionKeyDistributor.keysAgree(t, key)) {
 					
 					if(isMvi == t.isMultiview())
 

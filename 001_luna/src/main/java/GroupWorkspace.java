@@ -2517,10 +2517,10 @@ public class GroupWorkspace implements ActionListener, ListSelectionListener, Do
 		editDelete();
 	}
 
-	protected void searchAnd( boolean grabEqvlnc )
+	protected void searchAnd( boolean grabEquivalence )
 	{
 		// Equivalence is grabbed before the operator is set to 1 and the search runs.
-		if( grabEqvlnc )
+		if( grabEquivalence )
 			searchGrabEquivalence();
 		currentCriterion.booleanOperator = 1;
 		searchByDataFields();

@@ -1084,25 +1084,25 @@ public class InsightSmartClient
     <li> count - The number of thumbs to get.</li>
     <li> thumbImageFRs - The field mappings for thumbnail image information.</li>
     <li> matchFRs - The field mappings for thumbnail match information.</li>
-    <li> selectedColections - The selection passed on to the query.</li>
+    <li> criteria - The selection passed on to the query.</li>
     <li> progressListeners - One ResultsProgressListener per collection group.</li>
    */
-  public InsightSmartClientResults[] getThumbnails(int index, int count, FieldMapping[] thumbImageFRs, FieldMapping[] matchFRs, Vector selectedColections, int maximumViewableSize, Vector progressListeners)
+  public InsightSmartClientResults[] getThumbnails(int index, int count, FieldMapping[] thumbImageFRs, FieldMapping[] matchFRs, Vector criteria, int maximumViewableSize, Vector progressListeners)
   {
-    return getThumbnails(index, count, thumbImageFRs, matchFRs, selectedColections, true, maximumViewableSize, progressListeners);
+    return getThumbnails(index, count, thumbImageFRs, matchFRs, criteria, true, maximumViewableSize, progressListeners);
   } // end getThumbnails(int, int, FieldMapping[], FieldMapping[], Vector, int, Vector)
 
   /**
-    Retrieves a page of thumbnails over all collections, selected by the given IDs.
+    Retrieves a page of thumbnails over all collections, selected by the given keywords.
    */
-  public InsightSmartClientResults[] getThumbnails(int index, int count, FieldMapping[] thumbImageFRs, FieldMapping[] matchFRs, String[] groupIDs, int maximumViewableSize, Vector progressListeners)
+  public InsightSmartClientResults[] getThumbnails(int index, int count, FieldMapping[] thumbImageFRs, FieldMapping[] matchFRs, String[] keywords, int maximumViewableSize, Vector progressListeners)
   {
-    Vector<String> groupIDVector = new Vector<String>();
-    for(int i = 0; i < groupIDs.length; i++)
+    Vector<String> keywordVector = new Vector<String>();
+    for(int i = 0; i < keywords.length; i++)
     {
-      groupIDVector.addElement(groupIDs[i]);
+      keywordVector.addElement(keywords[i]);
     } // end for
-    return getThumbnails(index, count, thumbImageFRs, matchFRs, groupIDVector, false, maximumViewableSize, progressListeners);
+    return getThumbnails(index, count, thumbImageFRs, matchFRs, keywordVector, false, maximumViewableSize, progressListeners);
   } // end getThumbnails(int, int, FieldMapping[], FieldMapping[], String[], int, Vector)
 
   public boolean continueThumbRetrieval = true;
@@ -1117,7 +1117,7 @@ public class InsightSmartClient
     <b>NOTE</b>
     <li> The index is over the combined results of all collections, not per collection.</li>
    */
-  protected InsightSmartClientResults[] getThumbnails(int index, int count, FieldMapping[] thumbImageFRs, FieldMapping[] matchFRs, Vector selectedCategories, boolean useGroupID, int maximumViewableSize, Vector progressListeners)
+  protected InsightSmartClientResults[] getThumbnails(int index, int count, FieldMapping[] thumbImageFRs, FieldMapping[] matchFRs, Vector criteria, boolean isFieldCriteria, int maximumViewableSize, Vector progressListeners)
   {
     ThumbnailResultCollector thumbnailResultCollector = new ThumbnailResultCollector();
     QueryResultCollector queryResultCollector = new QueryResultCollector();
@@ -1222,7 +1222,7 @@ public class InsightSmartClient
               matches.addElement(matchFRs[i]);
             }
 
-            QueryGetter queryGetter = new QueryGetter(fieldMappings, matches, selectedCategories, useGroupID, maximumViewableSize, cc.tci, cc, resultsProgressListener.getGroupInfo().groupID, this, resultsProgressListener, queryResultCollector);
+            QueryGetter queryGetter = new QueryGetter(fieldMappings, matches, criteria, isFieldCriteria, maximumViewableSize, cc.tci, cc, resultsProgressListener.getGroupInfo().groupID, this, resultsProgressListener, queryResultCollector);
 
             queryGetterThreads.addElement(queryGetter);
             queryGetter.start();
@@ -1575,22 +1575,22 @@ public class InsightSmartClient
     return thumbnails;
   } // end getSpecifiedThumbnails(Vector, Vector, FieldMapping[])
 
-  public InsightSmartClientResults[] getUcbThumbnails(int index, int count, FieldMapping[] thumbImageFRs, FieldMapping[] matchFRs, Vector resultsProgressListenerVector, int maximumViewableSize, Vector nonSelectedCollections)
+  public InsightSmartClientResults[] getUcbThumbnails(int index, int count, FieldMapping[] thumbImageFRs, FieldMapping[] matchFRs, Vector criteria, int maximumViewableSize, Vector progressListeners)
   {
-    return getUcbThumbnails(index, count, thumbImageFRs, matchFRs, resultsProgressListenerVector, true, maximumViewableSize, nonSelectedCollections);
+    return getUcbThumbnails(index, count, thumbImageFRs, matchFRs, criteria, true, maximumViewableSize, progressListeners);
   } // end getUcbThumbnails(int, int, FieldMapping[], FieldMapping[], Vector, int, Vector)
 
-  public InsightSmartClientResults[] getUcbThumbnails(int index, int count, FieldMapping[] thumbImageFRs, FieldMapping[] matchFRs, String[] groupIDs, int maximumViewableSize, Vector nonSelectedCollections)
+  public InsightSmartClientResults[] getUcbThumbnails(int index, int count, FieldMapping[] thumbImageFRs, FieldMapping[] matchFRs, String[] keywords, int maximumViewableSize, Vector progressListeners)
   {
-    Vector<String> groupIDVector = new Vector<String>();
-    for(int i = 0; i < groupIDs.length; i++)
+    Vector<String> keywordVector = new Vector<String>();
+    for(int i = 0; i < keywords.length; i++)
     {
-      groupIDVector.addElement(groupIDs[i]);
+      keywordVector.addElement(keywords[i]);
     } // end for
-    return getUcbThumbnails(index, count, thumbImageFRs, matchFRs, groupIDVector, false, maximumViewableSize, nonSelectedCollections);
+    return getUcbThumbnails(index, count, thumbImageFRs, matchFRs, keywordVector, false, maximumViewableSize, progressListeners);
   } // end getUcbThumbnails(int, int, FieldMapping[], FieldMapping[], String[], int, Vector)
 
-  protected InsightSmartClientResults[] getUcbThumbnails(int index, int count, FieldMapping[] thumbImageFRs, FieldMapping[] matchFRs, Vector vector, boolean useGroupID, int maximumViewableSize, Vector nonSelectedCollections)
+  protected InsightSmartClientResults[] getUcbThumbnails(int index, int count, FieldMapping[] thumbImageFRs, FieldMapping[] matchFRs, Vector vector, boolean isFieldCriteria, int maximumViewableSize, Vector progressListeners)
   {
     CollectionConnection cc;
     InsightSmartClientResults[] thumbnails = new InsightSmartClientResults[0];
@@ -1600,7 +1600,7 @@ public class InsightSmartClient
       debugOut("Getting Ucb thumbnails.");
       if(collectionConnections.size() == 1)
       {
-        ResultsProgressListener resultsProgressListener = (ResultsProgressListener)nonSelectedCollections.firstElement();
+        ResultsProgressListener resultsProgressListener = (ResultsProgressListener)progressListeners.firstElement();
 
         resultsProgressListener.serverContacted(true);
         cc = (CollectionConnection)collectionConnections.firstElement();
@@ -1623,7 +1623,7 @@ public class InsightSmartClient
           cc.oos.writeObject(matchFRs[i]);
         }
 
-        if(useGroupID)
+        if(isFieldCriteria)
         {
           cc.oos.writeInt(vector.size());
           for(int i = 0; i < vector.size(); i++)
@@ -1873,16 +1873,16 @@ public class InsightSmartClient
             {
               if(waitForInput(cc) > 0)
               {
-                int butesToRead = buff.length;
-                if(butesToRead > (imageDataLength - numBytes))
+                int bytesToRead = buff.length;
+                if(bytesToRead > (imageDataLength - numBytes))
                 {
-                  butesToRead = (imageDataLength - numBytes);
+                  bytesToRead = (imageDataLength - numBytes);
                 }
 
                 int index = 0;
                 do
                 {
-                  int bytesRead = cc.theInputStream.read(buff, index, butesToRead - index);
+                  int bytesRead = cc.theInputStream.read(buff, index, bytesToRead - index);
                   if(bytesRead < 0)
                   {
                     throw new IOException("Stream ended before tile data was complete.");
@@ -1897,9 +1897,9 @@ public class InsightSmartClient
                     jtipListener.setJtipProgress(jtipListenerState);
                   } // end if
                 }
-                while(index < butesToRead);
+                while(index < bytesToRead);
 
-                baos.write(buff, 0, butesToRead);
+                baos.write(buff, 0, bytesToRead);
                 debugOut("baos.size(): " + baos.size());
               } // end if
               else
@@ -3311,9 +3311,9 @@ public class InsightSmartClient
       debugOut("Getting full information for image " + imageID);
       cc.oos.writeInt(3);
       cc.oos.writeInt(imageID);
-      boolean isASct = topResultsMessage != null;
-      cc.oos.writeBoolean(isASct);
-      if(isASct)
+      boolean hasTopResultsMessage = topResultsMessage != null;
+      cc.oos.writeBoolean(hasTopResultsMessage);
+      if(hasTopResultsMessage)
       {
         cc.oos.writeObject(topResultsMessage);
       } // end if
