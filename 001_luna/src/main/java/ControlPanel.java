@@ -233,8 +233,7 @@ class ControlPanel extends ImageWorkspacePaletteWindow implements ActionListener
     ImageIcon rolloverImage = InsightConstants.main.createImage(rolloverImageURLString);
     ImageIcon pressedImage = InsightConstants.main.createImage(pressedImageURLString);
     // The normal image is reused as the disabled icon, as in the string-path variant.
-    JButton button = createButton(actionCommand, captions, toolTips, image, rolloverImage, pressedImage, image);
-    return button;
+    return createButton(actionCommand, captions, toolTips, image, rolloverImage, pressedImage, image);
   }
 
 

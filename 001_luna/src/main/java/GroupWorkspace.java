@@ -2987,9 +2987,7 @@ public class GroupWorkspace implements ActionListener, ListSelectionListener, Do
 			try {
 				// "search-by-hierarchy-" is 20 characters; the suffix becomes the index into
 				// ucbThesaurusList.
-				int i = Integer.parseInt(s.substring(20));
-
-					currentUcbThesaurus = i;
+					currentUcbThesaurus = Integer.parseInt(s.substring(20));
 					searchByHierarchy();
 			}
 			catch ( Exception e ){
@@ -6691,8 +6689,7 @@ public void valueChanged(ListSelectionEvent e) {
       MediaTracker mt = new MediaTracker(obj);
       mt.addImage(image, 0);
       mt.waitForAll();
-      ImageIcon imageIcon = new ImageIcon(image);
-      return imageIcon;
+      return new ImageIcon(image);
     }
     catch (Exception e) {
       debugOut("Exception in loadSpecificCollectionImage(): " + e);

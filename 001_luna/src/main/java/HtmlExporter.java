@@ -490,8 +490,7 @@ public class HtmlExporter implements InsightJtipListener
 	{
 		// The name includes the row, column and level, so tiles of one image never overwrite each
 		// other. For example, image 42 gives "Img42-Row0-Col1-Lev2".
-		String returnString = "Img" + theJtipTile.getImageId() + "-Row" + theJtipTile.getRow() + "-Col" + theJtipTile.getCol() + "-Lev" + theJtipTile.getLevel();
-		return returnString;
+		return "Img" + theJtipTile.getImageId() + "-Row" + theJtipTile.getRow() + "-Col" + theJtipTile.getCol() + "-Lev" + theJtipTile.getLevel();
 	}
 
 

@@ -1752,8 +1752,7 @@ public class Insight implements ActionListener {
     }
 
     public InsightResourceBundle getInsightResourceBundle(Locale l) {
-        InsightResourceBundle retBundle = retrieveBundle(l);
-        return retBundle;
+        return retrieveBundle(l);
     }
 
     public InsightResourceBundle getInsightResourceBundle() {

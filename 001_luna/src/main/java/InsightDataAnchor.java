@@ -166,8 +166,7 @@ public static Vector extractAnchors(String html) {
  */
 public static String getPlainText(String html) {
 	Vector anchors = InsightDataAnchor.extractAnchors(html);
-	String plainText = (String)anchors.lastElement();
-	return plainText;
+	return (String)anchors.lastElement();
 	}
 
 }

@@ -308,7 +308,6 @@ class JtipVirtualViewport extends VirtualViewport implements JtipTileLoadListene
 
 
 			deloadTiles.removeAllElements();
-			Object garbagy = null;
 			System.gc();
 
 			return needTiles;

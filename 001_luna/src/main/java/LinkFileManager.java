@@ -376,8 +376,7 @@ public class LinkFileManager
 	// =============================== METHOD ===================================
 	protected String getUserGroupHeader(String groupName, String key) {
 		// ======================== METHOD ==================================
-		String userGroupHeader = groupName + "-" + key;
-		return userGroupHeader;
+		return groupName + "-" + key;
 	}
 
 
@@ -390,8 +389,7 @@ public class LinkFileManager
 	// =============================== METHOD ===================================
 	protected String getImageHeader(long imgID) {
 		// ======================== METHOD ==================================
-		String imageHeader = IMAGE_PREFIX + imgID;
-		return imageHeader;
+		return IMAGE_PREFIX + imgID;
 	}
 
 
@@ -426,8 +424,7 @@ public class LinkFileManager
 		String collID = c.getCollectionID();
 		String vcID = c.getVCID();
 
-		String collHeader = instID + "-" + collID + "-" + vcID;
-		return collHeader;
+		return instID + "-" + collID + "-" + vcID;
 	}
 
 
