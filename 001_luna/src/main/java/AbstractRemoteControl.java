@@ -415,7 +415,7 @@ abstract class AbstractRemoteControl extends ImageWorkspacePaletteWindow impleme
                 label));
 
         button.setOpaque(false);
-        ((LocaleAwareJButton)button).setToolTipText(toolTip);
+        button.setToolTipText(toolTip);
 
         button.setBorderPainted(false);
         button.setMargin(new Insets(0,
@@ -484,7 +484,7 @@ abstract class AbstractRemoteControl extends ImageWorkspacePaletteWindow impleme
                 label));
 
         button.setOpaque(false);
-        ((LocaleAwareJButton)button).setToolTipText(toolTip);
+        button.setToolTipText(toolTip);
 
         button.setBorderPainted(false);
         button.setMargin(new Insets(0,
@@ -856,7 +856,7 @@ abstract class AbstractRemoteControl extends ImageWorkspacePaletteWindow impleme
 
         // Find the mediaViewer that's been clicked...
         for (int i = 0; i < cmpArray.length; i++) {
-            currentComponent = (Component)cmpArray[i];
+            currentComponent = cmpArray[i];
 
             if (currentComponent instanceof MediaViewer) {
                 currentMediaViewer = (MediaViewer)currentComponent;

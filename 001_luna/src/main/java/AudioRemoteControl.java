@@ -173,7 +173,7 @@ public class AudioRemoteControl extends AbstractRemoteControl implements SliderC
   //approaches the offset of the far right edge of bar
   public int getPositionSliderDrawingValue(double percent) {
     // Same scale as the progress bar, so slider x and bar width line up: 100 percent gives 74 px.
-    return (int)(((double)percent/(double)100)*(double)PROGRESS_BAR_MAX_WIDTH);
+    return (int)((percent/(double)100)*(double)PROGRESS_BAR_MAX_WIDTH);
   }
   
   public int getProgressBarWidth() {
@@ -492,7 +492,7 @@ public class AudioRemoteControl extends AbstractRemoteControl implements SliderC
 		// The time can run past the reported duration, so the position is capped at 100 and the
 		// slider never goes beyond the bar's maximum width.
 		if (position > 100) {
-		  position = (double)100.0;
+		  position = 100.0;
 		}
 		positionSlider.setLocation(getPositionSliderDrawingValue(position),0);
 	}

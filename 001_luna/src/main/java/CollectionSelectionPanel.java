@@ -402,7 +402,7 @@ public class CollectionSelectionPanel extends JPanel implements
 				collectionNameBuffer.append(collectionsArray[i].getGroupDisplayName());
 			}
 			if( InsightConstants.USE_RESOURCE_BUNDLE ){
-				Locale removeLocale = (Locale) collectionsArray[i].getLocaleUserServer();
+				Locale removeLocale = collectionsArray[i].getLocaleUserServer();
 				// Only collections whose locale differs from the current one get a language
 				// suffix, for example " (Chinese Big5)".
 				if( !( removeLocale.equals(LocaleSetter.getCurrentLocale()))){
@@ -561,7 +561,7 @@ public class CollectionSelectionPanel extends JPanel implements
 		if( !InsightConstants.USE_RESOURCE_BUNDLE ){
 			return "";
 		}
-		Locale removeLocale = (Locale) collection.getLocaleUserServer();
+		Locale removeLocale = collection.getLocaleUserServer();
 		if( removeLocale.equals(LocaleSetter.getCurrentLocale()) ){
 			return "";
 		}

@@ -48,7 +48,7 @@ public class ComparableObjectsSorter {
 		// Insertion sort on smallest arrays
 		if (length<7){
 			for (int i=low; i<high; i++)
-				for (int j=i; j>low && ((Comparable) dest[j-1]).compareTo((Comparable) dest[j])>0; j--)
+				for (int j=i; j>low && dest[j-1].compareTo(dest[j])>0; j--)
 					mSwap(dest, j, j-1);
 			return;
 		 } // if
@@ -63,7 +63,7 @@ public class ComparableObjectsSorter {
 		
 		// If list is already sorted, just copy from src to dest.  This is an
 		// optimization that results in faster sorts for nearly ordered lists.
-		if (((Comparable) src[mid-1]).compareTo((Comparable) src[mid])<=0){
+		if (src[mid-1].compareTo(src[mid])<=0){
 			System.arraycopy(src, low, dest, low, length);
 			return;
 		}
@@ -72,7 +72,7 @@ public class ComparableObjectsSorter {
 		for(int i = low, p = low, q = mid; i<high; i++){
 			// Taking from p on ties keeps equal items in their original order, so the sort is
 			// stable.
-			if ((q>=high) || (p<mid && ((Comparable) src[p]).compareTo((Comparable) src[q])<=0))
+			if ((q>=high) || (p<mid && src[p].compareTo(src[q])<=0))
 				dest[i] = src[p++];
 			else
 				dest[i] = src[q++];

@@ -641,7 +641,7 @@ public synchronized void stopLoadingMessage() {
     }; 
     button.addMouseListener(new CaptionListener(statusBar, statusBarCaption));
     button.setOpaque(false);
-    ((LocaleAwareJRadioButton)button).setToolTipText(toolTipCaption);
+    button.setToolTipText(toolTipCaption);
     button.setBorderPainted(false);
     button.setMargin(new Insets(0, 0, 0, 0));
     button.setFocusPainted(false);
@@ -653,7 +653,7 @@ public synchronized void stopLoadingMessage() {
     button.addActionListener(this);
     button.setSize(image.getIconWidth(),
                    image.getIconHeight());
-    ((LocaleAwareJRadioButton)button).setFont(InsightResourceBundle.BUTTON_FONT);
+    button.setFont(InsightResourceBundle.BUTTON_FONT);
     return button;
   }
 

@@ -32,7 +32,7 @@ class DragZoomBox extends JPanel implements MouseListener, MouseMotionListener
 	{
 		// Converted to viewport-layer coordinates because the box is positioned in that layer,
 		// while the event source may be another component.
-		Point converted = (Point)SwingUtilities.convertPoint((Component)evt.getSource(), evt.getX(), evt.getY(), viewer.getViewportLayer());
+		Point converted = SwingUtilities.convertPoint((Component)evt.getSource(), evt.getX(), evt.getY(), viewer.getViewportLayer());
 
 		// eventX and eventY keep the raw source coordinates, not the converted ones.
 		eventX = evt.getX(); eventY = evt.getY();
@@ -45,7 +45,7 @@ class DragZoomBox extends JPanel implements MouseListener, MouseMotionListener
 	
 	public void mouseDragged(MouseEvent evt)
     {
-		Point converted = (Point)SwingUtilities.convertPoint((Component)evt.getSource(), evt.getX(), evt.getY(), viewer.getViewportLayer());
+		Point converted = SwingUtilities.convertPoint((Component)evt.getSource(), evt.getX(), evt.getY(), viewer.getViewportLayer());
 
 		Rectangle newZoomBoxBounds = new Rectangle();
 

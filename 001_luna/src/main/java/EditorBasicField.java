@@ -121,7 +121,7 @@ class EditorBasicField extends JTextField implements EditorField, FocusListener
 		}
 		
 		// Adjust the parent scroller to ensure that the field come in full view.
-		JViewport viewport = (JViewport)parentScroller.getViewport();
+		JViewport viewport = parentScroller.getViewport();
 		Rectangle myRelativeRect = getBounds();
 		// Offset of the field from the current scroll position, minus 5. Together with the 10
 		// added to the height this leaves a 5-pixel margin above and below.

@@ -579,7 +579,7 @@ public class GroupViewer extends JScrollPane
 								// stored in this window's image group file.
 								newImage.setGroupID(addableImage.groupID);
 
-								parentWindow.getMultiGroupInfo().getImageGroupFile().addMultiviewImage((MultiviewImageSeries) newImage);
+								parentWindow.getMultiGroupInfo().getImageGroupFile().addMultiviewImage(newImage);
 
 								temp.multiview(true);
 							}

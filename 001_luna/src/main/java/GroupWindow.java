@@ -940,10 +940,10 @@ class GroupWindow
 		gwPagePosition = new GroupWindowPagePosition();
 		if (this.ourManager.getActiveWindow() != null) {
 			informationFields =
-			(FieldMapping[]) this.ourManager.getActiveWindow().
+			this.ourManager.getActiveWindow().
 				getDataFields().clone();
 			sortFields =
-			(FieldMapping[]) this.ourManager.getActiveWindow().
+			this.ourManager.getActiveWindow().
 				getSortFields().clone();
 		} else {
 			if (CollectionConfiguration.THUMBNAIL_DATA_FIELDS == null) {

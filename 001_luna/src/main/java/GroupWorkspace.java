@@ -2056,8 +2056,8 @@ public class GroupWorkspace implements ActionListener, ListSelectionListener, Do
           Dimension parentSize = mainWindow.getContentPane().getSize();
           Point targetPoint = 
              new Point(
-                ((int)parentSize.width - (int)animationPanel.getWidth())/2,
-                ((int)parentSize.height- (int)animationPanel.getHeight())/2);
+                (parentSize.width - animationPanel.getWidth())/2,
+                (parentSize.height- animationPanel.getHeight())/2);
          
           int boundingWidth = 50;
           int boundingHeight = 50;
@@ -2175,7 +2175,7 @@ public class GroupWorkspace implements ActionListener, ListSelectionListener, Do
              JPanel rightStrip = new JPanel();
              rightStrip.setOpaque(true);
              rightStrip.setBackground(stripColor);
-             rightStrip.setBounds(i + thinStrip, (int)animationPanel.getHeight(), thinStrip, 0);
+             rightStrip.setBounds(i + thinStrip, animationPanel.getHeight(), thinStrip, 0);
              
              verticalStripsRight.addElement(rightStrip);
              animationPanel.add(rightStrip);
@@ -2192,7 +2192,7 @@ public class GroupWorkspace implements ActionListener, ListSelectionListener, Do
           
           // Each pass grows every strip by 30 pixels. Left strips extend downward from the top and
           // right strips extend upward from the bottom. A 90-pixel panel takes three passes.
-          while (verticalMoveStep < (int) animationPanel.getHeight())
+          while (verticalMoveStep < animationPanel.getHeight())
           {
               try
               {
@@ -2205,7 +2205,7 @@ public class GroupWorkspace implements ActionListener, ListSelectionListener, Do
    
                      JPanel rightStrip = (JPanel) verticalStripsRight.elementAt(i);
    
-                     rightStrip.setBounds(rightStrip.getX(), (int)animationPanel.getHeight() - verticalMoveStep, thinStrip, verticalMoveStep);
+                     rightStrip.setBounds(rightStrip.getX(), animationPanel.getHeight() - verticalMoveStep, thinStrip, verticalMoveStep);
                   }
                   
                   
@@ -2602,10 +2602,10 @@ public class GroupWorkspace implements ActionListener, ListSelectionListener, Do
 		else
 			banner.setFont(CollectionConfiguration.ALT_TITLE_FONT);
 		banner.setLocation(70, 137);
-		((JLabel)banner).setOpaque(true);
+		banner.setOpaque(true);
 		banner.setBackground(CollectionConfiguration.WINDOW_BACKGROUND);
 		banner.setForeground(CollectionConfiguration.TEXT_COLOR);
-		((JLabel)banner).setHorizontalAlignment(JLabel.LEFT);
+		banner.setHorizontalAlignment(JLabel.LEFT);
 		banner.setSize(229,15);
 		banner.repaint();
 	}
@@ -4505,7 +4505,7 @@ public class GroupWorkspace implements ActionListener, ListSelectionListener, Do
       searchRelationshipLabel.setOpaque(true);
 
       // Stacked 2 px below the field label, whose size and position must already be set.
-      searchRelationshipLabel.setLocation(10, (int)(searchFieldLabel.getY() + searchFieldLabel.getHeight() + 2));
+      searchRelationshipLabel.setLocation(10, searchFieldLabel.getY() + searchFieldLabel.getHeight() + 2);
       searchPanel.add(searchRelationshipLabel);
 
       searchLastRelationship = relationship;
@@ -4776,7 +4776,7 @@ public class GroupWorkspace implements ActionListener, ListSelectionListener, Do
         searchTextField.setBorder(new MatteBorder(0,4,0,4,CollectionConfiguration.TEXT_COLOR));
         searchPanel.add(searchTextField);
         // Placed 2 px below the relationship label, so that label must be located first.
-        searchTextField.setLocation(10, (int)(searchRelationshipLabel.getY() + searchRelationshipLabel.getHeight() + 2));
+        searchTextField.setLocation(10, searchRelationshipLabel.getY() + searchRelationshipLabel.getHeight() + 2);
         // The document and key listeners are attached only after the field is set up and focused,
         // so setting it up fires no edits on this object.
         searchTextField.requestFocus();
@@ -4786,10 +4786,10 @@ public class GroupWorkspace implements ActionListener, ListSelectionListener, Do
         // Layout in the text-field branch: the connector row sits 2 px below the text field, and
         // the search row 4 px below the connectors. With an 18 px field at y 40, the connectors
         // land at y 60.
-        andButton.setLocation(andButton.getX(), (int)(searchTextField.getY() + searchTextField.getHeight() + 2));
-        orButton.setLocation(orButton.getX(), (int)andButton.getY());
-        searchNowButton.setLocation(10, (int)(andButton.getY() + andButton.getHeight() + 4));
-        clearSearchButton.setLocation(130, (int)searchNowButton.getY());
+        andButton.setLocation(andButton.getX(), searchTextField.getY() + searchTextField.getHeight() + 2);
+        orButton.setLocation(orButton.getX(), andButton.getY());
+        searchNowButton.setLocation(10, andButton.getY() + andButton.getHeight() + 4);
+        clearSearchButton.setLocation(130, searchNowButton.getY());
         // The and, or, search and clear buttons are added to the panel hidden; this method never
         // makes them visible.
         andButton.setVisible(false);
@@ -5721,7 +5721,7 @@ public void valueChanged(ListSelectionEvent e) {
 							iti.getThumbnailImage());
 						FileDialog fd =
 							new FileDialog(mainWindow, "Specify Download Destination", FileDialog.SAVE);
-						((FileDialog) fd).setFilenameFilter(
+						fd.setFilenameFilter(
 							new ExtensionFileFilter("jpg", "JPEG Images"));
 						if (exportPath != null)
 							fd.setDirectory(exportPath);

@@ -619,7 +619,7 @@ class GroupWorkspaceRemoteControl  extends JPanel
 		getContentPane().addMouseListener(this);
 		getContentPane().addMouseMotionListener(this);
 		this.setOpaque(false);
-		((JPanel)getContentPane()).setOpaque(false);
+		getContentPane().setOpaque(false);
 	}
 
 

@@ -315,7 +315,7 @@ public class HtmlExporter implements InsightJtipListener
 					// below absorbs it and falls back to a UTF-8 writer. Any other
 					// failure in the bundle lookup falls back the same way.
 					Locale theLocale = ((GroupThumbnail)imagesToConvert.firstElement()).getThumbnailLocale();
-					InsightResourceBundle insightRB = ((InsightResourceBundle)InsightConstants.main.getInsightResourceBundle(theLocale));
+					InsightResourceBundle insightRB = InsightConstants.main.getInsightResourceBundle(theLocale);
 					charEncoding = insightRB.getCharEncoding();
 					// These override the field defaults used by every per-image generator, so they
 					// must be set before the loop starts.
@@ -369,7 +369,7 @@ public class HtmlExporter implements InsightJtipListener
 				for(int i = 0; i < imagesToConvert.size(); i++)
 				{
 					GroupThumbnail currentThumbnail = (GroupThumbnail) imagesToConvert.elementAt(i);
-					updateThumbView( ((GroupThumbnail)currentThumbnail).getThumbnailImage() );
+					updateThumbView( currentThumbnail.getThumbnailImage() );
 
 					htmlBuffer = new StringBuffer(50);
 					// For an unknown conversionFormat no case matches, and an empty string is

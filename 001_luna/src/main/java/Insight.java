@@ -907,14 +907,14 @@ public class Insight implements ActionListener {
                         try {
                             String nextString = null;
                             if (rbs instanceof KeyString) {
-                                nextString = rBundle.get((String)rbs.getString());
+                                nextString = rBundle.get(rbs.getString());
                             }
-                            else nextString = (String)rbs.getString();
+                            else nextString = rbs.getString();
 
                             finalString = finalString + nextString;
                         }
                         catch (MissingResourceException e) {
-                            finalString = finalString + (String)rbs.getString();
+                            finalString = finalString + rbs.getString();
                         }
                     }
                 }

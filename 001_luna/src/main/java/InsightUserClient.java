@@ -172,7 +172,7 @@ public class InsightUserClient implements InsightUserServicerCommands {
 			if(waitForInput() > 0){
 				debugOut("Receiving data.");
 				//reads passback
-				result = (boolean)ois.readBoolean();
+				result = ois.readBoolean();
 			}
 		}catch(Exception e){
 			debugOut("Exception in deleteImageGroupFile(): " + e);
@@ -378,7 +378,7 @@ public class InsightUserClient implements InsightUserServicerCommands {
 			oos.flush();
 			if (waitForInput() > 0) {
 				debugOut("Receiving data.");
-				result = (boolean)ois.readBoolean();
+				result = ois.readBoolean();
 			}
 		}catch(Exception e){
 			debugOut("Exception in saveImageGroupFile(): " + e);
@@ -397,7 +397,7 @@ public class InsightUserClient implements InsightUserServicerCommands {
 			oos.writeInt(GET_DEFAULT_BGURL);
 			oos.flush();
 			if (waitForInput() > 0) {
-				response = (Object)ois.readObject();
+				response = ois.readObject();
 				if (response != null) {
 					result = (Hashtable)response;
 				}

@@ -190,7 +190,7 @@ public class InsightUtilities {
 		dateFormat = new SimpleDateFormat(format);
 		result = (long)0;
 		date = dateFormat.parse(dateStr);//may throw parse exception
-		result = (long) date.getTime();
+		result = date.getTime();
 
 		return result;
 	}
