@@ -350,11 +350,11 @@ public class InsightSmartClient
           debugOut("Exception in waitWhileKeepAlive: " + exc);
         }
 
-        if(message.getStatus() == 1)
+        if(message.getStatus() == KeepAliveMessage.SUCCESS)
         {
           return available;
         }
-        if(message.getStatus() == -1)
+        if(message.getStatus() == KeepAliveMessage.FAILURE)
         {
           return 0;
         }
@@ -412,7 +412,7 @@ public class InsightSmartClient
       ((InsightTransientPackager)fsr).packageTransients();
       ((InsightTransientPackager)tqc).packageTransients();
 
-      cc.oos.writeInt(84);
+      cc.oos.writeInt(SET_FSR_THUMB_CACHE);
       cc.oos.writeObject(fsr);
       cc.oos.writeObject(tqc);
       cc.oos.flush();
@@ -451,7 +451,7 @@ public class InsightSmartClient
       for(Enumeration e = collectionConnections.elements(); e.hasMoreElements();)
       {
         cc = (CollectionConnection)e.nextElement();
-        cc.oos.writeInt(15);
+        cc.oos.writeInt(GET_FIELD_LIST);
         cc.oos.writeObject(standardName);
         cc.oos.writeBoolean(doCommonFSR);
         cc.oos.flush();
@@ -677,7 +677,7 @@ public class InsightSmartClient
     try
     {
       CollectionConnection cc = getCollectionConnection(ck);
-      cc.oos.writeInt(70);
+      cc.oos.writeInt(GET_STANDARD_PREFS);
       cc.oos.flush();
 
       if(waitForInput(1, 150000L, cc) > 0)
@@ -712,7 +712,7 @@ public class InsightSmartClient
     try
     {
       CollectionConnection cc = (CollectionConnection)collectionConnections.firstElement();
-      cc.oos.writeInt(82);
+      cc.oos.writeInt(GET_STANDARD_DESC);
       cc.oos.writeObject(standardName);
       cc.oos.flush();
 
@@ -814,7 +814,7 @@ public class InsightSmartClient
       debugOut("Converting fuzzy date: " + text + ".");
       CollectionConnection cc = (CollectionConnection)collectionConnections.firstElement();
 
-      cc.oos.writeInt(42);
+      cc.oos.writeInt(GET_FUZZY_DATE_CON);
       cc.oos.writeObject(dummyFieldCriterion);
       cc.oos.writeObject(text);
       cc.oos.flush();
@@ -861,7 +861,7 @@ public class InsightSmartClient
       {
         CollectionConnection cc = (CollectionConnection)collectionConnections.firstElement();
 
-        cc.oos.writeInt(43);
+        cc.oos.writeInt(GET_THESAURUS_LIST);
         cc.oos.flush();
 
         debugOut("Waiting for data.");
@@ -904,7 +904,7 @@ public class InsightSmartClient
       {
         CollectionConnection cc = (CollectionConnection)collectionConnections.firstElement();
 
-        cc.oos.writeInt(48);
+        cc.oos.writeInt(DO_ANCILLARY_SEARCH);
         cc.oos.writeObject(hnd);
         cc.oos.writeObject(artistFieldName);
         cc.oos.flush();
@@ -942,7 +942,7 @@ public class InsightSmartClient
       debugOut("Getting top level nodes.");
       CollectionConnection cc = (CollectionConnection)collectionConnections.firstElement();
 
-      cc.oos.writeInt(44);
+      cc.oos.writeInt(GET_TOP_LEVEL_NODES);
       cc.oos.writeObject(artistFN);
       cc.oos.flush();
 
@@ -979,7 +979,7 @@ public class InsightSmartClient
       {
         CollectionConnection cc = (CollectionConnection)collectionConnections.firstElement();
 
-        cc.oos.writeInt(45);
+        cc.oos.writeInt(DO_TERM_SEARCH);
         cc.oos.writeObject(artistFN);
         cc.oos.writeObject(contains);
         cc.oos.flush();
@@ -1018,7 +1018,7 @@ public class InsightSmartClient
       {
         CollectionConnection cc = (CollectionConnection)collectionConnections.firstElement();
 
-        cc.oos.writeInt(46);
+        cc.oos.writeInt(DO_TREE_PATH_SEARCH);
         cc.oos.writeObject(hnd);
         cc.oos.flush();
 
@@ -1054,7 +1054,7 @@ public class InsightSmartClient
       debugOut("Getting child nodes for node '" + parentNode.getNodeName() + "'.");
       CollectionConnection cc = (CollectionConnection)collectionConnections.firstElement();
 
-      cc.oos.writeInt(47);
+      cc.oos.writeInt(GET_CHILD_NODES);
       cc.oos.writeObject(parentNode);
       cc.oos.flush();
 
@@ -1394,7 +1394,7 @@ public class InsightSmartClient
 
     try
     {
-      cc.oos.writeInt(73);
+      cc.oos.writeInt(GET_TALLY_MARKS);
       cc.oos.writeObject(tci.getUserGroupName());
       cc.oos.writeObject(tci.getUserGroupCodeKey());
       cc.oos.writeObject(getLocalAddress());
@@ -1536,7 +1536,7 @@ public class InsightSmartClient
       {
         try
         {
-          cc.oos.writeInt(83);
+          cc.oos.writeInt(GET_SPECIFIED_OBJECTS);
           cc.oos.writeObject(gi.info.userGroupName);
           cc.oos.writeObject(gi.info.userGroupCodeKey);
           cc.oos.writeObject(getLocalAddress());
@@ -1605,7 +1605,7 @@ public class InsightSmartClient
         resultsProgressListener.serverContacted(true);
         cc = (CollectionConnection)collectionConnections.firstElement();
 
-        cc.oos.writeInt(53);
+        cc.oos.writeInt(GET_UCB_THUMBNAILS);
         cc.oos.writeInt(resultsProgressListener.getGroupInfo().groupID);
         cc.oos.writeInt(index);
         cc.oos.writeInt(count);
@@ -1726,7 +1726,7 @@ public class InsightSmartClient
     try
     {
       CollectionConnection cc = getCollectionConnection(ck);
-      cc.oos.writeInt(49);
+      cc.oos.writeInt(GET_JTIP_IMAGE);
       cc.oos.writeLong(imageID);
       cc.oos.writeInt(imageFactor);
       cc.oos.flush();
@@ -1761,7 +1761,7 @@ public class InsightSmartClient
       if(collectionConnections.size() == 1)
       {
         CollectionConnection cc = (CollectionConnection)collectionConnections.firstElement();
-        cc.oos.writeInt(51);
+        cc.oos.writeInt(GET_JTIP_LEVELS);
         cc.oos.writeObject(institutionID);
         cc.oos.flush();
 
@@ -1795,7 +1795,7 @@ public class InsightSmartClient
       if(collectionConnections.size() == 1)
       {
         CollectionConnection cc = (CollectionConnection)collectionConnections.firstElement();
-        cc.oos.writeInt(50);
+        cc.oos.writeInt(GET_JTIP_IMAGES);
         cc.oos.writeLong(imageID);
         cc.oos.flush();
 
@@ -1834,7 +1834,7 @@ public class InsightSmartClient
       if(collectionConnections.size() == 1)
       {
         CollectionConnection cc = (CollectionConnection)collectionConnections.firstElement();
-        cc.oos.writeInt(52);
+        cc.oos.writeInt(GET_JTIP_JPEG_DATA);
         cc.oos.writeObject(jtipImages);
         cc.oos.flush();
 
@@ -1941,7 +1941,7 @@ public class InsightSmartClient
 
       CollectionConnection cc = getCollectionConnection(ck);
 
-      cc.oos.writeInt(78);
+      cc.oos.writeInt(REMOVE_IMAGES);
       cc.oos.writeInt(groupID);
       cc.oos.writeObject(imageIDs);
       cc.oos.flush();
@@ -1977,7 +1977,7 @@ public class InsightSmartClient
             CollectionConnection cc = getCollectionConnection((ImageToProcess)imageList.firstElement());
             if(cc != null)
             {
-              cc.oos.writeInt(79);
+              cc.oos.writeInt(ADD_IMAGES);
               cc.oos.writeObject(imageList);
               cc.oos.flush();
               sentLists.addElement(imageList);
@@ -2013,7 +2013,7 @@ public class InsightSmartClient
       {
         gi = null;
         cc = (CollectionConnection)e.nextElement();
-        cc.oos.writeInt(7);
+        cc.oos.writeInt(NEW_GROUP);
         cc.oos.writeObject(cc.tci.getVCID());
         cc.oos.flush();
 
@@ -2058,7 +2058,7 @@ public class InsightSmartClient
       {
         GroupInformation dummyGroupInfo;
         CollectionConnection cc = getCollectionConnection(collKey);
-        cc.oos.writeInt(38);
+        cc.oos.writeInt(GET_GROUP_INFO);
         cc.oos.writeObject(groupName);
         cc.oos.writeObject(collKey.getVCID());
         cc.oos.writeInt(cc.tci.getProfileID());
@@ -2096,7 +2096,7 @@ public class InsightSmartClient
       try
       {
         CollectionConnection cc = getCollectionConnection(collKey);
-        cc.oos.writeInt(11);
+        cc.oos.writeInt(OPEN_GROUP);
         cc.oos.writeObject(groupName);
         cc.oos.writeObject(collKey.getInstitutionID());
         cc.oos.writeObject(collKey.getCollectionID());
@@ -2154,7 +2154,7 @@ public class InsightSmartClient
 
           gi = null;
 
-          secondaryCC.oos.writeInt(7);
+          secondaryCC.oos.writeInt(NEW_GROUP);
           secondaryCC.oos.writeObject(secondaryCC.tci.getVCID());
           secondaryCC.oos.flush();
 
@@ -2210,7 +2210,7 @@ public class InsightSmartClient
           CollectionConnection cc = (CollectionConnection)collectionConnections.elementAt(i);
           if(collKey.getVCID().equals(cc.tci.getVCID()))
           {
-            cc.oos.writeInt(38);
+            cc.oos.writeInt(GET_GROUP_INFO);
             cc.oos.writeObject(groupName);
             cc.oos.writeObject(cc.tci.getVCID());
             cc.oos.writeInt(cc.tci.getProfileID());
@@ -2247,7 +2247,7 @@ public class InsightSmartClient
 
         if(collKey.getVCID().equals(cc.tci.getVCID()))
         {
-          cc.oos.writeInt(11);
+          cc.oos.writeInt(OPEN_GROUP);
           cc.oos.writeObject(groupName);
           cc.oos.writeObject(cc.tci.getInstitutionID());
           cc.oos.writeObject(cc.tci.getCollectionID());
@@ -2289,7 +2289,7 @@ public class InsightSmartClient
         if(!opened)
         {
           debugOut("Constructing new group.");
-          cc.oos.writeInt(7);
+          cc.oos.writeInt(NEW_GROUP);
           cc.oos.writeObject(cc.tci.getVCID());
           cc.oos.flush();
 
@@ -2335,7 +2335,7 @@ public class InsightSmartClient
         String initialGroupOpen = cc.tci.getInitialGroupOpen();
         igf.setGroupName(initialGroupOpen);
 
-        cc.oos.writeInt(38);
+        cc.oos.writeInt(GET_GROUP_INFO);
         cc.oos.writeObject(initialGroupOpen);
         cc.oos.writeObject(cc.tci.getVCID());
         cc.oos.writeInt(cc.tci.getProfileID());
@@ -2412,7 +2412,7 @@ public class InsightSmartClient
           }
         } // end for
 
-        cc.oos.writeInt(58);
+        cc.oos.writeInt(OPEN_IMG_GROUP_FILE);
         cc.oos.writeObject(cc.tci.getVCID());
         cc.oos.writeObject(collectionImages);
         cc.oos.writeObject(mviImageIDs);
@@ -2466,7 +2466,7 @@ public class InsightSmartClient
 
         debugOut("Close group: " + gi.groupID);
         CollectionConnection cc = getCollectionConnection(gi.info);
-        cc.oos.writeInt(9);
+        cc.oos.writeInt(CLOSE_GROUP);
 
         cc.oos.writeObject(cc.tci.getUserGroupName());
         cc.oos.writeObject(cc.tci.getUserGroupCodeKey());
@@ -2498,7 +2498,7 @@ public class InsightSmartClient
 
         debugOut("Delete group: " + gi.groupID);
         CollectionConnection cc = getCollectionConnection(gi.info);
-        cc.oos.writeInt(40);
+        cc.oos.writeInt(DELETE_GROUP);
         cc.oos.writeObject(gi.info.getUserGroupName());
         cc.oos.writeObject(gi.info.getUserGroupCodeKey());
         cc.oos.writeObject(getLocalAddress());
@@ -2526,7 +2526,7 @@ public class InsightSmartClient
       try
       {
         CollectionConnection cc = getCollectionConnection(ck);
-        cc.oos.writeInt(77);
+        cc.oos.writeInt(SAVE_GROUP);
         cc.oos.writeObject(igf);
         cc.oos.writeInt(secondaryHash);
         cc.oos.writeObject(ck.getVCID());
@@ -2593,7 +2593,7 @@ public class InsightSmartClient
                 collectionIgf.setMviSerieses(mviPartition);
               }
 
-              cc.oos.writeInt(77);
+              cc.oos.writeInt(SAVE_GROUP);
               cc.oos.writeObject(collectionIgf);
               cc.oos.writeInt(gi.groupID);
               cc.oos.writeObject(gi.info.getVCID());
@@ -2658,7 +2658,7 @@ public class InsightSmartClient
         debugOut("Getting images in group " + gi.groupID + ".");
 
         CollectionConnection cc = getCollectionConnection(gi.info);
-        cc.oos.writeInt(33);
+        cc.oos.writeInt(GET_IMAGES_IN_GROUP);
         cc.oos.writeInt(gi.groupID);
         cc.oos.writeInt(gi.info.profileID);
         cc.oos.writeInt(gi.info.userCollection);
@@ -2725,7 +2725,7 @@ public class InsightSmartClient
         CollectionConnection cc = getCollectionConnection(iig);
         if(cc != null)
         {
-          cc.oos.writeInt(62);
+          cc.oos.writeInt(GET_SELECTED_IIGS);
           cc.oos.writeObject(iig.getInstitutionID());
           cc.oos.writeObject(iig.getCollectionID());
           cc.oos.writeObject(iig.getVCID());
@@ -2764,7 +2764,7 @@ public class InsightSmartClient
     try
     {
       CollectionConnection cc = getCollectionConnection(ck);
-      cc.oos.writeInt(68);
+      cc.oos.writeInt(DOES_GROUP_EXIST);
       cc.oos.writeObject(groupName);
       cc.oos.writeObject(ck.getVCID());
       cc.oos.flush();
@@ -2792,7 +2792,7 @@ public class InsightSmartClient
     try
     {
       CollectionConnection cc = getCollectionConnection(gi.info);
-      cc.oos.writeInt(69);
+      cc.oos.writeInt(GET_IMAGE_COUNT);
       cc.oos.writeObject(gi);
       cc.oos.flush();
 
@@ -2820,7 +2820,7 @@ public class InsightSmartClient
         GroupInformation gi = (GroupInformation)groupInfos.elementAt(i);
         debugOut("Remove thumbnail cache for group: " + gi.groupID);
         CollectionConnection cc = getCollectionConnection(gi.info);
-        cc.oos.writeInt(80);
+        cc.oos.writeInt(REMOVE_THUMBNAIL_CACHE);
         cc.oos.writeObject(gi.info.getUserGroupName());
         cc.oos.writeObject(gi.info.getUserGroupCodeKey());
         cc.oos.writeObject(getLocalAddress());
@@ -2843,7 +2843,7 @@ public class InsightSmartClient
       {
         debugOut("Remove thumbnail cache for group: " + gi.groupID);
         CollectionConnection cc = getCollectionConnection(gi.info);
-        cc.oos.writeInt(80);
+        cc.oos.writeInt(REMOVE_THUMBNAIL_CACHE);
         cc.oos.writeObject(gi.info.getUserGroupName());
         cc.oos.writeObject(gi.info.getUserGroupCodeKey());
         cc.oos.writeObject(getLocalAddress());
@@ -2885,7 +2885,7 @@ public class InsightSmartClient
       {
         GroupInformation gi = (GroupInformation)groupInfos.elementAt(i);
         CollectionConnection cc = getCollectionConnection(gi.info);
-        cc.oos.writeInt(81);
+        cc.oos.writeInt(GRP_CONTAINS_MEDIA_TYPE);
         cc.oos.writeInt(mediaType);
         cc.oos.writeInt(gi.groupID);
         cc.oos.writeInt(gi.info.profileID);
@@ -2919,7 +2919,7 @@ public class InsightSmartClient
       {
         GroupInformation gi = (GroupInformation)groupInfos.elementAt(i);
         CollectionConnection cc = getCollectionConnection(gi.info);
-        cc.oos.writeInt(63);
+        cc.oos.writeInt(GRP_HAS_MVI);
         cc.oos.writeInt(gi.groupID);
         cc.oos.writeInt(gi.info.profileID);
         cc.oos.writeInt(gi.info.userCollection);
@@ -2952,7 +2952,7 @@ public class InsightSmartClient
       {
         GroupInformation gi = (GroupInformation)groupInfos.elementAt(i);
         CollectionConnection cc = getCollectionConnection(gi.info);
-        cc.oos.writeInt(86);
+        cc.oos.writeInt(GRP_HAS_MPD);
         cc.oos.writeInt(gi.groupID);
         cc.oos.writeInt(gi.info.profileID);
         cc.oos.writeInt(gi.info.userCollection);
@@ -2988,7 +2988,7 @@ public class InsightSmartClient
     try
     {
       CollectionConnection cc = getCollectionConnection(ck);
-      cc.oos.writeInt(32);
+      cc.oos.writeInt(OPEN_CLS_GROUP);
       cc.oos.writeObject(groupName);
       cc.oos.writeObject(imageIDsToSave);
       cc.oos.flush();
@@ -3022,7 +3022,7 @@ public class InsightSmartClient
       if(cc != null)
       {
 
-        cc.oos.writeInt(71);
+        cc.oos.writeInt(GET_MISMATCHED_FIELDS);
         cc.oos.flush();
 
         if(waitForInput(1, 150000L, cc) > 0)
@@ -3054,7 +3054,7 @@ public class InsightSmartClient
     try
     {
       CollectionConnection cc = getCollectionConnection(objectKey);
-      cc.oos.writeInt(23);
+      cc.oos.writeInt(GET_FULL_INFO_LITE);
       cc.oos.writeInt(objectKey.getObjectID());
       cc.oos.flush();
 
@@ -3082,7 +3082,7 @@ public class InsightSmartClient
     try
     {
       CollectionConnection cc = getCollectionConnection(ck);
-      cc.oos.writeInt(25);
+      cc.oos.writeInt(ADD_FULL_DATA);
       cc.oos.writeObject(cc.tci.getInitialGroupOpen());
       cc.oos.writeObject(cc.tci.getVCID());
       cc.oos.writeInt(fields.length);
@@ -3124,7 +3124,7 @@ public class InsightSmartClient
     try
     {
       CollectionConnection cc = getCollectionConnection(objectKey);
-      cc.oos.writeInt(24);
+      cc.oos.writeInt(EDIT_FULL_DATA);
       cc.oos.writeInt(objectKey.getObjectID());
       cc.oos.writeInt(fields.length);
       for(int i = 0; i < fields.length; i++)
@@ -3167,7 +3167,7 @@ public class InsightSmartClient
     try
     {
       CollectionConnection cc = getCollectionConnection(ck);
-      cc.oos.writeInt(12);
+      cc.oos.writeInt(GET_GROUP_LIST);
       cc.oos.writeObject(ck.getVCID());
       cc.oos.flush();
 
@@ -3206,7 +3206,7 @@ public class InsightSmartClient
     try
     {
       CollectionConnection cc = getCollectionConnection(ck);
-      cc.oos.writeInt(8);
+      cc.oos.writeInt(SAVE_AS);
       cc.oos.writeInt(groupHash);
       cc.oos.writeObject(imageGroupName);
       cc.oos.writeObject(ck.getVCID());
@@ -3242,7 +3242,7 @@ public class InsightSmartClient
     try
     {
       CollectionConnection cc = getCollectionConnection(ck);
-      cc.oos.writeInt(5);
+      cc.oos.writeInt(ADD_IMAGE);
       cc.oos.writeInt(groupID);
       cc.oos.writeLong(imageID);
       cc.oos.writeBoolean(hasMultiview);
@@ -3274,7 +3274,7 @@ public class InsightSmartClient
     try
     {
       CollectionConnection cc = getCollectionConnection(ck);
-      cc.oos.writeInt(6);
+      cc.oos.writeInt(REMOVE_IMAGE);
       cc.oos.writeInt(groupID);
       cc.oos.writeLong(imageID);
       cc.oos.flush();
@@ -3309,7 +3309,7 @@ public class InsightSmartClient
     {
       CollectionConnection cc = getCollectionConnection(collKey);
       debugOut("Getting full information for image " + imageID);
-      cc.oos.writeInt(3);
+      cc.oos.writeInt(GET_FULL_INFO);
       cc.oos.writeInt(imageID);
       boolean hasTopResultsMessage = topResultsMessage != null;
       cc.oos.writeBoolean(hasTopResultsMessage);
@@ -3356,7 +3356,7 @@ public class InsightSmartClient
     {
       CollectionConnection cc = getCollectionConnection(collKey);
 
-      cc.oos.writeInt(34);
+      cc.oos.writeInt(GET_IMAGE_FILES);
       cc.oos.writeLong(imageID);
       debugOut("profileID being sent across:" + cc.tci.profileID, 3);
       cc.oos.writeInt(cc.tci.profileID);
@@ -3391,7 +3391,7 @@ public class InsightSmartClient
     try
     {
       CollectionConnection cc = getCollectionConnection(collKey);
-      cc.oos.writeInt(35);
+      cc.oos.writeInt(GET_IMAGE_FILE);
       cc.oos.writeLong(imageID);
       cc.oos.writeInt(dpi);
       cc.oos.writeInt(cc.tci.profileID);
@@ -3424,7 +3424,7 @@ public class InsightSmartClient
     try
     {
       CollectionConnection cc = getCollectionConnection(ck);
-      cc.oos.writeInt(38);
+      cc.oos.writeInt(GET_GROUP_INFO);
       cc.oos.writeObject(groupName);
       cc.oos.writeObject(ck.getVCID());
       cc.oos.writeInt(cc.tci.getProfileID());
@@ -3460,7 +3460,7 @@ public class InsightSmartClient
     try
     {
       CollectionConnection cc = getCollectionConnection(ck);
-      cc.oos.writeInt(10);
+      cc.oos.writeInt(GET_GROUP_ID);
       cc.oos.writeObject(groupName);
       cc.oos.flush();
 
@@ -3494,7 +3494,7 @@ public class InsightSmartClient
       CollectionConnection cc = getCollectionConnection(ck);
 
       debugOut("Getting URLs for " + imageID + " with profile " + cc.tci.profileID + ".");
-      cc.oos.writeInt(17);
+      cc.oos.writeInt(GET_URLS_WITH_TYPE);
       cc.oos.writeInt(cc.tci.profileID);
       cc.oos.writeInt(cc.tci.userCollection);
       cc.oos.writeLong(imageID);
@@ -3538,7 +3538,7 @@ public class InsightSmartClient
       CollectionConnection cc = getCollectionConnection(ck);
       debugOut("Getting a single URL for " + imageID + " at resolution " + levelOfDetail + ".");
 
-      cc.oos.writeInt(4);
+      cc.oos.writeInt(GET_SINGLE_URL);
       cc.oos.writeInt(cc.tci.profileID);
       cc.oos.writeInt(cc.tci.userCollection);
       cc.oos.writeBoolean(log);
@@ -3574,7 +3574,7 @@ public class InsightSmartClient
     try
     {
       CollectionConnection cc = getCollectionConnection(ck);
-      cc.oos.writeInt(26);
+      cc.oos.writeInt(GET_VOCABULARY);
       cc.oos.writeObject(institutionID);
       cc.oos.writeObject(vocabulary);
       cc.oos.flush();
@@ -3603,7 +3603,7 @@ public class InsightSmartClient
       for(Enumeration e = collectionConnections.elements(); e.hasMoreElements();)
       {
         CollectionConnection cc = (CollectionConnection)e.nextElement();
-        cc.oos.writeInt(16);
+        cc.oos.writeInt(GET_ARTIST_STORY);
         cc.oos.writeObject(artistName);
         cc.oos.flush();
 
@@ -3636,7 +3636,7 @@ public class InsightSmartClient
     try
     {
       CollectionConnection cc = getCollectionConnection(ck);
-      cc.oos.writeInt(30);
+      cc.oos.writeInt(GET_SERIES);
       cc.oos.writeInt(groupID);
       cc.oos.writeObject(seriesName);
       cc.oos.flush();
@@ -3675,7 +3675,7 @@ public class InsightSmartClient
     try
     {
       CollectionConnection cc = getCollectionConnection(ck);
-      cc.oos.writeInt(31);
+      cc.oos.writeInt(SAVE_SERIES);
       cc.oos.writeInt(groupID);
       cc.oos.writeObject(series);
       cc.oos.flush();
@@ -3703,7 +3703,7 @@ public class InsightSmartClient
       CollectionConnection cc = getCollectionConnection(ck);
       if(cc != null)
       {
-        cc.oos.writeInt(29);
+        cc.oos.writeInt(GET_SERIES_LIST);
         cc.oos.writeInt(groupID);
         cc.oos.flush();
 
@@ -3734,7 +3734,7 @@ public class InsightSmartClient
     try
     {
       CollectionConnection cc = getCollectionConnection(ck);
-      cc.oos.writeInt(39);
+      cc.oos.writeInt(REMOVE_SERIES);
       cc.oos.writeInt(groupID);
       cc.oos.writeObject(seriesName);
       cc.oos.flush();
@@ -3755,7 +3755,7 @@ public class InsightSmartClient
     try
     {
       CollectionConnection cc = getCollectionConnection(ck);
-      cc.oos.writeInt(59);
+      cc.oos.writeInt(GET_MVI_SERIES);
       cc.oos.writeInt(groupID);
       cc.oos.writeLong(imageID);
       cc.oos.flush();
@@ -3798,7 +3798,7 @@ public class InsightSmartClient
     try
     {
       CollectionConnection cc = getCollectionConnection(ck);
-      cc.oos.writeInt(74);
+      cc.oos.writeInt(GET_MVI_SERIESES);
       cc.oos.writeInt(groupID);
       cc.oos.flush();
 
@@ -3841,7 +3841,7 @@ public class InsightSmartClient
     try
     {
       CollectionConnection cc = getCollectionConnection(series);
-      cc.oos.writeInt(60);
+      cc.oos.writeInt(SAVE_MVI_SERIES);
       cc.oos.writeObject(series);
       cc.oos.flush();
 
@@ -3867,7 +3867,7 @@ public class InsightSmartClient
     try
     {
       CollectionConnection cc = getCollectionConnection(series);
-      cc.oos.writeInt(76);
+      cc.oos.writeInt(SET_MVI_SERIES);
       cc.oos.writeInt(series.getGroupID());
       cc.oos.writeInt(series.getObjectID());
       cc.oos.writeLong(series.getImageID());
@@ -3899,7 +3899,7 @@ public class InsightSmartClient
     try
     {
       CollectionConnection cc = getCollectionConnection(ck);
-      cc.oos.writeInt(61);
+      cc.oos.writeInt(REMOVE_MVI_SERIES);
       cc.oos.writeInt(groupID);
       cc.oos.writeInt(objectID);
       cc.oos.writeLong(imageID);
@@ -3931,7 +3931,7 @@ public class InsightSmartClient
     try
     {
       CollectionConnection cc = getCollectionConnection(objectKey);
-      cc.oos.writeInt(85);
+      cc.oos.writeInt(GET_MPD);
       cc.oos.writeInt(objectKey.getObjectID());
       cc.oos.writeLong(objectKey.getImageID());
       cc.oos.writeObject(objectKey.getInstitutionID());
@@ -3966,7 +3966,7 @@ public class InsightSmartClient
     {
       CollectionConnection cc = getCollectionConnection(ck);
       debugOut("Getting object dimension for image " + imageID);
-      cc.oos.writeInt(67);
+      cc.oos.writeInt(GET_OBJ_DIMENSION);
       cc.oos.writeLong(imageID);
       cc.oos.flush();
 
@@ -4001,7 +4001,7 @@ public class InsightSmartClient
     try
     {
       CollectionConnection cc = getCollectionConnection(ck);
-      cc.oos.writeInt(64);
+      cc.oos.writeInt(GET_LINKS);
       cc.oos.writeObject(ck.getInstitutionID());
       cc.oos.writeObject(ck.getCollectionID());
       cc.oos.writeObject(ck.getVCID());
@@ -4050,7 +4050,7 @@ public class InsightSmartClient
     try
     {
       CollectionConnection cc = getCollectionConnection(link);
-      cc.oos.writeInt(65);
+      cc.oos.writeInt(SAVE_LINK);
       cc.oos.writeObject(link);
       cc.oos.flush();
 
@@ -4076,7 +4076,7 @@ public class InsightSmartClient
     try
     {
       CollectionConnection cc = getCollectionConnection(link);
-      cc.oos.writeInt(66);
+      cc.oos.writeInt(REMOVE_LINK);
       cc.oos.writeObject(link.getInstitutionID());
       cc.oos.writeObject(link.getCollectionID());
       cc.oos.writeObject(link.getVCID());
@@ -4113,7 +4113,7 @@ public class InsightSmartClient
     {
       debugOut("Getting collection description data for [InstID: " + tci.getInstitutionID() + ", CollID: " + tci.getCollectionID() + ", VCID: " + tci.getVCID() + "].");
       CollectionConnection cc = getCollectionConnection(tci);
-      cc.oos.writeInt(41);
+      cc.oos.writeInt(GET_DESC_DATA);
       cc.oos.writeObject(tci.getInstitutionID());
       cc.oos.writeObject(tci.getCollectionID());
       cc.oos.writeObject(tci.getVCID());
@@ -4158,7 +4158,7 @@ public class InsightSmartClient
       {
         CollectionConnection cc = (CollectionConnection)e.nextElement();
         Hashtable props = null;
-        cc.oos.writeInt(20);
+        cc.oos.writeInt(GET_SERVER_PROPS);
         cc.oos.flush();
 
         if(waitForInput(cc) > 0)
@@ -4271,7 +4271,7 @@ public class InsightSmartClient
       for(Enumeration e = collectionConnections.elements(); e.hasMoreElements();)
       {
         CollectionConnection cc = (CollectionConnection)e.nextElement();
-        cc.oos.writeInt(21);
+        cc.oos.writeInt(VERIFY_VERSION);
         cc.oos.writeInt(majorVersion);
         cc.oos.writeInt(minorVersion);
         cc.oos.writeInt(revision);
@@ -4319,7 +4319,7 @@ public class InsightSmartClient
       for(Enumeration e = collectionConnections.elements(); e.hasMoreElements();)
       {
         CollectionConnection cc = (CollectionConnection)e.nextElement();
-        cc.oos.writeInt(19);
+        cc.oos.writeInt(SHUTDOWN);
         cc.oos.flush();
       }
       return;
@@ -4371,7 +4371,7 @@ public class InsightSmartClient
 
           do
           {
-            cc.oos.writeInt(0);
+            cc.oos.writeInt(CLOSE_CONNECTION);
           } while(++counter < 80);
 
           cc.oos.flush();
@@ -4403,7 +4403,7 @@ public class InsightSmartClient
       try
       {
         debugOut("Starting a session.", 3);
-        cc.oos.writeInt(54);
+        cc.oos.writeInt(START_SESSION);
         cc.oos.writeObject(cc.tci.getSessionGroupName());
         cc.oos.writeObject(cc.tci.getSessionCodeKey());
         cc.oos.writeObject(getLocalAddress());
@@ -4445,7 +4445,7 @@ public class InsightSmartClient
       try
       {
         debugOut("Ending session.", 3);
-        cc.oos.writeInt(55);
+        cc.oos.writeInt(END_SESSION);
         cc.oos.writeObject(cc.tci.sessionGroupName);
         cc.oos.writeObject(cc.tci.sessionCodeKey);
         cc.oos.writeObject(getLocalAddress());
@@ -4467,7 +4467,7 @@ public class InsightSmartClient
       {
         cc = (CollectionConnection)e.nextElement();
         debugOut("Contacting collection server; keeping alive.", 3);
-        cc.oos.writeInt(56);
+        cc.oos.writeInt(KEEP_ALIVE);
         cc.oos.writeObject(cc.tci.sessionGroupName);
         cc.oos.writeObject(cc.tci.sessionCodeKey);
         cc.oos.writeObject(getLocalAddress());
@@ -4492,7 +4492,7 @@ public class InsightSmartClient
       debugOut("Updating configuration info for " + tci.getCollectionName() + ".");
       CollectionConnection cc = getCollectionConnection(tci);
 
-      cc.oos.writeInt(75);
+      cc.oos.writeInt(CONFIG_INFO_UPDATE);
 
       cc.oos.writeObject(tci.getInstitutionID());
       cc.oos.writeObject(tci.getCollectionID());
@@ -4538,7 +4538,7 @@ public class InsightSmartClient
 
       tci.clearVCIReference();
 
-      cc.oos.writeInt(36);
+      cc.oos.writeInt(GET_CONFIG_INFO);
       cc.oos.writeObject(tci);
       cc.oos.writeObject(vocabulary);
       cc.oos.flush();
@@ -4569,7 +4569,7 @@ public class InsightSmartClient
         myPrivs[i] = 0;
       } // end for
 
-      cc.oos.writeInt(18);
+      cc.oos.writeInt(GET_PRIVS);
 
       cc.oos.writeInt(rqTci.profileID);
       cc.oos.writeInt(rqTci.userCollection);
@@ -4630,7 +4630,7 @@ public class InsightSmartClient
     {
       CollectionConnection cc = getCollectionConnection(ck);
 
-      cc.oos.writeInt(27);
+      cc.oos.writeInt(ADD_VOCABULARY);
       cc.oos.writeObject(institutionID);
       cc.oos.writeObject(vocabulary);
       cc.oos.writeObject(vocabValue);
@@ -4656,7 +4656,7 @@ public class InsightSmartClient
     {
       CollectionConnection cc = getCollectionConnection(ck);
 
-      cc.oos.writeInt(28);
+      cc.oos.writeInt(REMOVE_VOCABULARY);
       cc.oos.writeObject(institutionID);
       cc.oos.writeObject(vocabulary);
       cc.oos.writeObject(vocabValue);
