@@ -1447,7 +1447,7 @@ public void mediaViewerClosing(MediaViewer mv) {
                 Image image = null;
                 // Format 2 images are fetched as tiles from the collection server rather than
                 // loaded from a URL, and only the first tile's JPEG data is ever printed.
-                if (imageFile.format == 2) { //JTIP image
+                if (imageFile.format == ImageFile.IMAGE_TYPE_JTIP) { //JTIP image
                   // Only the first tile is printed for JTIP images.
                   InsightJtipImage jtipImage = (InsightJtipImage)imageFile;
                   Vector tileList = null;

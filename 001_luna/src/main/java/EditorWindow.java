@@ -601,7 +601,7 @@ class EditorWindow extends JFrame implements WindowListener, ActionListener {
 		  	// and the format is 2, otherwise the image file's URL; with neither, the placeholder
 		  	// stays.
 		  	if (InsightConstants.main.serverSupportsJtips() &&
-				image.format==2) {
+				image.format==ImageFile.IMAGE_TYPE_JTIP) {
 		  		debugOut(this + " starting JtipImageUpdater.");
 		  		new JtipImageUpdater(thumbnailLabel,
 		  				key.getImageID(), key,

@@ -1170,11 +1170,11 @@ public class GroupThumbnail extends Thumbnail implements
       selected = false;
 
       // media types: 2 audio, 3 video, 4 qtvr
-      if(mediaType == 2)
+      if(mediaType == ImageFile.MEDIA_TYPE_AUDIO)
 	setAudio(true);
-      else if(mediaType == 3)
+      else if(mediaType == ImageFile.MEDIA_TYPE_VIDEO)
 	setVideo(true);
-      else if(mediaType == 4)
+      else if(mediaType == ImageFile.MEDIA_TYPE_QTVR)
 	setQtvr(true);
       else if(hasMultiview)
 	multiview(hasmvi);

@@ -595,11 +595,11 @@ public class GroupViewer extends JScrollPane
 						addPreparedThumbnail (temp, newMVIimage);		
 								
 						// media types: 2 = audio, 3 = video, 4 = QTVR
-						if (hasAudio == false  && temp.getMediaType() == 2)
+						if (hasAudio == false  && temp.getMediaType() == ImageFile.MEDIA_TYPE_AUDIO)
 						hasAudio = true;
-						if (hasVideo == false  && temp.getMediaType() == 3)
+						if (hasVideo == false  && temp.getMediaType() == ImageFile.MEDIA_TYPE_VIDEO)
 						hasVideo = true;
-						if (hasQtvr == false  && temp.getMediaType() == 4)
+						if (hasQtvr == false  && temp.getMediaType() == ImageFile.MEDIA_TYPE_QTVR)
 						hasQtvr = true;
 						if (hasMulti == false && temp.isMultiview() == true)
 						hasMulti = true;
@@ -868,24 +868,24 @@ public class GroupViewer extends JScrollPane
 			// Initialize this thumbnail according to its media type (2 = audio, 3 = video, 4 = QTVR, 1 = image). . .
 
 			GroupThumbnail t = null;
-			if(newResult.mediaType == 3) {
+			if(newResult.mediaType == ImageFile.MEDIA_TYPE_VIDEO) {
 		
 				t = new GroupThumbnail(newResult, Insight.VIDEO_THUMB_IMAGE, this);
 		    
 			} // if video
-			else if(newResult.mediaType == 2) {
+			else if(newResult.mediaType == ImageFile.MEDIA_TYPE_AUDIO) {
 		
 				t = new GroupThumbnail(newResult, Insight.AUDIO_THUMB_IMAGE, this);
 		  
 			} // if audio
-			else if(newResult.mediaType == 4) {
+			else if(newResult.mediaType == ImageFile.MEDIA_TYPE_QTVR) {
 		
 				t = new GroupThumbnail(newResult, Insight.QTVR_THUMB_IMAGE, this);
 		    
 			} // if QTVR
 			else {
 				// Any media type other than 2, 3 or 4 is forced to 1 (image) on the result itself.
-				newResult.mediaType = 1;
+				newResult.mediaType = ImageFile.MEDIA_TYPE_IMAGE;
 				t = new GroupThumbnail(newResult, Insight.NO_IMAGE, this);
 			}
 		  

@@ -5696,7 +5696,7 @@ public void valueChanged(ListSelectionEvent e) {
 					// Only media type 1 is exported and counted. The "of" total is
 					// selection.size(), which includes skipped items, so a selection of three
 					// items holding two images shows "Image 1 of 3" and "Image 2 of 3".
-					if (iti.getMediaType() == 1) {
+					if (iti.getMediaType() == ImageFile.MEDIA_TYPE_IMAGE) {
 						iCount++;
 						if (InsightConstants.USE_RESOURCE_BUNDLE) {
 							((LocaleAwareJLabel) exportInstructionLabel).setText(
@@ -6491,9 +6491,9 @@ public void valueChanged(ListSelectionEvent e) {
           removeDistribution.addCollectionKey(selectedThumb);
           groupViewer.removeThumbnail(selectedThumb);
           // Media types: 2 audio, 3 video, 4 QTVR.
-          if (!containsAudio) containsAudio = (selectedThumb.getMediaType() == 2);
-          if (!containsVideo) containsVideo = (selectedThumb.getMediaType() == 3);
-          if (!containsQtvr) containsQtvr = (selectedThumb.getMediaType() == 4);
+          if (!containsAudio) containsAudio = (selectedThumb.getMediaType() == ImageFile.MEDIA_TYPE_AUDIO);
+          if (!containsVideo) containsVideo = (selectedThumb.getMediaType() == ImageFile.MEDIA_TYPE_VIDEO);
+          if (!containsQtvr) containsQtvr = (selectedThumb.getMediaType() == ImageFile.MEDIA_TYPE_QTVR);
           if (!containsMultipage) containsMultipage = (selectedThumb.isMultipage());
           anythingRemoved = true;
         }
@@ -8441,9 +8441,9 @@ public void valueChanged(ListSelectionEvent e) {
             ImageFile imageFile = (ImageFile)mediaFiles.firstElement();  // Getting the first media file
             // Only the first file decides the resolution; media types 2, 3 and 4 switch to the
             // media reference resolution.
-            if ( imageFile.mediaType == 3 ||
-                    imageFile.mediaType == 2  ||
-                    imageFile.mediaType == 4) {
+            if ( imageFile.mediaType == ImageFile.MEDIA_TYPE_VIDEO ||
+                    imageFile.mediaType == ImageFile.MEDIA_TYPE_AUDIO  ||
+                    imageFile.mediaType == ImageFile.MEDIA_TYPE_QTVR) {
                 resolution = CollectionConfiguration.MEDIA_REF_RESOLUTION;
             }
         }
@@ -8883,7 +8883,7 @@ public void valueChanged(ListSelectionEvent e) {
                for (int i = 0; i < imageInGroupArray.length; i++) {
    
                   // only procede with full images (media type 1)
-                  if (imageInGroupArray[i].getMediaType() == 1) {
+                  if (imageInGroupArray[i].getMediaType() == ImageFile.MEDIA_TYPE_IMAGE) {
                      boolean found = false;
                      int objectID = imageInGroupArray[i].getObjectID();
                      long imageID = imageInGroupArray[i].getImageID();
@@ -11091,7 +11091,7 @@ public void valueChanged(ListSelectionEvent e) {
 		{
 			ImageInGroup iig = (ImageInGroup)infos.elementAt(i);
 			//only media type 1 gets a slide.
-			if(iig.getMediaType() == 1)
+			if(iig.getMediaType() == ImageFile.MEDIA_TYPE_IMAGE)
 			{
 				try
 				{
@@ -12260,7 +12260,7 @@ public void groupWindowActivated(GroupWindow fore)
 
                 // Format 2 is handled as a tiled JTIP image. Only the first tile is fetched and
                 // printed, even when there are several.
-                if (imageFile.format == 2) {
+                if (imageFile.format == ImageFile.IMAGE_TYPE_JTIP) {
                     InsightJtipImage jtipImage = (InsightJtipImage)imageFile;
                     Vector tileIDs = null;
                     if (jtipImage.getTiles().size() > 1) {
@@ -13196,7 +13196,7 @@ public void groupWindowActivated(GroupWindow fore)
 					GroupThumbnail currentThumbnail = (GroupThumbnail)exportTHumbnails.elementAt(ctr);
 					
 					// only export images (media type 1)
-					if (currentThumbnail.getMediaType()==1) {
+					if (currentThumbnail.getMediaType()==ImageFile.MEDIA_TYPE_IMAGE) {
 					
 						// count thumbnail as it is being exported
 						++exportingCounter;

@@ -63,7 +63,7 @@ public class HotSpotUrl implements CollectionKey {
     /**
      * Media type defaults to 1, the same value used when a parsed string has no usable media type.
      */
-    protected int mediaType          = 1;
+    protected int mediaType          = ImageFile.MEDIA_TYPE_IMAGE;
     protected String[] imageInformation = null;
 
     protected int resolution = CollectionConfiguration.DEFAULT_VIEW_RESOLUTION;
@@ -337,7 +337,7 @@ public class HotSpotUrl implements CollectionKey {
                 // default applies.
                 mediaType  = Integer.parseInt(parseStringParameter(insightString, MEDIA_TYPE_KEY));
             } catch (NumberFormatException e) {
-                mediaType = 1;
+                mediaType = ImageFile.MEDIA_TYPE_IMAGE;
             }
 
             // try to read the resolution

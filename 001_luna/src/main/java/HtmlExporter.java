@@ -226,7 +226,7 @@ public class HtmlExporter implements InsightJtipListener
 				currentImageSize = new Dimension(currentImageInfo.imageSize.height, currentImageInfo.imageSize.height);
 		DownloadedImageInfo tempInfo;
 		// format 2 is a tiled jtip image
-		if(currentImageInfo.format == 2)
+		if(currentImageInfo.format == ImageFile.IMAGE_TYPE_JTIP)
 		return tileDownload((InsightJtipImage)currentImageInfo, theParentDirectoryPath, subFolder);
 		else // assume JPEG
 		{
@@ -704,7 +704,7 @@ public class HtmlExporter implements InsightJtipListener
 
 			URL theUrlReal = null;
 			// format 1 files are fetched through a generated SID URL
-			if (image.format == 1)
+			if (image.format == ImageFile.IMAGE_TYPE_SID)
 			{
 				theUrlReal = new URL(SidURL.generateSidURL(theUrl, fileInFamilyIndex, 0, 0, image.imageSize.width, image.imageSize.height));
 			}

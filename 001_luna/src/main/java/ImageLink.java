@@ -425,7 +425,7 @@ class ImageLink extends Link implements JpegLoadListener
       if (linkedImageFiles != null)
       {
         // Create a media viewer of same type as linked media.
-        if (imageLinkThumbnail.getMediaType() == 1)
+        if (imageLinkThumbnail.getMediaType() == ImageFile.MEDIA_TYPE_IMAGE)
         {
           linkedMediaViewer = new ImageViewer(imageLinkThumbnail,
                                               linkedImageFiles,
@@ -436,7 +436,7 @@ class ImageLink extends Link implements JpegLoadListener
                                               imageWorkspace.getDesktop()
                                              );
         }
-        else if (imageLinkThumbnail.getMediaType() == 2)
+        else if (imageLinkThumbnail.getMediaType() == ImageFile.MEDIA_TYPE_AUDIO)
         {
           linkedMediaViewer = new AudioViewer(imageLinkThumbnail,
                                               linkedImageFiles,
@@ -445,7 +445,7 @@ class ImageLink extends Link implements JpegLoadListener
                                               imageWorkspace.getDesktop()
                                              );
         }
-        else if (imageLinkThumbnail.getMediaType() == 3)
+        else if (imageLinkThumbnail.getMediaType() == ImageFile.MEDIA_TYPE_VIDEO)
         {
           linkedMediaViewer = new VideoViewer(imageLinkThumbnail,
                                               linkedImageFiles,
@@ -454,7 +454,7 @@ class ImageLink extends Link implements JpegLoadListener
                                               imageWorkspace.getDesktop()
                                              );
         }
-        else if (imageLinkThumbnail.getMediaType() == 4)
+        else if (imageLinkThumbnail.getMediaType() == ImageFile.MEDIA_TYPE_QTVR)
         {
           linkedMediaViewer = new QtvrViewer(imageLinkThumbnail,
                                              linkedImageFiles,

@@ -12,7 +12,7 @@ public class ImageLinkThumbnail extends Thumbnail {
 	protected int objectID;
 	protected long imageID;
 	protected String institutionID, collectionID, vcID;
-	protected int mediaType = 1;
+	protected int mediaType = ImageFile.MEDIA_TYPE_IMAGE;
 	protected int thumbFormat;
 	protected String thumbURL;
 	protected Dimension thumbSize;
@@ -54,22 +54,22 @@ public class ImageLinkThumbnail extends Thumbnail {
 
 				// Types 2, 3 and 4 get a fixed mini icon sized to that icon; only type 1 fetches
 				// an image.
-				if (mediaType == 2) {
+				if (mediaType == ImageFile.MEDIA_TYPE_AUDIO) {
 					thumbnailHolder.setIcon(Insight.AUDIO_MINI_THUMB_IMAGE);
 					thumbnailHolder.setSize(Insight.AUDIO_MINI_THUMB_IMAGE
 							.getIconWidth(), Insight.AUDIO_MINI_THUMB_IMAGE
 							.getIconHeight());
-				} else if (mediaType == 3) {
+				} else if (mediaType == ImageFile.MEDIA_TYPE_VIDEO) {
 					thumbnailHolder.setIcon(Insight.VIDEO_MINI_THUMB_IMAGE);
 					thumbnailHolder.setSize(Insight.VIDEO_MINI_THUMB_IMAGE
 							.getIconWidth(), Insight.VIDEO_MINI_THUMB_IMAGE
 							.getIconHeight());
-				} else if (mediaType == 4) {
+				} else if (mediaType == ImageFile.MEDIA_TYPE_QTVR) {
 					thumbnailHolder.setIcon(Insight.QTVR_MINI_THUMB_IMAGE);
 					thumbnailHolder.setSize(Insight.QTVR_MINI_THUMB_IMAGE
 							.getIconWidth(), Insight.QTVR_MINI_THUMB_IMAGE
 							.getIconHeight());
-				} else if (mediaType == 1) {
+				} else if (mediaType == ImageFile.MEDIA_TYPE_IMAGE) {
 					// Scale down to fit within 64x64, keeping the aspect ratio
 					int w = 0, h = 0;
 					// Images already within 64x64 leave w and h at 0, which is passed on to
@@ -198,7 +198,7 @@ public class ImageLinkThumbnail extends Thumbnail {
 
 	public void flush() {
 		if (thumbnailImageReady()) {
-			if (mediaType == 1) {
+			if (mediaType == ImageFile.MEDIA_TYPE_IMAGE) {
 				// Only type 1 holds a fetched image; the shared mini icons of other types are not
 				// flushed.
 				getThumbnailImage().getImage().flush();

@@ -732,9 +732,9 @@ class ImageWorkspace implements KeyListener {
 				ImageFile iFile = (ImageFile) imageFiles.firstElement();
 				// Video, audio and QTVR media use the media reference
 				// resolution.
-				if (iFile.mediaType == 3
-						|| iFile.mediaType == 2
-						|| iFile.mediaType == 4) {
+				if (iFile.mediaType == ImageFile.MEDIA_TYPE_VIDEO
+						|| iFile.mediaType == ImageFile.MEDIA_TYPE_AUDIO
+						|| iFile.mediaType == ImageFile.MEDIA_TYPE_QTVR) {
 					resolution = CollectionConfiguration.MEDIA_REF_RESOLUTION;
 				}
 			}
@@ -747,7 +747,7 @@ class ImageWorkspace implements KeyListener {
 
 				// Type 1 builds an ImageViewer sized from the ImageFile at the chosen resolution.
 				// Any type other than 1 to 4 passes the check but adds nothing and logs nothing.
-				if (iFile.mediaType == 1) {
+				if (iFile.mediaType == ImageFile.MEDIA_TYPE_IMAGE) {
 					ImageViewer imageViewer = new ImageViewer(
 							thumbnail, imageFiles, resolution,
 							thumbnail.getThumbnailImage(),
@@ -775,7 +775,7 @@ class ImageWorkspace implements KeyListener {
 					// activation walk openImages and find the new viewer in it.
 					imageViewer.setActive(); // turn off the others
 				}
-				else if (iFile.mediaType == 2) {
+				else if (iFile.mediaType == ImageFile.MEDIA_TYPE_AUDIO) {
 					AudioViewer audioViewer = new AudioViewer(
 							thumbnail, imageFiles, resolution,
 							controlPanel, getDesktop());
@@ -797,7 +797,7 @@ class ImageWorkspace implements KeyListener {
 					getDesktop().add(audioViewer);
 					audioViewer.setActive(); // turn off the others
 				}
-				else if (iFile.mediaType == 3) {
+				else if (iFile.mediaType == ImageFile.MEDIA_TYPE_VIDEO) {
 					VideoViewer videoViewer = null;
 					videoViewer = new VideoViewer(
 							thumbnail, imageFiles, resolution,
@@ -820,7 +820,7 @@ class ImageWorkspace implements KeyListener {
 					getDesktop().add(videoViewer);
 					videoViewer.setActive(); // turn off the others
 				}
-				else if (iFile.mediaType == 4) {
+				else if (iFile.mediaType == ImageFile.MEDIA_TYPE_QTVR) {
 
 					QtvrViewer qtvrViewer = null;
 					qtvrViewer = new QtvrViewer(thumbnail, imageFiles, resolution, controlPanel,

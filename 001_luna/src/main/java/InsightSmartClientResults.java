@@ -11,7 +11,7 @@ public class InsightSmartClientResults extends InsightTransientPackager implemen
 	public String vcID;
 	public long imageID = -1;
 	public int objectID;
-	public int mediaType = 1;
+	public int mediaType = ImageFile.MEDIA_TYPE_IMAGE;
 	public boolean hasMviSeries = false;
 	public boolean hasMpdSeries = false;
 	public String[] fieldData;

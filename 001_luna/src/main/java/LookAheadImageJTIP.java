@@ -78,7 +78,7 @@ class LookAheadImageJTIP extends LookAheadImage implements JtipTileLoadListener{
 		if (largeThumbImageFile != null) {
 			// Format 2 marks a JTIP image; only then can the file be cast and its first tile taken
 			// as the thumbnail.
-			if (largeThumbImageFile.format == 2) {
+			if (largeThumbImageFile.format == ImageFile.IMAGE_TYPE_JTIP) {
 				this.largeThumbTile = (InsightJtipTile)((InsightJtipImage)largeThumbImageFile).getTiles().firstElement();
 			} else {
 				debugOut("Invalid large thumbnail image type, only JTIP type images are currently supported.");
@@ -159,7 +159,7 @@ class LookAheadImageJTIP extends LookAheadImage implements JtipTileLoadListener{
 			return null;
 		}
 		ImageFile tileImage = (ImageFile)theSlide.getImageDetails().imageFiles.elementAt(theSlide.getResolution());
-		if (tileImage.format == 2 && stillNeeded) {
+		if (tileImage.format == ImageFile.IMAGE_TYPE_JTIP && stillNeeded) {
 			Vector result = new Vector();
 			InsightJtipImage jtip = (InsightJtipImage)tileImage;
 			Vector tiles = jtip.getTiles();
