@@ -12,7 +12,7 @@ class AudioFieldCriterion extends FieldCriterion {
    public AudioFieldCriterion(int booleanOperator) {
       this.booleanOperator = booleanOperator;
       // Type code 2 identifies this criterion kind to FieldCriterion users.
-      fcType = 2;
+      fcType = AUDIO_FC;
    }
    
    public boolean equals(Object obj) {

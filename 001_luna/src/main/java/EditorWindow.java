@@ -260,7 +260,7 @@ class EditorWindow extends JFrame implements WindowListener, ActionListener {
 				// fields[i] and data[i].
 				editorFields[i] = null;
 				// field type 2: integer, 1: string
-				if (fields[i].fieldType == 2) {
+				if (fields[i].fieldType == Field.TYPE_INTEGER) {
 					editorFields[i] = new EditorIntegerField(
 							data[i],
 							scrollPane);
@@ -268,7 +268,7 @@ class EditorWindow extends JFrame implements WindowListener, ActionListener {
 					comp.setPreferredSize(new Dimension(
 							comp.getPreferredSize().width,
 							22));
-				} else if (fields[i].fieldType == 1) {
+				} else if (fields[i].fieldType == Field.TYPE_STRING) {
 					if (fields[i].vocabulary) {
 						// ism is null for a new record, so gatherVocabulary opens and closes its
 						// own connection if the vocabulary is not already cached.

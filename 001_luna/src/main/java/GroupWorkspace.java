@@ -2441,7 +2441,7 @@ public class GroupWorkspace implements ActionListener, ListSelectionListener, Do
 				Vector curCriteria = new Vector();
 				Field fld = new Field();
 				fld.fieldName = "Artist";
-				fld.fieldType = 1;
+				fld.fieldType = Field.TYPE_STRING;
 				curCriteria.addElement( new FieldCriterion( 0, 1, pickedArtist ) );
 				groupWnd.setCriteria(curCriteria);
 			}
@@ -2522,7 +2522,7 @@ public class GroupWorkspace implements ActionListener, ListSelectionListener, Do
 		// Equivalence is grabbed before the operator is set to 1 and the search runs.
 		if( grabEquivalence )
 			searchGrabEquivalence();
-		currentCriterion.booleanOperator = 1;
+		currentCriterion.booleanOperator = FieldCriterion.AND;
 		searchByDataFields();
 	}
 
@@ -4525,7 +4525,7 @@ public class GroupWorkspace implements ActionListener, ListSelectionListener, Do
         // Relationship codes set by this method: equals 1, contains 2, begins 3, ends 4, greater
         // 5, less 6, doesnotcontain 9, notequals 10. The branch at the end of the method depends
         // on 1 and 10.
-        currentCriterion.relationship = 2;
+        currentCriterion.relationship = FieldCriterion.CONTAINS;
       }
       else if(relationship.equals("doesnotcontain"))
       {
@@ -4537,7 +4537,7 @@ public class GroupWorkspace implements ActionListener, ListSelectionListener, Do
         {
           searchRelationshipLabel.setText("does not contain");
         }
-        currentCriterion.relationship = 9;
+        currentCriterion.relationship = FieldCriterion.DOES_NOT_CONTAIN;
       }
       else if(relationship.equals("equals"))
       {
@@ -4549,7 +4549,7 @@ public class GroupWorkspace implements ActionListener, ListSelectionListener, Do
         {
           searchRelationshipLabel.setText("equals");
         }
-        currentCriterion.relationship = 1;
+        currentCriterion.relationship = FieldCriterion.EQUALS;
       }
       else if(relationship.equals("notequals"))
       {
@@ -4561,7 +4561,7 @@ public class GroupWorkspace implements ActionListener, ListSelectionListener, Do
         {
           searchRelationshipLabel.setText("does not equal");
         }
-        currentCriterion.relationship = 10;
+        currentCriterion.relationship = FieldCriterion.NOT_EQUAL_TO;
       }
       else if(relationship.equals("greater"))
       {
@@ -4573,7 +4573,7 @@ public class GroupWorkspace implements ActionListener, ListSelectionListener, Do
         {
           searchRelationshipLabel.setText("is greater than");
         }
-        currentCriterion.relationship = 5;
+        currentCriterion.relationship = FieldCriterion.GREATER_THAN;
       }
       else if(relationship.equals("less"))
       {
@@ -4585,7 +4585,7 @@ public class GroupWorkspace implements ActionListener, ListSelectionListener, Do
         {
           searchRelationshipLabel.setText("is less than");
         }
-        currentCriterion.relationship = 6;
+        currentCriterion.relationship = FieldCriterion.LESS_THAN;
       }
       else if(relationship.equals("begins"))
       {
@@ -4597,7 +4597,7 @@ public class GroupWorkspace implements ActionListener, ListSelectionListener, Do
         {
           searchRelationshipLabel.setText("begins with");
         }
-        currentCriterion.relationship = 3;
+        currentCriterion.relationship = FieldCriterion.BEGINS_WITH;
       }
       else if(relationship.equals("ends"))
       {
@@ -4609,7 +4609,7 @@ public class GroupWorkspace implements ActionListener, ListSelectionListener, Do
         {
           searchRelationshipLabel.setText("ends with");
         }
-        currentCriterion.relationship = 4;
+        currentCriterion.relationship = FieldCriterion.ENDS_WITH;
       }
 
       if(InsightConstants.USE_RESOURCE_BUNDLE)
@@ -4749,7 +4749,7 @@ public class GroupWorkspace implements ActionListener, ListSelectionListener, Do
       clearSearchButton.setLocation(130, 88);
 
       // If this is exact-match or does-not-equal search, use the speed search
-      if(currentCriterion.relationship == 1 || currentCriterion.relationship == 10)
+      if(currentCriterion.relationship == FieldCriterion.EQUALS || currentCriterion.relationship == FieldCriterion.NOT_EQUAL_TO)
       {
         searchByDataFieldsSpeedSearch();
       }
@@ -5938,7 +5938,7 @@ public void valueChanged(ListSelectionEvent e) {
 			currentCriterion.fieldMapping = searchByPickedField;
 			searchByPickedFieldGetFuzzyDate();
 		
-		} else if (searchByPickedField == null || searchByPickedField.fieldType != 1) {
+		} else if (searchByPickedField == null || searchByPickedField.fieldType != Field.TYPE_STRING) {
 			searchState = 2;
 			// This requires an active group window.
 			resultsController =
@@ -7598,12 +7598,12 @@ public void valueChanged(ListSelectionEvent e) {
 
         // For relationships 1 and 10 the text field is not read, and the earlier searchTextEquals
         // is reused.
-        if (currentCriterion.relationship != 1 && currentCriterion.relationship != 10)
+        if (currentCriterion.relationship != FieldCriterion.EQUALS && currentCriterion.relationship != FieldCriterion.NOT_EQUAL_TO)
             searchTextEquals = searchTextField.getText();
 
         // Several values, or any value for a field of type 3, become one criterion per value.
         // Otherwise the typed text becomes a single criterion.
-        if (searchTextEqualsValues != null && (searchTextEqualsValues.length > 1 || (searchTextEqualsValues.length > 0 && currentCriterion.fieldMapping.fieldType == 3))) {
+        if (searchTextEqualsValues != null && (searchTextEqualsValues.length > 1 || (searchTextEqualsValues.length > 0 && currentCriterion.fieldMapping.fieldType == Field.TYPE_DATE))) {
 
             for (int i = 0; i < searchTextEqualsValues.length; i ++) {
 
@@ -7611,11 +7611,11 @@ public void valueChanged(ListSelectionEvent e) {
                 temporaryCriterion.equivalence = (CriterionValue) searchTextEqualsValues[i];
                 // Only the first criterion keeps the operator joining it to earlier criteria; the
                 // others get 0.
-                if (i > 0) temporaryCriterion.booleanOperator = 0;
+                if (i > 0) temporaryCriterion.booleanOperator = FieldCriterion.OR;
                 else temporaryCriterion.booleanOperator = currentCriterion.booleanOperator;
                 // Criteria with relationship 0 are dropped, but the current criterion and values
                 // are still reset.
-                if (temporaryCriterion.relationship != 0) newCriteria.addElement(temporaryCriterion);
+                if (temporaryCriterion.relationship != FieldCriterion.NO_RELATIONSHIP) newCriteria.addElement(temporaryCriterion);
 
             }
 
@@ -7624,10 +7624,10 @@ public void valueChanged(ListSelectionEvent e) {
 
         }
         else {
-            if (currentCriterion.fieldMapping != null && currentCriterion.fieldMapping.fieldType == 3)
+            if (currentCriterion.fieldMapping != null && currentCriterion.fieldMapping.fieldType == Field.TYPE_DATE)
                 currentCriterion.equivalence = new DateCriterionValue(searchTextEquals);
             else currentCriterion.equivalence = new StringCriterionValue(searchTextEquals);
-            if (currentCriterion.relationship != 0) newCriteria.addElement(currentCriterion);
+            if (currentCriterion.relationship != FieldCriterion.NO_RELATIONSHIP) newCriteria.addElement(currentCriterion);
             currentCriterion = new FieldCriterion();
             searchTextEqualsValues = new Object[0];
         }
@@ -9326,7 +9326,7 @@ public void valueChanged(ListSelectionEvent e) {
          searchPanel.add(relationEquals);
          ypos += increment;
          relationEquals.setLocation(xpos, ypos);
-      } else if (currentCriterion.fieldMapping.fieldType == 2) {
+      } else if (currentCriterion.fieldMapping.fieldType == Field.TYPE_INTEGER) {
          searchPanel.add(relationEquals);
          ypos += increment;
          relationEquals.setLocation(xpos, ypos);
@@ -9339,7 +9339,7 @@ public void valueChanged(ListSelectionEvent e) {
          searchPanel.add(relationLess);
          ypos += increment;
          relationLess.setLocation(xpos, ypos);
-      } else if (currentCriterion.fieldMapping.fieldType == 1) {
+      } else if (currentCriterion.fieldMapping.fieldType == Field.TYPE_STRING) {
          searchPanel.add(relationEquals);
          ypos += increment;
          relationEquals.setLocation(xpos, ypos);
@@ -9358,7 +9358,7 @@ public void valueChanged(ListSelectionEvent e) {
          searchPanel.add(relationEnds);
          ypos += increment;
          relationEnds.setLocation(xpos, ypos);
-      } else if (currentCriterion.fieldMapping.fieldType == 3) {
+      } else if (currentCriterion.fieldMapping.fieldType == Field.TYPE_DATE) {
          searchPanel.add(relationEquals);
          ypos += increment;
          relationEquals.setLocation(xpos, ypos);
@@ -9926,7 +9926,7 @@ public void valueChanged(ListSelectionEvent e) {
     // search starts.
     if (searchWholeResults)
       searchGrabEquivalence();
-    currentCriterion.booleanOperator = 0;
+    currentCriterion.booleanOperator = FieldCriterion.OR;
     searchByDataFields();
   }
 
@@ -11135,8 +11135,8 @@ protected void searchNow(boolean everyoneInitialized)
 
 
   // collect any pending data in the search fields
-  if (currentCriterion.relationship != 1 &&
-    currentCriterion.relationship != 10)
+  if (currentCriterion.relationship != FieldCriterion.EQUALS &&
+    currentCriterion.relationship != FieldCriterion.NOT_EQUAL_TO)
     { 
 
     JLabel valueLabel;
@@ -11149,7 +11149,7 @@ protected void searchNow(boolean everyoneInitialized)
       searchPanel.remove(searchTextField);
 
     // Relationship 0 still has its text grabbed but adds no label to the panel.
-    if (relationship != 0)
+    if (relationship != FieldCriterion.NO_RELATIONSHIP)
       { //only bother showing it if it is a real relationship
       if (InsightConstants.USE_RESOURCE_BUNDLE)
         {

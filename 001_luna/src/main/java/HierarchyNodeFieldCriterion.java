@@ -16,14 +16,14 @@ class HierarchyNodeFieldCriterion extends FieldCriterion
         booleanOperator = boolOp;
         this.searchAllChildren = searchAllChildren;
         // A type code of 4 marks a hierarchy node criterion.
-        fcType = 4;
+        fcType = HIERARCHY_NODE_FC;
     }
 
     public String toString() {
         StringBuffer strBuf = new StringBuffer();
 
         // An operator of 0 prints as OR and any other value as AND.
-        if (booleanOperator == 0)
+        if (booleanOperator == OR)
             strBuf.append("OR ");
         else
             strBuf.append("AND ");
