@@ -1075,7 +1075,7 @@ public class GroupWorkspace implements ActionListener, ListSelectionListener, Do
 					{
 						GroupAttributes ga = new GroupAttributes();
 						ga.groupName = groupName;
-						ga.groupType = 2;
+						ga.groupType = GroupAttributes.COLLECTION_SERVER_GROUP;
 						gw.setGroupAttributes(ga);
 					}
 				}
@@ -2810,7 +2810,7 @@ public class GroupWorkspace implements ActionListener, ListSelectionListener, Do
 				UserGroupShell ugs = insight.userGroupShells[Integer.parseInt(
 						s.substring(49))];
 				GroupAttributes attrs = new GroupAttributes();
-				attrs.groupType = 1;
+				attrs.groupType = GroupAttributes.USER_SERVER_GROUP;
 				attrs.userGroupName = ugs.name;
 				attrs.userGroupCodeKey = ugs.codeKey;
 				attrs.groupName = prepareImageGroupFileName(saveAsField.getText());
@@ -2829,7 +2829,7 @@ public class GroupWorkspace implements ActionListener, ListSelectionListener, Do
 				UserGroupShell ugs = insight.userGroupShells[Integer.parseInt(
 						s.substring(39))];
 				GroupAttributes attrs = new GroupAttributes();
-				attrs.groupType = 1;
+				attrs.groupType = GroupAttributes.USER_SERVER_GROUP;
 				attrs.userGroupName = ugs.name;
 				attrs.userGroupCodeKey = ugs.codeKey;
 				attrs.groupName = prepareImageGroupFileName(saveAsField.getText());
@@ -4198,10 +4198,10 @@ public class GroupWorkspace implements ActionListener, ListSelectionListener, Do
 					}
 					if (InsightConstants.USE_RESOURCE_BUNDLE)
 						saveLocations.addElement(createSmallSubMenuButton(new ValueString(collectionInfo.getCollectionName()), 
-							"save-as-to-db-check-overwrite-and-close", FOLDER_ICON, (attributes.groupType == 2)));
+							"save-as-to-db-check-overwrite-and-close", FOLDER_ICON, (attributes.groupType == GroupAttributes.COLLECTION_SERVER_GROUP)));
 					else
 						saveLocations.addElement(createSmallSubMenuButton(collectionInfo.getCollectionName(), 
-							"save-as-to-db-check-overwrite-and-close", FOLDER_ICON, (attributes.groupType == 2)));
+							"save-as-to-db-check-overwrite-and-close", FOLDER_ICON, (attributes.groupType == GroupAttributes.COLLECTION_SERVER_GROUP)));
 					
 				}
 				// Only shells with savePriv get a button, but the command suffix is still the
@@ -4212,13 +4212,13 @@ public class GroupWorkspace implements ActionListener, ListSelectionListener, Do
 						if (InsightConstants.USE_RESOURCE_BUNDLE)
 							saveLocations.addElement(createSmallSubMenuButton(new ValueString(insight.userGroupShells[i].name), 
 								"save-as-to-user-server-check-overwrite-and-close-" + i, FOLDER_ICON, 
-								attributes.groupType == 1 &&
+								attributes.groupType == GroupAttributes.USER_SERVER_GROUP &&
 								insight.userGroupShells[i].name.equals(attributes.userGroupName) &&
 								insight.userGroupShells[i].codeKey.equals(attributes.userGroupCodeKey)));
 						else
 							saveLocations.addElement(createSmallSubMenuButton(insight.userGroupShells[i].name, 
 								"save-as-to-user-server-check-overwrite-and-close-" + i, FOLDER_ICON, 
-								(attributes.groupType == 1 &&
+								(attributes.groupType == GroupAttributes.USER_SERVER_GROUP &&
 								insight.userGroupShells[i].name.equals(attributes.userGroupName) &&
 								insight.userGroupShells[i].codeKey.equals(attributes.userGroupCodeKey))));	
 					}
@@ -4227,9 +4227,9 @@ public class GroupWorkspace implements ActionListener, ListSelectionListener, Do
 				// the last argument is true only for the button matching the group's current type,
 				// and for user groups also its name and code key.
 				if (InsightConstants.USE_RESOURCE_BUNDLE)
-					saveLocations.addElement(createSmallSubMenuButton(new KeyString(InsightResourceBundle.LOCAL_DISK), "save-as-to-disk-and-close", LOCAL_DISK_FOLDER_ICON, (attributes.groupType == 0)));
+					saveLocations.addElement(createSmallSubMenuButton(new KeyString(InsightResourceBundle.LOCAL_DISK), "save-as-to-disk-and-close", LOCAL_DISK_FOLDER_ICON, (attributes.groupType == GroupAttributes.LOCAL_DISK_GROUP)));
 				else
-					saveLocations.addElement(createSmallSubMenuButton("local disk", "save-as-to-disk-and-close", LOCAL_DISK_FOLDER_ICON, (attributes.groupType == 0)));
+					saveLocations.addElement(createSmallSubMenuButton("local disk", "save-as-to-disk-and-close", LOCAL_DISK_FOLDER_ICON, (attributes.groupType == GroupAttributes.LOCAL_DISK_GROUP)));
 				
 				JButton dontSaveButton = null;
 				if (InsightConstants.USE_RESOURCE_BUNDLE)
@@ -4301,10 +4301,10 @@ public class GroupWorkspace implements ActionListener, ListSelectionListener, Do
 					}
 					if (InsightConstants.USE_RESOURCE_BUNDLE)
 						saveLocations.addElement(createSmallSubMenuButton(new ValueString(collectionInfo.getCollectionName()), 
-							"save-as-to-db-check-overwrite", FOLDER_ICON, (attributes.groupType == 2)));
+							"save-as-to-db-check-overwrite", FOLDER_ICON, (attributes.groupType == GroupAttributes.COLLECTION_SERVER_GROUP)));
 					else
 						saveLocations.addElement(createSmallSubMenuButton(collectionInfo.getCollectionName(), 
-							"save-as-to-db-check-overwrite", FOLDER_ICON, (attributes.groupType == 2)));
+							"save-as-to-db-check-overwrite", FOLDER_ICON, (attributes.groupType == GroupAttributes.COLLECTION_SERVER_GROUP)));
 					
 				}
 				for (int i = 0; i < insight.userGroupShells.length; i++) {
@@ -4312,21 +4312,21 @@ public class GroupWorkspace implements ActionListener, ListSelectionListener, Do
 						if (InsightConstants.USE_RESOURCE_BUNDLE)
 							saveLocations.addElement(createSmallSubMenuButton(new ValueString(insight.userGroupShells[i].name), 
 								"save-as-to-user-server-check-overwrite-" + i, FOLDER_ICON, 
-								(attributes.groupType == 1 &&
+								(attributes.groupType == GroupAttributes.USER_SERVER_GROUP &&
 								insight.userGroupShells[i].name.equals(attributes.userGroupName) &&
 								insight.userGroupShells[i].codeKey.equals(attributes.userGroupCodeKey))));
 						else
 							saveLocations.addElement(createSmallSubMenuButton(insight.userGroupShells[i].name, 
 								"save-as-to-user-server-check-overwrite-" + i, FOLDER_ICON, 
-								(attributes.groupType == 1 &&
+								(attributes.groupType == GroupAttributes.USER_SERVER_GROUP &&
 								insight.userGroupShells[i].name.equals(attributes.userGroupName) &&
 								insight.userGroupShells[i].codeKey.equals(attributes.userGroupCodeKey))));	
 					}
 				}
 				if (InsightConstants.USE_RESOURCE_BUNDLE)
-					saveLocations.addElement(createSmallSubMenuButton(new KeyString(InsightResourceBundle.LOCAL_DISK), "save-as-to-disk", LOCAL_DISK_FOLDER_ICON, (attributes.groupType == 0)));
+					saveLocations.addElement(createSmallSubMenuButton(new KeyString(InsightResourceBundle.LOCAL_DISK), "save-as-to-disk", LOCAL_DISK_FOLDER_ICON, (attributes.groupType == GroupAttributes.LOCAL_DISK_GROUP)));
 				else
-					saveLocations.addElement(createSmallSubMenuButton("local disk", "save-as-to-disk", LOCAL_DISK_FOLDER_ICON, (attributes.groupType == 0)));
+					saveLocations.addElement(createSmallSubMenuButton("local disk", "save-as-to-disk", LOCAL_DISK_FOLDER_ICON, (attributes.groupType == GroupAttributes.LOCAL_DISK_GROUP)));
 				
 				
 				saveAsMenuPanel.add(message);
@@ -5100,13 +5100,13 @@ protected void menuOpen() {
     } else {
 
       // 2.a - check for collection group.
-      if (currGA.groupType == 2) {
+      if (currGA.groupType == GroupAttributes.COLLECTION_SERVER_GROUP) {
         if (!CollectionKeyDistributor.keysAgree(prevGA, currGA)) {
           headerCondition = true;
         }
 
       // 2.b - check for user group group.
-      } else if (currGA.groupType == 1) {
+      } else if (currGA.groupType == GroupAttributes.USER_SERVER_GROUP) {
         if (!CollectionKeyDistributor.keysAgree(prevGA, currGA) ||
             !currGA.userGroupName.equals(prevUserGroupName) ||
             !currGA.userGroupCodeKey.equals(prevUserGroupCodeKey)) {
@@ -5114,7 +5114,7 @@ protected void menuOpen() {
         }
 
       // 2.c - local disk group files share a single header.
-      } else if (currGA.groupType == 0) {
+      } else if (currGA.groupType == GroupAttributes.LOCAL_DISK_GROUP) {
 
       }
     }
@@ -5124,7 +5124,7 @@ protected void menuOpen() {
       if (i > 0) {
         ((VerticalScroller)openDisplay).addComponent(createSubMenuSpacer());
       }
-      if (currGA.groupType == 2) {
+      if (currGA.groupType == GroupAttributes.COLLECTION_SERVER_GROUP) {
         if (InsightConstants.USE_RESOURCE_BUNDLE) {
           ((VerticalScroller)openDisplay).addComponent(
             createSubMenuLabel(
@@ -5137,7 +5137,7 @@ protected void menuOpen() {
             CollectionConfiguration.SUB_MENU_LABEL_TEXT_COLOR,
             FOLDER_ICON));
         }
-      } else if (currGA.groupType == 1) {
+      } else if (currGA.groupType == GroupAttributes.USER_SERVER_GROUP) {
         if (InsightConstants.USE_RESOURCE_BUNDLE) {
           ((VerticalScroller)openDisplay).addComponent(
             createSubMenuLabel(
@@ -5151,7 +5151,7 @@ protected void menuOpen() {
             CollectionConfiguration.SUB_MENU_LABEL_TEXT_COLOR,
             FOLDER_ICON));
         }
-      } else if (currGA.groupType == 0) {
+      } else if (currGA.groupType == GroupAttributes.LOCAL_DISK_GROUP) {
         if (InsightConstants.USE_RESOURCE_BUNDLE) {
           ((VerticalScroller)openDisplay).addComponent(
             createSubMenuLabel(
@@ -5169,7 +5169,7 @@ protected void menuOpen() {
     }
 
     // Create entry in menu.
-    if (currGA.groupType == 2) {
+    if (currGA.groupType == GroupAttributes.COLLECTION_SERVER_GROUP) {
       if (currGA.readOnly) {
         if (InsightConstants.USE_RESOURCE_BUNDLE) {
           button[i] = createSubMenuButton(
@@ -5197,7 +5197,7 @@ protected void menuOpen() {
         }
         ((VerticalScroller)openDisplay).addComponent(button[i]);
       }
-    } else if (currGA.groupType == 1) {
+    } else if (currGA.groupType == GroupAttributes.USER_SERVER_GROUP) {
       if (InsightConstants.USE_RESOURCE_BUNDLE) {
         button[i] = createSubMenuButton(
           new ResourceBundleString[] {
@@ -5210,7 +5210,7 @@ protected void menuOpen() {
           "open-file-group-" + i);
       }
       ((VerticalScroller)openDisplay).addComponent(button[i]);
-    } else if (currGA.groupType == 0) {
+    } else if (currGA.groupType == GroupAttributes.LOCAL_DISK_GROUP) {
       if (currGA.groupName.equals(browseButtonKey)) {
         if (InsightConstants.USE_RESOURCE_BUNDLE) {
           button[i] = createSubMenuButton (
@@ -5361,7 +5361,7 @@ protected void openOtherGroupFile() {
 
         // Describe the opened file (type 0: file) and open it.
         openGroupGa = new GroupAttributes();
-        openGroupGa.groupType = 0;
+        openGroupGa.groupType = GroupAttributes.LOCAL_DISK_GROUP;
         openGroupGa.groupName = openGroupIgf.getGroupName();
         openGroupGa.filePath = groupFile.getPath();
         openGroupFileNow(openGroupIgf, openGroupGa);
@@ -7403,12 +7403,12 @@ public void valueChanged(ListSelectionEvent e) {
         if (window != null) {
             GroupAttributes attributes = window.getGroupAttributes();
             debugOut("At saveGroup, groupName: " + attributes.groupName);
-            if (attributes.groupType == 0) {
+            if (attributes.groupType == GroupAttributes.LOCAL_DISK_GROUP) {
                 deselectMenus();
                 groupWindowManager.setSavingWindow(window);
                 saveGroupFileNow(close, nextState, attributes);
             }
-            else if (attributes.groupType == 1) {
+            else if (attributes.groupType == GroupAttributes.USER_SERVER_GROUP) {
                 if (insight.canSaveToUserGroup(attributes.userGroupName, attributes.userGroupCodeKey)) {
                     deselectMenus();
                     groupWindowManager.setSavingWindow(window);
@@ -7416,7 +7416,7 @@ public void valueChanged(ListSelectionEvent e) {
                 }
                 else saveAsGroup(close, nextState);
             }
-            else if (attributes.groupType == 2 && !window.isReadOnly()) {
+            else if (attributes.groupType == GroupAttributes.COLLECTION_SERVER_GROUP && !window.isReadOnly()) {
                 if (insight.canSaveDbGroups() && !window.isNewGroup() && !window.hasMultiCollectionImages()) {
                     deselectMenus();
                     window.save();
@@ -8525,7 +8525,7 @@ public void valueChanged(ListSelectionEvent e) {
                     attributes = w.getGroupAttributes();
                     // The field is disabled only when a save command is actually sent, so any
                     // other case leaves it editable. Type 0 saves to disk.
-                    if ( attributes.groupType == 0 ) {
+                    if ( attributes.groupType == GroupAttributes.LOCAL_DISK_GROUP ) {
                         saveAsField.setEnabled( false );
                         if ( this.saveAndClose ) {
                             this.respondToAction( "save-as-to-disk-and-close" );
@@ -8533,7 +8533,7 @@ public void valueChanged(ListSelectionEvent e) {
                         else {
                             this.respondToAction( "save-as-to-disk" );
                         }
-                    } else if ( attributes.groupType == 1 ) {
+                    } else if ( attributes.groupType == GroupAttributes.USER_SERVER_GROUP ) {
                         saveAsField.setEnabled( false );
                          // get the insight object index for the group
                         int shellIndex = this.insight.getUserGroupShellIndex( attributes.userGroupName, attributes.userGroupCodeKey );
@@ -8548,7 +8548,7 @@ public void valueChanged(ListSelectionEvent e) {
                                 this.respondToAction( "save-as-to-user-server-check-overwrite-" + shellIndex );
                             }
                         }
-                    } else if (( attributes.groupType == 2 ) &&
+                    } else if (( attributes.groupType == GroupAttributes.COLLECTION_SERVER_GROUP ) &&
                             ( this.insight.canSaveDbGroups() ) &&
                             ( !w.isReadOnly() ) ) {
 
@@ -9064,7 +9064,7 @@ public void valueChanged(ListSelectionEvent e) {
             }
 
             GroupAttributes saveAttributes = new GroupAttributes();
-            saveAttributes.groupType = 0;
+            saveAttributes.groupType = GroupAttributes.LOCAL_DISK_GROUP;
             saveAttributes.groupName = groupName;
             // The path is a plain concatenation. A directory of "groups/" and the name "trip.grp"
             // give "groups/trip.grp".
@@ -10923,7 +10923,7 @@ public void valueChanged(ListSelectionEvent e) {
 				igf.setGroupName(prepareImageGroupFileName(ga.groupName));
 
 				//group type 0 is a local group file.
-				if(ga.groupType == 0 && ga.filePath != null)
+				if(ga.groupType == GroupAttributes.LOCAL_DISK_GROUP && ga.filePath != null)
 				{
 					try
 					{
@@ -10968,7 +10968,7 @@ public void valueChanged(ListSelectionEvent e) {
 				else
 				{
 					//anything other than a user group (type 1) the user may save to is refused.
-					if((ga.groupType != 1) ||
+					if((ga.groupType != GroupAttributes.USER_SERVER_GROUP) ||
 						insight.canSaveToUserGroup(ga.userGroupName, ga.userGroupCodeKey) == false)
 					{
 						if(InsightConstants.USE_RESOURCE_BUNDLE == true)
@@ -11530,10 +11530,10 @@ public void groupWindowActivated(GroupWindow fore)
       // Delete rules by group type: 0 always, 1 with user-group rights or when the group file has
       // the same creator, 2 with database-group rights. Any other type leaves the button's state
       // unchanged.
-      if (attributes.groupType == 0)
+      if (attributes.groupType == GroupAttributes.LOCAL_DISK_GROUP)
         this.fileDeleteGroup.setEnabled(true);
       else
-        if (attributes.groupType == 1)
+        if (attributes.groupType == GroupAttributes.USER_SERVER_GROUP)
           {
           if (insight.canDeleteFromUserGroup(attributes.userGroupName, 
             attributes.userGroupCodeKey))
@@ -11543,7 +11543,7 @@ public void groupWindowActivated(GroupWindow fore)
               insight.insightUsername, insight.insightPassword));
           }
         else
-          if (attributes.groupType == 2)
+          if (attributes.groupType == GroupAttributes.COLLECTION_SERVER_GROUP)
             this.fileDeleteGroup.setEnabled(insight.canDeleteDbGroups());
       this.editCopy.setEnabled(!fore.isSelectionEmpty());
       this.editCut.setEnabled(!fore.isSelectionEmpty());
@@ -12444,7 +12444,7 @@ public void groupWindowActivated(GroupWindow fore)
         GroupWindow groupWindow = groupWindowManager.getSavingWindow();
         if ((groupWindow != null) && (!groupWindow.isReadOnly())) {
             GroupAttributes thisGroup = groupWindow.getGroupAttributes();
-            if (thisGroup.groupType == 0) {
+            if (thisGroup.groupType == GroupAttributes.LOCAL_DISK_GROUP) {
                 File groupFile = new File(thisGroup.filePath);
                 if (groupFile.exists()) {
                     // The window closes only after the file is actually removed.
@@ -12489,7 +12489,7 @@ public void groupWindowActivated(GroupWindow fore)
                     }
                 }
             }
-            else if (thisGroup.groupType == 1) {
+            else if (thisGroup.groupType == GroupAttributes.USER_SERVER_GROUP) {
                 InsightUserClient userServer = new InsightUserClient(Insight.USER_SERVER_ADDRESS);
                 if (userServer.isConnectionGood()) {
                     // The last argument tells the server whether this user may delete from the
@@ -12538,7 +12538,7 @@ public void groupWindowActivated(GroupWindow fore)
                 }
                 userServer.closeConnection();
             }
-            else if (thisGroup.groupType == 2) {
+            else if (thisGroup.groupType == GroupAttributes.COLLECTION_SERVER_GROUP) {
                 if (insight.canDeleteDbGroups()) {
                     groupWindow.deleteGroup();
                 }
@@ -13464,7 +13464,7 @@ public void groupWindowActivated(GroupWindow fore)
 				inputStream = null;
 												
 				// preset type to normal
-				groupInformation.groupType = 0;
+				groupInformation.groupType = GroupAttributes.LOCAL_DISK_GROUP;
 				
 				// copy in file path 
 				groupInformation.filePath = groupFile.getPath();
