@@ -28,7 +28,7 @@ class MacFile {
     /**
      * This returns the file type reported by the Mac file system, not the creator code.
      */
-    public MRJOSType checkCreator() throws IOException {
+    public MRJOSType getFileType() throws IOException {
       return MRJFileUtils.getFileType(theFile);
     }
 

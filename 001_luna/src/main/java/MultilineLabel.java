@@ -294,15 +294,15 @@ class MultilineLabel extends JPanel {
 
 	public String toString() {
 		JLabel label = null;
-		String asdf = null;
+		String labelText = null;
 		// A trailing colon is left out of the description.
 		if (savedText.endsWith(":")) {
-			asdf = savedText.substring(0, savedText.length() - 1);
+			labelText = savedText.substring(0, savedText.length() - 1);
 		}
 		else {
-			asdf = savedText;
+			labelText = savedText;
 		}
-		return "MultilineLabel: " + asdf;
+		return "MultilineLabel: " + labelText;
 	}
 	
 	/**

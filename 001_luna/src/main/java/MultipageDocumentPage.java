@@ -258,9 +258,9 @@ public class MultipageDocumentPage
 		this.pagePosition = pagePosition;
 	}
 
-	public void setInstitutionID(String diad)
+	public void setInstitutionID(String institutionID)
 	{
-		this.institutionID = diad;
+		this.institutionID = institutionID;
 	}
 
 	public void setCollectionID(String id)

@@ -61,7 +61,7 @@ class PresentationViewer extends JScrollPane implements  MouseListener, MouseMot
 	 * panel, finding each index by identity. Example: [A,B,C,D] with A dropped on C gives index 2,
 	 * then [B,C,D], then [B,C,A,D]. D dropped on B gives [A,D,B,C].
 	 */
-	public void repositionThumbnails (PresentationThumbnail souceThumb, PresentationThumbnail targetThumb) {
+	public void repositionThumbnails (PresentationThumbnail sourceThumb, PresentationThumbnail targetThumb) {
 		int sourcePosition = -1;
 		int targetPosition = -1;
 
@@ -75,21 +75,21 @@ class PresentationViewer extends JScrollPane implements  MouseListener, MouseMot
 		// If the target's slide is not in the series, nothing changes. If the target thumbnail is
 		// missing, only the slide vector has moved.
 		if (targetPosition > -1) {
-			slides.removeElement (souceThumb.getSlide());
-			slides.insertElementAt (souceThumb.getSlide(), targetPosition);
+			slides.removeElement (sourceThumb.getSlide());
+			slides.insertElementAt (sourceThumb.getSlide(), targetPosition);
 
 			PresentationThumbnail[] images = new PresentationThumbnail[imagesInGroup.size()];
 			imagesInGroup.copyInto(images);
 			targetPosition = findComponentPosition (images, targetThumb);
 			
 			if (targetPosition > -1) {
-				imagesInGroup.removeElement (souceThumb);
-				imagesInGroup.insertElementAt (souceThumb, targetPosition);
+				imagesInGroup.removeElement (sourceThumb);
+				imagesInGroup.insertElementAt (sourceThumb, targetPosition);
 				
 				Component[] panelArray = internalPanel.getComponents();
 				targetPosition = findComponentPosition (panelArray, targetThumb);
-				internalPanel.remove (souceThumb);
-				internalPanel.add (souceThumb, targetPosition);
+				internalPanel.remove (sourceThumb);
+				internalPanel.add (sourceThumb, targetPosition);
 			
 				presentation.nullifyEnabledSlides();
 				internalPanel.doLayout();

@@ -16,17 +16,17 @@ public class UniqueListResult implements Comparable
 		comparableValue = cv.getSearchValue().toLowerCase();
 	}
 
-	public int compareTo(Comparable ccc)
+	public int compareTo(Comparable other)
 	{
 		if (fieldType == 1)
-			return getComparableValue().compareTo(ccc.getComparableValue());
+			return getComparableValue().compareTo(other.getComparableValue());
 		else
 		{
 			// numeric comparison, falling back to text when the values are not integers
 			try
 			{
 				int one = Integer.parseInt(getComparableValue());
-				int two = Integer.parseInt(ccc.getComparableValue());
+				int two = Integer.parseInt(other.getComparableValue());
 				if (one < two)
 					return -1;
 				else if (one > two)
@@ -36,7 +36,7 @@ public class UniqueListResult implements Comparable
 			}
 			catch(Exception ex)
 			{
-				return getComparableValue().compareTo(ccc.getComparableValue());
+				return getComparableValue().compareTo(other.getComparableValue());
 			}
 		}
 	}

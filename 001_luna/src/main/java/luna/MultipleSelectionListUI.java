@@ -354,41 +354,41 @@ public class MultipleSelectionListUI extends BasicListUI implements MouseInputLi
 		protected int getNextIndex() {
 			// Steps from the lead index, not the anchor. With no lead, Down starts at row 0 and Up
 			// at the last row.
-			int anchour = getList().getLeadSelectionIndex();
+			int index = getList().getLeadSelectionIndex();
 			int size = getList().getModel().getSize();
 
-			if(anchour == -1) {	// there is no current selection
+			if(index == -1) {	// there is no current selection
 				if(size > 0) {
 					if(amount > 0) {
-						anchour = 0;
+						index = 0;
 					}
 					else {
-						anchour = size -1;
+						index = size -1;
 					}
 				}
 	    	}
 	    	else {
-				anchour += amount;
+				index += amount;
 			}
-			return anchour;
+			return index;
 	  	}
 
 		public void actionPerformed(ActionEvent e) {
-			int anchor = getNextIndex();
+			int index = getNextIndex();
 
 			// A target outside the model does nothing, so arrows stop at the first and last rows.
-			if (anchor >= 0 && anchor < getList().getModel().getSize()) {
+			if (index >= 0 && index < getList().getModel().getSize()) {
 
 				ListSelectionModel lsm = getList().getSelectionModel();
 
 				if(selectionType == EXTEND_SELECTION) {
 					int anchorIndex = lsm.getAnchorSelectionIndex();
 					if (anchorIndex == -1) {
-						anchorIndex = anchor;
+						anchorIndex = index;
 					}
-					getList().setSelectionInterval(anchorIndex, anchor);
+					getList().setSelectionInterval(anchorIndex, index);
 					lsm.setAnchorSelectionIndex(anchorIndex);
-					lsm.setLeadSelectionIndex(anchor);
+					lsm.setLeadSelectionIndex(index);
 					int[] sc = getList().getSelectedIndices();
 					selectedCollections.removeAllElements();
 					for(int i=0; i<sc.length; i++)
@@ -402,12 +402,12 @@ public class MultipleSelectionListUI extends BasicListUI implements MouseInputLi
 					{
 						int end = getList().getModel().getSize();
 						getList().removeSelectionInterval(anchorIndex, end);
-						getList().setSelectedIndex(anchor);
+						getList().setSelectedIndex(index);
 					}
 				}
 				else if(selectionType == CHANGE_SELECTION)
 				{
-					getList().setSelectedIndex(anchor);
+					getList().setSelectedIndex(index);
 					int[] sc = getList().getSelectedIndices();
 					selectedCollections.removeAllElements();
 					for(int i=0; i<sc.length; i++)
@@ -423,19 +423,19 @@ public class MultipleSelectionListUI extends BasicListUI implements MouseInputLi
 				}
 				else
 				{
-					lsm.setLeadSelectionIndex(anchor);
+					lsm.setLeadSelectionIndex(index);
 					int[] sc = getList().getSelectedIndices();
 					for(int i=0; i<sc.length; i++)
 					{
 						validateLocale();
 					}
 				}
-				ensureIndexIsVisible(anchor);
+				ensureIndexIsVisible(index);
 			}
 		}
 
-	  	protected void ensureIndexIsVisible(int anchor) {
-			getList().ensureIndexIsVisible(anchor);
+	  	protected void ensureIndexIsVisible(int index) {
+			getList().ensureIndexIsVisible(index);
 		}
 
 		protected int amount;
@@ -489,9 +489,9 @@ public class MultipleSelectionListUI extends BasicListUI implements MouseInputLi
 			return index;
 		}
 
-		protected void ensureIndexIsVisible(int anchor) {
+		protected void ensureIndexIsVisible(int index) {
 			Rectangle visRect = getList().getVisibleRect();
-			Rectangle bounds = getList().getCellBounds(anchor, anchor);
+			Rectangle bounds = getList().getCellBounds(index, index);
 			// The target cell's rectangle is grown to a full viewport height so the row is
 			// scrolled to the top.
 			bounds.height = visRect.height;
@@ -525,9 +525,9 @@ public class MultipleSelectionListUI extends BasicListUI implements MouseInputLi
 			return index;
 		}
 
-		protected void ensureIndexIsVisible(int anchor) {
+		protected void ensureIndexIsVisible(int index) {
 			Rectangle visRect = getList().getVisibleRect();
-			Rectangle bounds = getList().getCellBounds(anchor, anchor);
+			Rectangle bounds = getList().getCellBounds(index, index);
 			// Sets the target's bottom edge as the viewport bottom, so the row ends up last on
 			// screen.
 			bounds.y = Math.max(0, bounds.y + bounds.height - visRect.height);

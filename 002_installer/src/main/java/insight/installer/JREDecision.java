@@ -51,15 +51,15 @@ public class JREDecision extends CustomCodeAction implements ActionListener {
        // The dialog is modal, so show() blocks until a button is pressed; only then is
        // getLastButtonPressed() meaningful.
        standardDialog.show();
-       int variable = standardDialog.getLastButtonPressed();
+       int buttonPressed = standardDialog.getLastButtonPressed();
       
-       System.out.println("The Selection: " + String.valueOf(variable));
+       System.out.println("The Selection: " + String.valueOf(buttonPressed));
        // 1 is the YES (default) button, 2 the NO (cancel) button
-       if(variable == 1){
+       if(buttonPressed == 1){
     	   ip.setVariable("JREInstallDesired","true");
     	   String strVal = (String)ip.getVariable("JREInstallDesired");
     	   System.out.println("The Value assigned to JREInstallDesired: " + strVal);
-       } else if(variable == 2){
+       } else if(buttonPressed == 2){
     	   // Only an explicit NO turns the install off; the value is read back just to log what
     	   // the installer now holds.
     	   ip.setVariable("JREInstallDesired","false");

@@ -56,12 +56,12 @@ public class QTNotify extends CustomCodeAction implements ActionListener {
        // Modal, so this blocks until the user dismisses the notice; the QuickTime install step is
        // not started from here.
        standardDialog.show();
-       int variable = standardDialog.getLastButtonPressed();
+       int buttonPressed = standardDialog.getLastButtonPressed();
       
-       System.out.println("The Selection: " + String.valueOf(variable));
+       System.out.println("The Selection: " + String.valueOf(buttonPressed));
        // Only the first button is checked, and only for logging; no installer variable is set, so
        // any answer lets the install carry on.
-       if(variable == 1){
+       if(buttonPressed == 1){
     	  System.out.println("The QuickTime OK button was pressed.");
     	    
        }
