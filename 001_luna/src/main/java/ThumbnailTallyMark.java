@@ -44,8 +44,7 @@ public class ThumbnailTallyMark extends InsightTransientPackager implements Seri
 		}else{
 			String s1 = getComparableValue().toUpperCase();
 			String s2 = ttm.getComparableValue().toUpperCase();
-			int comparedValue = s1.compareTo(s2);
-			return comparedValue;
+			return s1.compareTo(s2);
 		}
 	}
 	

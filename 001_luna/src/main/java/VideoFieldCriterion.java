@@ -4,8 +4,7 @@ class VideoFieldCriterion extends FieldCriterion
 
 	public String toString()
     {
-        String s = "Fetch: [VIDEOs]";
-        return s;   
+        return "Fetch: [VIDEOs]";
     }
 	
     public VideoFieldCriterion(int booleanOperator)
