@@ -686,15 +686,15 @@ class MeasurementScalingTool extends ImageWorkspacePaletteWindow
 		// The image-pixel span is scaled to real units by the ratio of the object's calibrated
 		// width to its reference line length. For example, width 10 feet over a 200 pixel line
 		// with a 50 pixel span gives 10*50/200 = 2.5 feet.
-		float widthDistance = (float) ( (float)ivObjectDimension.width * regionMarker.getRegionSize().width / 
+		float widthDistance = ( ivObjectDimension.width * regionMarker.getRegionSize().width / 
 			(float)ivObjectDimension.getHzLineLength(imageViewer.getTotalImageSize()) ) ;
 		// Same scaling on the vertical axis, using the calibrated height and the vertical
 		// reference line.
-		float heightDistance = (float) ( (float)ivObjectDimension.height * regionMarker.getRegionSize().height / 
+		float heightDistance = ( ivObjectDimension.height * regionMarker.getRegionSize().height / 
 			(float)ivObjectDimension.getVtLineLength(imageViewer.getTotalImageSize()));
 
 		// orientation of the marked line: 0 horizontal, 20 vertical, -1 and 1 diagonal
-		switch (((RegionMarker)regionMarker).getMarkLineOrientation()) {
+		switch (regionMarker.getMarkLineOrientation()) {
 			case 0:     distance = widthDistance;
 				break;
 			case 20:      distance = heightDistance;
@@ -896,8 +896,8 @@ class MeasurementScalingTool extends ImageWorkspacePaletteWindow
 			new MatteBorder(0, 4, 0, 4,
 			CollectionConfiguration.CONTROL_BACKGROUND)));
 		if (InsightConstants.USE_RESOURCE_BUNDLE) {
-			((LocaleAwareJTextField)field).setFont(InsightResourceBundle.ALT_TITLE_FONT);
-			((LocaleAwareJTextField)field).setSize(width, 
+			field.setFont(InsightResourceBundle.ALT_TITLE_FONT);
+			field.setSize(width, 
 				irb.getHeightValue(InsightResourceBundle.MENU_HEIGHT));
 		}
 		else {
@@ -1252,9 +1252,9 @@ class MeasurementScalingTool extends ImageWorkspacePaletteWindow
 		calculatingArea = false;
 
 		float area=0.0f;
-		float widthDistance = (float) ( (float)ivObjectDimension.width * regionMarker.getRegionSize().width / 
+		float widthDistance = ( ivObjectDimension.width * regionMarker.getRegionSize().width / 
 			(float)ivObjectDimension.getHzLineLength(imageViewer.getTotalImageSize()) ) ;
-		float heightDistance = (float) ( (float)ivObjectDimension.height * regionMarker.getRegionSize().height / 
+		float heightDistance = ( ivObjectDimension.height * regionMarker.getRegionSize().height / 
 			(float)ivObjectDimension.getVtLineLength(imageViewer.getTotalImageSize()));
 
 		// Area is the product of the two axis distances, so it is in square units of the current

@@ -676,9 +676,9 @@ public class MpdThumbnail extends Thumbnail
             // Centres the rectangle in the chosen band: a band 800 wide and a rectangle 200 wide
             // gives x = band x + 300.
             newLoc.x = space.x +
-                       (int)((space.width - p_rect.width)/2);
+                       ((space.width - p_rect.width)/2);
             newLoc.y = space.y +
-                       (int)((space.height - p_rect.height)/2);
+                       ((space.height - p_rect.height)/2);
 
             //Check in case of really large images...
             if (newLoc.x < 0) newLoc.x = 0;

@@ -344,7 +344,7 @@ class MultilineLabel extends JPanel {
 			boolean lineMatchesLength = false;
 			lineWidth = 0;
 			while (st.hasMoreTokens()) {
-				String s2 = (String) st.nextToken();
+				String s2 = st.nextToken();
 				tmpLine += s2;
 				lineWidth = computeStringWidth(fm, tmpLine);
 				// On overflow, the last fitting prefix is kept when it contains a word. If nothing

@@ -630,11 +630,11 @@ public class MultipageDocument implements ActionListener {
         if(imageDimension.width > sizingToolWidth)
           imageDimension.width = sizingToolWidth;
         // The inner division is already double, so the cast only truncates the result toward zero.
-        imageDimension.height = (int)((double)(imageDimension.width / ratio));
+        imageDimension.height = (int)(imageDimension.width / ratio);
         debugOut("imageDimension.width is: " + imageDimension.width + " imageDimension.height is: " + imageDimension.height);
         if(imageDimension.height > sizingToolHeight)
           imageDimension.height = sizingToolHeight;
-        imageDimension.width = (int)((double)(imageDimension.height * ratio));
+        imageDimension.width = (int)(imageDimension.height * ratio);
         debugOut("imageDimension.width is: " + imageDimension.width + " imageDimension.height is: " + imageDimension.height);
         debugOut("ImageFile after resolution reset just befor addMpdImageViewer is: " + ((ImageFile)imageFiles.elementAt(resolution)).imageSize);
       }

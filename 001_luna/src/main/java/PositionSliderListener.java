@@ -115,8 +115,8 @@ class PositionSliderListener implements MouseMotionListener, MouseListener {
 		// so the jog circle will take up space from the offset to the right.
     double
         newPosition =
-            (double)((double)newLoc - 5.0) /
-            74.0 * (double)100.0; // position is out of a hundred (similar to percent).
+            ((double)newLoc - 5.0) /
+            74.0 * 100.0; // position is out of a hundred (similar to percent).
 
     // Only audio and video viewers take a position; for any other viewer the release only clears
     // the dragging flag.

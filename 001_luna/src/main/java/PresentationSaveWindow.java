@@ -502,8 +502,8 @@ public class PresentationSaveWindow extends JPanel implements ActionListener,
                 .setBorder(new CompoundBorder(new MatteBorder(1, 1, 1, 1,
                         CollectionConfiguration.TEXT_COLOR), new MatteBorder(0, 4, 0, 4,
                         CollectionConfiguration.CONTROL_BACKGROUND)));
-        ((LocaleAwareJTextField) field).setFont(InsightResourceBundle.ALT_TITLE_FONT);
-        ((LocaleAwareJTextField) field).setSize(width, InsightResourceBundle.MENU_HEIGHT);
+        field.setFont(InsightResourceBundle.ALT_TITLE_FONT);
+        field.setSize(width, InsightResourceBundle.MENU_HEIGHT);
         // The document listener keeps the save button's enabled state in step with the field's
         // text, and the key listener handles Enter and Escape.
         field.getDocument().addDocumentListener(this);

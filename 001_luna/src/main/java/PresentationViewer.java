@@ -268,8 +268,8 @@ class PresentationViewer extends JScrollPane implements  MouseListener, MouseMot
 			}
 			// The feedback label sits 2 px right of and 12 px below the pointer. Hit-testing uses
 			// convertedCoordinates, not the label.
-			dragCoordinates.x += (int) 2;
-			dragCoordinates.y += (int) 12;
+			dragCoordinates.x += 2;
+			dragCoordinates.y += 12;
 			dragLabel.setLocation (dragCoordinates);
 			dragLabel.repaint();
 		
@@ -521,7 +521,7 @@ class PresentationViewer extends JScrollPane implements  MouseListener, MouseMot
 		if ((presentation != null) && (presentation.getWindow() != null))
 			presentation.getWindow().enableUnlinkButton (selection.getLinkCount() > 0);
 			
-		Rectangle boundingBox = (Rectangle) item.getBounds();
+		Rectangle boundingBox = item.getBounds();
 		boundingBox.y = SwingUtilities.convertPoint (item, 0, 0, this.getViewport().getView()).y - (this.getViewport().getViewPosition().y + 5);
 		boundingBox.height += 10;
 	}
@@ -736,7 +736,7 @@ class PresentationViewer extends JScrollPane implements  MouseListener, MouseMot
 				newViewPosition.y += (change / 2);
 			
 				if ((newViewPosition.y + viewportSize.height) > this.getViewport().getViewSize().height) {
-					newViewPosition.y = (int) (this.getViewport().getViewSize().height - viewportSize.height);
+					newViewPosition.y = this.getViewport().getViewSize().height - viewportSize.height;
 				}
 			}
 

@@ -436,7 +436,7 @@ public Vector getHotSpotUrls(QTVRInstance vrInstance, int nodeID)
    {
       if(vrInstance != null)
       {
-	 AtomContainer vrWorld = (AtomContainer)vrInstance.getNodeInfo(nodeID);
+	 AtomContainer vrWorld = vrInstance.getNodeInfo(nodeID);
 
 	 Vector list = new Vector();
 
@@ -1054,7 +1054,7 @@ public Vector getNodeList(QTVRInstance vrInstance)
    {
       if(vrInstance != null)
       {
-	 AtomContainer vrWorld = (AtomContainer)vrInstance.getVRWorld();
+	 AtomContainer vrWorld = vrInstance.getVRWorld();
 
 	 Vector list = new Vector();
 

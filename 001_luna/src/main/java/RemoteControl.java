@@ -902,7 +902,7 @@ class RemoteControl extends ImageWorkspacePaletteWindow
     public int getProgressBarWidth() {
     	int width = 0;
     	if (progressBar != null) {
-    	    width = (int)progressBar.getWidth();
+    	    width = progressBar.getWidth();
     	}
     	return width;
     }
