@@ -12,7 +12,7 @@ public class MpdFieldCriterion extends FieldCriterion {
 	public MpdFieldCriterion(int booleanOperator) {
 		this.booleanOperator = booleanOperator;
 		// Type code for this criterion kind.
-		this.fcType = 8;
+		this.fcType = MPD_FC;
 	}
 	// Overrides equals inhereted from Object class.
 	// Compares boolean operators.

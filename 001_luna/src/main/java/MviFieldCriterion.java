@@ -13,7 +13,7 @@ public class MviFieldCriterion extends FieldCriterion {
 		booleanOperator = booleanOp;
 
 		// fcType identifies this object as an MviFieldCriterion.
-		fcType = 1;
+		fcType = MVI_FC;
 	}
 
 	/**

@@ -8,7 +8,7 @@ class ObjectIndicatorFieldCriterion extends FieldCriterion {
    public String toString() {
        StringBuffer buf = new StringBuffer();
        // A booleanOperator of 0 prints as OR; any other value prints as AND.
-       if(booleanOperator == 0)
+       if(booleanOperator == OR)
            buf.append("OR ");
        else
            buf.append("AND ");
@@ -21,7 +21,7 @@ class ObjectIndicatorFieldCriterion extends FieldCriterion {
    
    public ObjectIndicatorFieldCriterion()
    {
-       this(0);
+       this(OR);
    }
    
 //---------------------------------------------------------------------
@@ -30,7 +30,7 @@ class ObjectIndicatorFieldCriterion extends FieldCriterion {
    {
        booleanOperator = bool;
        // Marks this criterion's kind as 6 for code that checks fcType.
-       fcType = 6;
+       fcType = OBJECT_INDICATOR_FC;
    }
    
 //---------------------------------------------------------------------

@@ -14,7 +14,7 @@ class QtvrFieldCriterion extends FieldCriterion {
 	/** Constructs a new engine criterion. */
 	public QtvrFieldCriterion (int booleanOperator) {
 		this.booleanOperator = booleanOperator;
-		fcType = 7;
+		fcType = QTVR_FC;
 	}
 
 	/** Two QTVR criteria are equal when their boolean operators match. */

@@ -14,7 +14,7 @@ class UcbTreeNodeFieldCriterion extends FieldCriterion
 		this.leftVisitation = leftVisitation;
 		this.rightVisitation = rightVisitation;
 		this.booleanOperator = booleanOperator;
-		fcType = 5;
+		fcType = UCB_TREE_NODE_FC;
 	}
 
 	public boolean equals(Object obj)

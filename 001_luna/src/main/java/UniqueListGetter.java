@@ -35,7 +35,7 @@ public class UniqueListGetter extends ThreadedGetter
 			cc.oos.writeObject(fieldName);
 			cc.oos.writeInt(rpl.getGroupInfo().groupID);
 			cc.oos.writeInt(relationship);
-			if (relationship != 0)
+			if (relationship != FieldCriterion.NO_RELATIONSHIP)
 				cc.oos.writeObject(comparator);
 			cc.oos.writeInt(threshold);
 			cc.oos.flush();

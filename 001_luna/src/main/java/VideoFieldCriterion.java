@@ -10,7 +10,7 @@ class VideoFieldCriterion extends FieldCriterion
     public VideoFieldCriterion(int booleanOperator)
     {
         this.booleanOperator = booleanOperator;
-        fcType = 3;
+        fcType = VIDEO_FC;
     }
 
     public boolean equals(Object obj)
