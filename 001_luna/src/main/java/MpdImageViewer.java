@@ -171,7 +171,7 @@ class MpdImageViewer extends ImageViewer
         
         // Format 0 reloads the viewport directly. Every other format first fetches the large
         // thumbnail, and the load callbacks then finish the job.
-        if( imageTypeViewed == 0 ) {
+        if( imageTypeViewed == ImageFile.IMAGE_TYPE_JPEG ) {
             theVirtualViewport.reload( );
         } else {
             // Download the Large Thumbnail
@@ -367,7 +367,7 @@ class MpdImageViewer extends ImageViewer
             
                 // Format 2 is loaded as tiles. Only the first tile of level 1 is fetched, and it
                 // becomes the large thumbnail image.
-                if( imageFiles[ dlLevel ].format == 2 ) {
+                if( imageFiles[ dlLevel ].format == ImageFile.IMAGE_TYPE_JTIP ) {
                 
                     // Download the Tile Which Will Become The Large Thumbnail
                     // Image
@@ -393,7 +393,7 @@ class MpdImageViewer extends ImageViewer
                             new ImageFile( imageFiles[ dlLevel ].imageSize,
                                            dlLevel,
                                            createURL( dlLevel ),
-                                           0 );
+                                           ImageFile.IMAGE_TYPE_JPEG );
                     JpegImageLoader theLoader = new JpegImageLoader( this, this,
                                                     theFileToLoad,
                                                     theCacheName );

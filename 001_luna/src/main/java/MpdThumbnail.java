@@ -92,7 +92,7 @@ public class MpdThumbnail extends Thumbnail
     protected String thumbnailURL = null;
 
     /** The format of the corresponding image. */
-    protected int thumbnailFormat = 0;
+    protected int thumbnailFormat = ImageFile.IMAGE_TYPE_JPEG;
 
     /** The size of the thumbnail. */
     protected Dimension ourSize;
@@ -428,7 +428,7 @@ public class MpdThumbnail extends Thumbnail
                              + thumbnailURL);
                 }
             }
-            else if (thumbnailFormat == 2)
+            else if (thumbnailFormat == ImageFile.IMAGE_TYPE_JTIP)
             {
                 // Loads at the size in the first SIZES entry, not at the viewer's thumbnail size.
                 imageUpdater = new JtipImageUpdater(thumbnail, getImageID(),

@@ -518,9 +518,9 @@ implements ActionListener {
 
           // A format other than 0 or 1 caches nothing in advance, so only the current image
           // survives removeAllExcept.
-          if (temp.format == 0) { // JPEG
+          if (temp.format == ImageFile.IMAGE_TYPE_JPEG) { // JPEG
               images.addElement (cacheJPEGInAdvance (nextSlide, displayResolution));
-          } else if (temp.format == 1) { // SID
+          } else if (temp.format == ImageFile.IMAGE_TYPE_SID) { // SID
               images.addElement (cacheSIDInAdvance (nextSlide, displayResolution));
           }
     }

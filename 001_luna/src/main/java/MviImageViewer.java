@@ -231,9 +231,9 @@ class MviImageViewer extends ImageViewer implements JpegLoadListener,
         setBetweenResolutions(!newProposedSize.equals(nis));
         // Format 1 is switched to format 0 with a freshly built URL whenever the view is between
         // resolutions. This changes imageFileToLoad in place.
-        if((imageFileToLoad.format == 1) && isBetweenResolutions()) {
+        if((imageFileToLoad.format == ImageFile.IMAGE_TYPE_SID) && isBetweenResolutions()) {
             // Load the JPEG image instead when moving between resolutions.
-            imageFileToLoad.format = 0;
+            imageFileToLoad.format = ImageFile.IMAGE_TYPE_JPEG;
             imageFileToLoad.URL = createURL(resolution);
         }
 
@@ -399,7 +399,7 @@ debugOut("MIV: SETTING IMAGE VIEWER image '"+lookAheadImage.getCachingID()+"'.")
         }
 
         if(needsLoad) {
-            if(imageTypeViewed == 0) {
+            if(imageTypeViewed == ImageFile.IMAGE_TYPE_JPEG) {
                 // Image type 0 reloads through the viewport; any other type first fetches the
                 // large thumbnail.
                 theVirtualViewport.reload();
@@ -706,7 +706,7 @@ debugOut("MIV: SETTING IMAGE VIEWER image '"+lookAheadImage.getCachingID()+"'.")
         if(theNotSoMiniThumbnail == null) {
             if(resolutionToLoad < imageFiles.length) {
                 // Format 2 fetches only the first JTIP tile; any other format is loaded as a JPEG.
-                if(imageFiles[resolutionToLoad].format == 2) {
+                if(imageFiles[resolutionToLoad].format == ImageFile.IMAGE_TYPE_JTIP) {
                     InsightJtipTile theJtipTile = (InsightJtipTile)((InsightJtipImage)imageFiles[resolutionToLoad]).getTiles().firstElement();
                     Vector tiles = new Vector();
                     tiles.addElement(theJtipTile);
@@ -715,7 +715,7 @@ debugOut("MIV: SETTING IMAGE VIEWER image '"+lookAheadImage.getCachingID()+"'.")
                     til.start();
                 } else {
                     String cachingID = ImageViewer.constructCachingID(getImageID(), this, resolutionToLoad);
-                    ImageFile imageFile = new ImageFile(imageFiles[resolutionToLoad].imageSize, resolutionToLoad, createURL(resolutionToLoad), 0);
+                    ImageFile imageFile = new ImageFile(imageFiles[resolutionToLoad].imageSize, resolutionToLoad, createURL(resolutionToLoad), ImageFile.IMAGE_TYPE_JPEG);
 
                     JpegImageLoader til = new JpegImageLoader(this, this, imageFile, cachingID);
                     til.start();

@@ -82,7 +82,7 @@ public class MviThumbnail extends Thumbnail implements MouseListener, MouseMotio
 	 *  from the image file at the viewer's thumbnail size, to avoid the need to
 	 *  access that Vector repeatedly.
 	 */
-	protected int thumbnailFormat = 0;
+	protected int thumbnailFormat = ImageFile.IMAGE_TYPE_JPEG;
 
 
 	/** Holds the size of this thumbnail. */
@@ -366,7 +366,7 @@ public class MviThumbnail extends Thumbnail implements MouseListener, MouseMotio
 				}
 			} else {
 				// Format 2 has no URL and is fetched by image ID at the width of SIZES[0].
-				if (thumbnailFormat == 2) {
+				if (thumbnailFormat == ImageFile.IMAGE_TYPE_JTIP) {
 					long imageID = getImageID();
 
 					imageUpdater = new JtipImageUpdater(thumbnail, imageID, this, 0, 

@@ -488,15 +488,15 @@ class Presentation implements ActionListener {
                 // must be a valid index there.
                 imageFile = (ImageFile) slideNext.getImageDetails().imageFiles.elementAt(slideNext.getResolution());
                 // Formats: 0 = JPEG, 1 = SID, 2 = JTIP.
-                if(imageFile.format == 0) {
+                if(imageFile.format == ImageFile.IMAGE_TYPE_JPEG) {
                     cacheJPEGInAdvance(slideNext);
                     c ++;
                 }
-                else if(imageFile.format == 1) {
+                else if(imageFile.format == ImageFile.IMAGE_TYPE_SID) {
                     cacheSIDInAdvance(slideNext);
                     c ++;
                 }
-                else if(imageFile.format == 2) {
+                else if(imageFile.format == ImageFile.IMAGE_TYPE_JTIP) {
                     cacheJTIPInAdvance(slideNext);
                     c ++;
                 }
@@ -899,10 +899,10 @@ class Presentation implements ActionListener {
                 + slide.getImageID() +
                  "-" + slide.getResolution();
 
-        if(imageFile.format == 0) {
+        if(imageFile.format == ImageFile.IMAGE_TYPE_JPEG) {
             id += "-JPEG";
         }
-        else if(imageFile.format == 1) {
+        else if(imageFile.format == ImageFile.IMAGE_TYPE_SID) {
             rectSID = calculateSIDPortionRect(slide);
 
             id += "-SID" +
@@ -911,7 +911,7 @@ class Presentation implements ActionListener {
                 "-" + rectSID.width +
                 "-" + rectSID.height;
         }
-        else if(imageFile.format == 2) {
+        else if(imageFile.format == ImageFile.IMAGE_TYPE_JTIP) {
             id += "-JTIP";
         }
         else {

@@ -383,12 +383,12 @@ class PresentationImageViewer extends ImageViewer implements JtipTileLoadListene
                 if(downloadImage) {
                     // image formats: 0 = JPEG, 1 = SID, 2 = JTIP
                     switch(imageFiles[slide.getResolution()].format) {
-                    case 0:
+                    case ImageFile.IMAGE_TYPE_JPEG:
                             debugOut("PIV: JPEG image NOT FOUND IN CACHE.");
                             theVirtualViewport.reload();
                         break;
-                    case 1:
-                    case 2:
+                    case ImageFile.IMAGE_TYPE_SID:
+                    case ImageFile.IMAGE_TYPE_JTIP:
                         downloadLargeThumbnailImage();
                         break;
                     default:
@@ -413,7 +413,7 @@ class PresentationImageViewer extends ImageViewer implements JtipTileLoadListene
         // find the thumbnail url
         int ln = 1; // thumbnail large url
     
-        if (imageFiles[resolution].format == 1)
+        if (imageFiles[resolution].format == ImageFile.IMAGE_TYPE_SID)
             initializingSid = true;
 
         // The large thumbnail is fetched only once. If it already exists, the code goes straight
@@ -421,7 +421,7 @@ class PresentationImageViewer extends ImageViewer implements JtipTileLoadListene
         if (theNotSoMiniThumbnail == null) {
             if (ln < imageFiles.length) {
                 debugOut("PIV " + presentation.getLookAheadCachingID(slide) + ": downloading image for large thumbnail.");
-                if (imageFiles[resolution].format == 1) {
+                if (imageFiles[resolution].format == ImageFile.IMAGE_TYPE_SID) {
                     try {
                         String cachingID = constructCachingID(getImageID(), this, ln);
                         imageZoomer = new ImageZoomer(this, cachingID,
@@ -432,7 +432,7 @@ class PresentationImageViewer extends ImageViewer implements JtipTileLoadListene
                         debugOut("PIV.downloadLargeThumbnailImage, e: " + e + ".");
                     }
                 }
-                else if (imageFiles[resolution].format == 2) {
+                else if (imageFiles[resolution].format == ImageFile.IMAGE_TYPE_JTIP) {
                     Vector tilesToFill = new Vector();
                     InsightJtipTile theOneTile = 
                         (InsightJtipTile)((InsightJtipImage)imageFiles[ln]).
@@ -451,9 +451,9 @@ class PresentationImageViewer extends ImageViewer implements JtipTileLoadListene
         }
         else {
             debugOut("PIV " + presentation.getLookAheadCachingID(slide) + ": large thumbnail already created.");
-            if (imageFiles[resolution].format == 1)
+            if (imageFiles[resolution].format == ImageFile.IMAGE_TYPE_SID)
                 zoomComplete(null);
-            else if (imageFiles[resolution].format == 2)
+            else if (imageFiles[resolution].format == ImageFile.IMAGE_TYPE_JTIP)
                 tileLoadComplete(null);          
         }
     }

@@ -52,7 +52,7 @@ public class PresentationThumbnail extends Thumbnail implements MouseListener, M
    protected JLabel whiteBorder = new JLabel();
    protected int thumbLeft, thumbTop;
    protected String thumbnailURL = null;
-   protected int thumbnailFormat = 0;
+   protected int thumbnailFormat = ImageFile.IMAGE_TYPE_JPEG;
    protected boolean cancelLoading = false;
    protected boolean partOfLinkedSeries = false;
 
@@ -394,7 +394,7 @@ public class PresentationThumbnail extends Thumbnail implements MouseListener, M
             debugOut("Malformed URL in startLoading(): " + thumbnailURL);
          }
       }
-      else if(thumbnailFormat == 2) {
+      else if(thumbnailFormat == ImageFile.IMAGE_TYPE_JTIP) {
          imageUpdater = new JtipImageUpdater(thumbnail,getImageID(),this,0,parentViewer,InsightConstants.SIZES[0].width);
          imageUpdater.setImageUpdateListener(this);
       }

@@ -57,9 +57,9 @@ class URLGatherer extends Thread implements CollectionKey{
 		}
 		if(loadResolution < parentViewer.imageFiles.length && parentViewer.imageFiles[loadResolution] != null){		
 			ImageFile imageFile = parentViewer.imageFiles[loadResolution];
-			if(imageFile.format == 2){
+			if(imageFile.format == ImageFile.IMAGE_TYPE_JTIP){
 				parentViewer.setJtipVirtualViewport((InsightJtipImage)imageFile);
-			}else if(imageFile.format == 0){
+			}else if(imageFile.format == ImageFile.IMAGE_TYPE_JPEG){
 				try{
 					if(parentViewer.imageZoomer != null){
 						parentViewer.imageZoomer.stop();
