@@ -164,7 +164,7 @@ public class MpdThumbnail extends Thumbnail
 
     public int getMediaType()
     {
-        return 1;
+        return ImageFile.MEDIA_TYPE_IMAGE;
     }
 
 

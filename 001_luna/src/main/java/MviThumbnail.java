@@ -191,7 +191,7 @@ public class MviThumbnail extends Thumbnail implements MouseListener, MouseMotio
 
 
 	public int getMediaType() {
-		return 1;
+		return ImageFile.MEDIA_TYPE_IMAGE;
 	}
 	
 

@@ -158,7 +158,7 @@ public class PresentationThumbnail extends Thumbnail implements MouseListener, M
    }
 
    public int getMediaType() {
-      return 1;
+      return ImageFile.MEDIA_TYPE_IMAGE;
    }
 
    public boolean isMultipage() {

@@ -422,7 +422,7 @@ public class QtvrViewer extends MediaViewer implements ActionListener,
     public int getMediaType()
     {
         // Media type code that identifies a QuickTime VR viewer.
-        return 4;
+        return ImageFile.MEDIA_TYPE_QTVR;
     }
 
     public int getResolution()

@@ -379,7 +379,7 @@ public class VideoViewer extends MediaViewer implements ActionListener,
     public int getMediaType()
     {
         // Media type code that identifies a video viewer.
-        return 3;
+        return ImageFile.MEDIA_TYPE_VIDEO;
     }
 
     public int getResolution()
