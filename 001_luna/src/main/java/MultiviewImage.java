@@ -78,7 +78,7 @@ implements ActionListener {
 
     thumb = viewer.getFirstThumbnail ();
     // Edit thumbnail 4 is the center slot. The first thumbnail becomes the initial center.
-    editThumb = editPanel.getEditThumbnail (4);
+    editThumb = editPanel.getEditThumbnail (MultiviewImageSlide.CENTER);
     dropIntoThumbnail (thumb, editThumb);
 
     // In playback mode, open the image viewer for the first slide and start
@@ -125,24 +125,24 @@ implements ActionListener {
     // neighbours; a thumb linked north or south becomes the north or south
     // neighbour of every lateral slide of the center.
 
-    if (toDirection == 1 || toDirection == 3)
+    if (toDirection == MultiviewImageSlide.EAST || toDirection == MultiviewImageSlide.WEST)
     {
-      slide = newCenter.getSlide ().getSlide (0);
+      slide = newCenter.getSlide ().getSlide (MultiviewImageSlide.NORTH);
       if (slide != null) {
-        thumb.getSlide ().setSlide (slide, 0);
+        thumb.getSlide ().setSlide (slide, MultiviewImageSlide.NORTH);
         thumb.getThumbnailRefs ().setThumbnail (
-          newCenter.getThumbnailRefs ().getThumbnail (0),
-          0);
+          newCenter.getThumbnailRefs ().getThumbnail (MultiviewImageSlide.NORTH),
+          MultiviewImageSlide.NORTH);
       }
 
-      slide = newCenter.getSlide ().getSlide (2);
+      slide = newCenter.getSlide ().getSlide (MultiviewImageSlide.SOUTH);
       if (slide != null) {
-        thumb.getSlide ().setSlide (slide, 2);
+        thumb.getSlide ().setSlide (slide, MultiviewImageSlide.SOUTH);
         thumb.getThumbnailRefs ().setThumbnail (
-          newCenter.getThumbnailRefs ().getThumbnail (2),
-          2);
+          newCenter.getThumbnailRefs ().getThumbnail (MultiviewImageSlide.SOUTH),
+          MultiviewImageSlide.SOUTH);
       }
-    } else if (toDirection == 0 || toDirection == 2)
+    } else if (toDirection == MultiviewImageSlide.NORTH || toDirection == MultiviewImageSlide.SOUTH)
     {
       // A north or south link is spread across the whole east-west row, so every lateral slide
       // shares the same north or south neighbour. Only the slide links are set here, not the
@@ -150,10 +150,10 @@ implements ActionListener {
       lateral = getLateralSlides (newCenter.getSlide ());
       for (int i = 0; i < lateral.size (); i ++) {
         slide = (MultiviewImageSlide) lateral.elementAt (i);
-        if (toDirection == 0)
-          slide.setSlide (thumb.getSlide (), 0);
-        else if (toDirection == 2)
-          slide.setSlide (thumb.getSlide (), 2);
+        if (toDirection == MultiviewImageSlide.NORTH)
+          slide.setSlide (thumb.getSlide (), MultiviewImageSlide.NORTH);
+        else if (toDirection == MultiviewImageSlide.SOUTH)
+          slide.setSlide (thumb.getSlide (), MultiviewImageSlide.SOUTH);
       }
     }
 
@@ -273,13 +273,13 @@ implements ActionListener {
     else if (command.equals (CLOSE_COMMAND))
       closeMultiviewImage ();
     else if (command.equals (NORTH_COMMAND))
-      rotate (0);
+      rotate (MultiviewImageSlide.NORTH);
     else if (command.equals (SOUTH_COMMAND))
-      rotate (2);
+      rotate (MultiviewImageSlide.SOUTH);
     else if (command.equals (EAST_COMMAND))
-      rotate (1);
+      rotate (MultiviewImageSlide.EAST);
     else if (command.equals (WEST_COMMAND))
-      rotate (3);
+      rotate (MultiviewImageSlide.WEST);
     else if (command.equals (CENTER_COMMAND))
       center ();
     else if (command.equals (MVI_ICON_COMMAND))
@@ -290,7 +290,7 @@ implements ActionListener {
 ******************************************************************************/
   public void thumbnailSelected (MviEditThumbnail thumb) {
     window.enableUnlinkButton (!mviSeries.isReadOnly () && thumb != null &&
-                               thumb.getDirection () != 4 &&
+                               thumb.getDirection () != MultiviewImageSlide.CENTER &&
                                thumb.getThumbnail () != null); // not an empty slot
   }
 /******************************************************************************
@@ -498,7 +498,7 @@ implements ActionListener {
 
     // Cache the east image in advance
 
-    nextSlide = slide.getSlide (1);
+    nextSlide = slide.getSlide (MultiviewImageSlide.EAST);
     if (nextSlide != null)
     {
           imageFiles = nextSlide.getImageDetails ().imageFiles;
@@ -614,7 +614,7 @@ implements ActionListener {
       thumb = editPanel.getThumbnail (direction);
       if (thumb != null)
       {
-        editThumb = editPanel.getEditThumbnail (4);
+        editThumb = editPanel.getEditThumbnail (MultiviewImageSlide.CENTER);
         // The chosen neighbour is dropped into the center slot (edit direction 4), which makes it
         // the new center.
         dropIntoThumbnail (thumb, editThumb);
@@ -796,7 +796,7 @@ implements ActionListener {
   {
       int toDirection = entry.getDirection ();
 
-      if (toDirection == 4)
+      if (toDirection == MultiviewImageSlide.CENTER)
       {
         // Dropping into the center (direction 4) rebuilds the center's references from its slide
         // links. Dropping into other cells links slides only when the series is editable.
@@ -807,7 +807,7 @@ implements ActionListener {
       {
         if (!isReadOnly ())
         {
-            updateThumbnailRefs (editPanel.getThumbnail (4), thumb, toDirection);
+            updateThumbnailRefs (editPanel.getThumbnail (MultiviewImageSlide.CENTER), thumb, toDirection);
             editPanel.refreshCenter ();
           }
       }
@@ -827,9 +827,9 @@ implements ActionListener {
     // Only a neighbour slot can be unlinked. The link is removed from the center thumbnail in that
     // direction.
     if (selectedThumb != null &&
-      selectedThumb.getDirection () != 4)
+      selectedThumb.getDirection () != MultiviewImageSlide.CENTER)
     {
-      removeReference (editPanel.getThumbnail (4), selectedThumb.getDirection ());
+      removeReference (editPanel.getThumbnail (MultiviewImageSlide.CENTER), selectedThumb.getDirection ());
       editPanel.refreshCenter ();
       editPanel.thumbnailSelected (null); // Clear the selection
     } else {
@@ -884,7 +884,7 @@ implements ActionListener {
     MviEditThumbnail centerThumb;
 
     newCenter = viewer.getFirstThumbnail ();
-    centerThumb = editPanel.getEditThumbnail (4);
+    centerThumb = editPanel.getEditThumbnail (MultiviewImageSlide.CENTER);
     // The center is replaced only when the first thumbnail is not already the center, which avoids
     // reloading the same image.
     if (newCenter != centerThumb.getThumbnail ()) {
@@ -1009,17 +1009,17 @@ implements ActionListener {
     Vector v = new Vector ();
     MultiviewImageSlide imageSlide;
 
-    imageSlide = slide.getSlide (1);
+    imageSlide = slide.getSlide (MultiviewImageSlide.EAST);
     // The indexOf check stops the walk when slides link in a loop, so a circular row does not
     // cycle forever.
     while (imageSlide != null && v.indexOf (imageSlide) == -1) {
       v.addElement (imageSlide);
-      imageSlide = imageSlide.getSlide (1);
+      imageSlide = imageSlide.getSlide (MultiviewImageSlide.EAST);
     }
-    imageSlide = slide.getSlide (3);
+    imageSlide = slide.getSlide (MultiviewImageSlide.WEST);
     while (imageSlide != null && v.indexOf (imageSlide) == -1) {
       v.addElement (imageSlide);
-      imageSlide = imageSlide.getSlide (3);
+      imageSlide = imageSlide.getSlide (MultiviewImageSlide.WEST);
     }
 
     return (v);

@@ -75,8 +75,8 @@ public class MultiviewImageSlide implements Serializable, Cloneable, CollectionK
 
 		// Filling all four slots with null is required because setSlide removes the element at the
 		// index before inserting.
-		slideRefs = new Vector(4);
-		for(int i=0;i<4;i++) {
+		slideRefs = new Vector(TOTAL_DIRECTIONS);
+		for(int i=0;i<TOTAL_DIRECTIONS;i++) {
 			slideRefs.addElement(null);
 		}
 	}

@@ -137,7 +137,7 @@ public class MviRemoteControl extends AbstractRemoteControl {
 			if (mvi.isReadOnly()) {
 				mviNorthButton.doClick();
 			} else {
-				mvi.getEditPanel().clickDirectionButton(0);
+				mvi.getEditPanel().clickDirectionButton(MultiviewImageSlide.NORTH);
 			}
 		}
 	}
@@ -151,7 +151,7 @@ public class MviRemoteControl extends AbstractRemoteControl {
 			if (mvi.isReadOnly()) {
 				mviEastButton.doClick();
 			} else {
-				mvi.getEditPanel().clickDirectionButton(1);
+				mvi.getEditPanel().clickDirectionButton(MultiviewImageSlide.EAST);
 			}
 		}
 	}
@@ -185,19 +185,19 @@ public class MviRemoteControl extends AbstractRemoteControl {
 			dispatchMouseExitEvents();
 
 			// grab the central thumbnail image
-			MviThumbnail thumbnail = mvi.getThumbnail(4);
+			MviThumbnail thumbnail = mvi.getThumbnail(MultiviewImageSlide.CENTER);
 
 			if (thumbnail != null) {
 				MviThumbnailRefs thumbRefs = thumbnail.getThumbnailRefs();
 				// use the thumbnail to control the visibility of the arrow buttons
 				// (0 = north, 1 = east, 2 = south, 3 = west)
 
-				mviNorthButton.setVisible(thumbRefs.getThumbnail(0) != null);
-				mviEastButton.setVisible(thumbRefs.getThumbnail(1) != null);
+				mviNorthButton.setVisible(thumbRefs.getThumbnail(MultiviewImageSlide.NORTH) != null);
+				mviEastButton.setVisible(thumbRefs.getThumbnail(MultiviewImageSlide.EAST) != null);
 				// The minimized east arrow mirrors the full-size east arrow.
-				mviEastButtonMin.setVisible(thumbRefs.getThumbnail(1) != null);
-				mviSouthButton.setVisible(thumbRefs.getThumbnail(2) != null);
-				mviWestButton.setVisible(thumbRefs.getThumbnail(3) != null);
+				mviEastButtonMin.setVisible(thumbRefs.getThumbnail(MultiviewImageSlide.EAST) != null);
+				mviSouthButton.setVisible(thumbRefs.getThumbnail(MultiviewImageSlide.SOUTH) != null);
+				mviWestButton.setVisible(thumbRefs.getThumbnail(MultiviewImageSlide.WEST) != null);
 			} else {
 				// without a central thumbnail, shut off all the directional buttons
 				mviNorthButton.setVisible(false);
@@ -329,7 +329,7 @@ public class MviRemoteControl extends AbstractRemoteControl {
 			if (mvi.isReadOnly()) {
 				mviSouthButton.doClick();
 			} else {
-				mvi.getEditPanel().clickDirectionButton(2);
+				mvi.getEditPanel().clickDirectionButton(MultiviewImageSlide.SOUTH);
 			}
 		}
 	}
@@ -343,7 +343,7 @@ public class MviRemoteControl extends AbstractRemoteControl {
 			if (mvi.isReadOnly()) {
 				mviWestButton.doClick();
 			} else {
-				mvi.getEditPanel().clickDirectionButton(3);
+				mvi.getEditPanel().clickDirectionButton(MultiviewImageSlide.WEST);
 			}
 		}
 	}

@@ -3,7 +3,7 @@ import java.util.Vector;
 class MviThumbnailRefs
 {
 	/** Vector list of MviThumbnail references, not a list of actual MviThumbnails.  SIZE MUST ALWAYS BE A MINIMUM OF 4 ELEMENTS */
-	protected Vector thumbRefs = new Vector(4);
+	protected Vector thumbRefs = new Vector(MultiviewImageSlide.TOTAL_DIRECTIONS);
 	
 	
 	/**
@@ -34,7 +34,7 @@ class MviThumbnailRefs
 		{
 			thumbRefs.addElement(null);
 			i++;
-		} while (i < 4);
+		} while (i < MultiviewImageSlide.TOTAL_DIRECTIONS);
 	}
 	
 	
@@ -59,7 +59,7 @@ class MviThumbnailRefs
 			if (t != null) t.getThumbnailRefs().setThumbnail(null, MultiviewImageSlide.oppositeDirection(i));
 			setThumbnail(null, i);
 			i++;
-		} while (i < 4);
+		} while (i < MultiviewImageSlide.TOTAL_DIRECTIONS);
 	}
 	
 	/** Returns the actual list of Thumbref references.  Please do not make any permanent alterations to the contents of the Vector. */

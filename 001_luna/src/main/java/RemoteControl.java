@@ -2227,14 +2227,14 @@ class RemoteControl extends ImageWorkspacePaletteWindow
 	    if (mvi != null) {
 	        dispatchMouseExitEvents();
 	        // 4 is the center thumbnail; 0-3 are north, east, south and west
-	        MviThumbnail t = mvi.getThumbnail(4);
+	        MviThumbnail t = mvi.getThumbnail(MultiviewImageSlide.CENTER);
 	        if (t != null) {
 	            MviThumbnailRefs refs = t.getThumbnailRefs();
-	            mviNorthButton.setVisible(refs.getThumbnail(0) != null);
-	            mviEastButton.setVisible(refs.getThumbnail(1) != null);
-	            mviEastButtonMin.setVisible(refs.getThumbnail(1) != null);
-	            mviSouthButton.setVisible(refs.getThumbnail(2) != null);
-	            mviWestButton.setVisible(refs.getThumbnail(3) != null);
+	            mviNorthButton.setVisible(refs.getThumbnail(MultiviewImageSlide.NORTH) != null);
+	            mviEastButton.setVisible(refs.getThumbnail(MultiviewImageSlide.EAST) != null);
+	            mviEastButtonMin.setVisible(refs.getThumbnail(MultiviewImageSlide.EAST) != null);
+	            mviSouthButton.setVisible(refs.getThumbnail(MultiviewImageSlide.SOUTH) != null);
+	            mviWestButton.setVisible(refs.getThumbnail(MultiviewImageSlide.WEST) != null);
 	        } else {
 	            mviNorthButton.setVisible(false);
 	            mviEastButton.setVisible(false);
