@@ -353,20 +353,20 @@ class Presentation implements ActionListener {
      *  the link visibility mode in the associated ImageSeries or Presentation.
      */
     public void refreshLinkVisibilityMode() {
-        if(linkVisibilityMode == 1) {
+        if(linkVisibilityMode == ImageSeries.LINK_MODE_HIDE) {
             for(int i = 0; i < imageViewers.size(); i++) {
                 ((PresentationImageViewer) imageViewers.elementAt(i)
-                 ).setLinksVisible(1);
+                 ).setLinksVisible(ImageSeries.LINK_MODE_HIDE);
             }
-        } else if(linkVisibilityMode == 2) {
+        } else if(linkVisibilityMode == ImageSeries.LINK_MODE_SHOW) {
             for(int i = 0; i < imageViewers.size(); i++) {
                 ((PresentationImageViewer) imageViewers.elementAt(i)
-                 ).setLinksVisible(2);
+                 ).setLinksVisible(ImageSeries.LINK_MODE_SHOW);
             }
-        } else if(linkVisibilityMode == 3) {
+        } else if(linkVisibilityMode == ImageSeries.LINK_MODE_OPEN) {
             for(int i = 0; i < imageViewers.size(); i++) {
                 ((PresentationImageViewer) imageViewers.elementAt(i)
-                 ).setLinksVisible(3);
+                 ).setLinksVisible(ImageSeries.LINK_MODE_OPEN);
             }
         } 
     }

@@ -371,13 +371,13 @@ class PresentationWindow
                     // The modes 1, 2 and 3 must match getLinkVisibilityCommandString. Exceptions
                     // are logged and not propagated.
                     if (elementString.equals(LINK_MODE_HIDE_COMMAND)) {
-                        presentation.setLinkVisibilityMode(1);
+                        presentation.setLinkVisibilityMode(ImageSeries.LINK_MODE_HIDE);
                     }
                     else if (elementString.equals(LINK_MODE_SHOW_COMMAND)) {
-                        presentation.setLinkVisibilityMode(2);
+                        presentation.setLinkVisibilityMode(ImageSeries.LINK_MODE_SHOW);
                     }
                     else if (elementString.equals(LINK_MODE_OPEN_COMMAND)) {
-                        presentation.setLinkVisibilityMode(3);
+                        presentation.setLinkVisibilityMode(ImageSeries.LINK_MODE_OPEN);
                     }
                 }
             }
@@ -416,13 +416,13 @@ class PresentationWindow
      * the mode given.
      */
     public String getLinkVisibilityCommandString(int mode) {
-        if (mode==1) {
+        if (mode==ImageSeries.LINK_MODE_HIDE) {
             return LINK_MODE_HIDE_COMMAND;
         }
-        else if (mode==2) {
+        else if (mode==ImageSeries.LINK_MODE_SHOW) {
             return LINK_MODE_SHOW_COMMAND;
         }
-        else if (mode==3) {
+        else if (mode==ImageSeries.LINK_MODE_OPEN) {
             return LINK_MODE_OPEN_COMMAND;
         }
         else {
