@@ -51,18 +51,18 @@ class MeasurementScalingTool extends ImageWorkspacePaletteWindow
 
 	public static final int TOOL_WIDTH = 365;
 	public static final int RULER_THICKNESS = 18;
-	public static final MetricNameTuple[] METRICS = {new MetricNameTuple("feet", 1), 
-		new MetricNameTuple("inches", 2), new MetricNameTuple("meters", 3),
-		new MetricNameTuple("centimeters", 4)};
+	public static final MetricNameTuple[] METRICS = {new MetricNameTuple("feet", ObjectDimension.FEET), 
+		new MetricNameTuple("inches", ObjectDimension.INCHES), new MetricNameTuple("meters", ObjectDimension.METERS),
+		new MetricNameTuple("centimeters", ObjectDimension.CENTIMETERS)};
 	public static final MetricNameTuple[] RBS_METRICS = {
 		new MetricNameTuple(new ResourceBundleString[] {new KeyString(InsightResourceBundle.FEET)}, 
-		1),
+		ObjectDimension.FEET),
 		new MetricNameTuple(new ResourceBundleString[] {new KeyString(InsightResourceBundle.INCHES)}, 
-		2), 
+		ObjectDimension.INCHES), 
 		new MetricNameTuple(new ResourceBundleString[] {new KeyString(InsightResourceBundle.METERS)}, 
-		3),
+		ObjectDimension.METERS),
 		new MetricNameTuple(new ResourceBundleString[] {new KeyString(InsightResourceBundle.CENTIMETERS)}, 
-		4)};
+		ObjectDimension.CENTIMETERS)};
 	public static final int NO_CALC_MODE = 1;
 	public static final int AREA_CALC_MODE = 2;
 	public static final int DISTANCE_CALC_MODE = 3;
@@ -114,7 +114,7 @@ class MeasurementScalingTool extends ImageWorkspacePaletteWindow
 	protected int calculationMode = NO_CALC_MODE;
 	protected InsightResourceBundle irb = InsightConstants.main.getInsightResourceBundle();
 	protected int menuHeight = CollectionConfiguration.MENU_HEIGHT;
-	protected int absoluteScaleMetric = 4;
+	protected int absoluteScaleMetric = ObjectDimension.CENTIMETERS;
 
 
 	protected void distance() {
@@ -184,25 +184,25 @@ class MeasurementScalingTool extends ImageWorkspacePaletteWindow
 				{new KeyString(InsightResourceBundle.WIDTH)});
 			screenHeightLabel = createLabel(new ResourceBundleString[] 
 				{new KeyString(InsightResourceBundle.HEIGHT)});
-			if (absoluteScaleMetric == 2) {
+			if (absoluteScaleMetric == ObjectDimension.INCHES) {
 				screenWidthUnitsLabel = createLabel(new ResourceBundleString[] 
 					{new KeyString(InsightResourceBundle.INCHES)});
 				screenHeightUnitsLabel = createLabel(new ResourceBundleString[] 
 					{new KeyString(InsightResourceBundle.INCHES)});
 			}
-			else if (absoluteScaleMetric == 4) {
+			else if (absoluteScaleMetric == ObjectDimension.CENTIMETERS) {
 				screenWidthUnitsLabel = createLabel(new ResourceBundleString[] 
 					{new KeyString(InsightResourceBundle.CENTIMETERS)});
 				screenHeightUnitsLabel = createLabel(new ResourceBundleString[] 
 					{new KeyString(InsightResourceBundle.CENTIMETERS)});
 			}
-			else if (absoluteScaleMetric == 1) {
+			else if (absoluteScaleMetric == ObjectDimension.FEET) {
 				screenWidthUnitsLabel = createLabel(new ResourceBundleString[] 
 					{new KeyString(InsightResourceBundle.FEET)});
 				screenHeightUnitsLabel = createLabel(new ResourceBundleString[] 
 					{new KeyString(InsightResourceBundle.FEET)});
 			}
-			else if (absoluteScaleMetric == 3) {
+			else if (absoluteScaleMetric == ObjectDimension.METERS) {
 				screenWidthUnitsLabel = createLabel(new ResourceBundleString[] 
 					{new KeyString(InsightResourceBundle.METERS)});
 				screenHeightUnitsLabel = createLabel(new ResourceBundleString[] 
@@ -256,10 +256,10 @@ class MeasurementScalingTool extends ImageWorkspacePaletteWindow
 		if (awaitingPointOne && (imageViewer == mediaViewer)) {
 			awaitingPointOne = false;
 			if (calculatingArea)
-				regionMarker = new RegionMarker(1, this);
+				regionMarker = new RegionMarker(RegionMarker.RECTANGLE_MARKER, this);
 			else
                 if (calculatingDistance)
-					regionMarker = new RegionMarker(0, this);
+					regionMarker = new RegionMarker(RegionMarker.LINE_MARKER, this);
 
 			if (regionMarker != null) {
 				Rectangle bounds = imageViewer.getVirtualViewport().getImageBounds();
@@ -525,7 +525,7 @@ class MeasurementScalingTool extends ImageWorkspacePaletteWindow
 		Point linePoint = ivObjectDimension.getVtLinePoint(imageViewer.getTotalImageSize());
 		int length = ivObjectDimension.getVtLineLength(imageViewer.getTotalImageSize());
 		if (vLine == null)
-			vLine = new MovableLine(0);
+			vLine = new MovableLine(MovableLine.VERTICAL_LINE);
 
 		Rectangle bounds = new Rectangle(linePoint.x, linePoint.y, 
 			8, length);
@@ -1479,7 +1479,7 @@ class MeasurementScalingTool extends ImageWorkspacePaletteWindow
 
 		vRuler = new MeasurementRuler(0);
 		hRuler = new MeasurementRuler(1);
-		hRuler.setSize(panelWidth, 18);
+		hRuler.setSize(panelWidth, RULER_THICKNESS);
 
 
 		// add all the panels, etc. to the content pane
@@ -1505,7 +1505,7 @@ class MeasurementScalingTool extends ImageWorkspacePaletteWindow
 			absoluteScalingPanel.getHeight() + instructionBar.getHeight() + hRuler.getHeight() + 10;
 		// The vertical ruler spans the window height minus the horizontal ruler and the top grip
 		// area.
-		vRuler.setSize(18, measureTotalHeight - hRuler.getHeight() - 22);
+		vRuler.setSize(RULER_THICKNESS, measureTotalHeight - hRuler.getHeight() - 22);
 		setSize(TOOL_WIDTH, measureTotalHeight);
 
 		setButton.setEnabled(false);
@@ -1592,7 +1592,7 @@ class MeasurementScalingTool extends ImageWorkspacePaletteWindow
 		Point linePoint = ivObjectDimension.getHzLinePoint(imageViewer.getTotalImageSize());
 		int length = ivObjectDimension.getHzLineLength(imageViewer.getTotalImageSize());
 		if (hLine == null)
-			hLine = new MovableLine(1);
+			hLine = new MovableLine(MovableLine.HORIZONTAL_LINE);
 
 		Rectangle bounds = new Rectangle(linePoint.x, linePoint.y, 
 			length, 8);
