@@ -54,7 +54,7 @@ public class MpdRemoteControl extends AbstractRemoteControl {
         
         controlGrip.setIcon( remoteGripIcon );
         
-        controlGrip.setSize( getWidth( ), 18 );
+        controlGrip.setSize( getWidth( ), CONTROL_GRIP_HEIGHT );
         
         createButtons( );
         remoteBackground = new JLabel( bgIcon );

@@ -54,7 +54,7 @@ public class MviRemoteControl extends AbstractRemoteControl {
 		controlGrip.setIcon(remoteGripIcon);
 
 		// The grip spans the full width of the frame at a fixed height of 18 pixels.
-		controlGrip.setSize(this.getWidth(), 18);
+		controlGrip.setSize(this.getWidth(), CONTROL_GRIP_HEIGHT);
 
 		// create the four arrow buttons, the center stop button and the minimize buttons
 		createButtons();
@@ -304,8 +304,8 @@ public class MviRemoteControl extends AbstractRemoteControl {
 		int centerButtonLeft, centerButtonTop;
 
 		// center the center button within a 135 x 106 area
-		centerButtonLeft  = (135 - mviCenterButton.getWidth()) / 2;
-		centerButtonTop = (106 - mviCenterButton.getHeight()) / 2;
+		centerButtonLeft  = (REMOTE_WIDTH - mviCenterButton.getWidth()) / 2;
+		centerButtonTop = (REMOTE_HEIGHT - mviCenterButton.getHeight()) / 2;
 
 		mviCenterButton.setLocation(centerButtonLeft, centerButtonTop);
 		mviNorthButton.setLocation(centerButtonLeft, centerButtonTop - mviNorthButton.getHeight() - bottomExtra);

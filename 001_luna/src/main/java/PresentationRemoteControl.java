@@ -246,7 +246,7 @@ public class PresentationRemoteControl extends AbstractRemoteControl
 		int parentPaneWidth = parentPane.getSize().width;
 
 		Point remoteLocation = getLocation();
-		int remoteWidth = 135;
+		int remoteWidth = REMOTE_WIDTH;
 
 		// This check must come before the check for below zero, so that a narrow pane leaves the
 		// remote at the left edge, not off the left side.
@@ -262,7 +262,7 @@ public class PresentationRemoteControl extends AbstractRemoteControl
 		// out again.
 		if (!isMinimized && !sizedToInvisible)
 		{
-			setSize(135, 106);
+			setSize(REMOTE_WIDTH, REMOTE_HEIGHT);
 			doLayout();
 		}
 	}
@@ -509,7 +509,7 @@ public class PresentationRemoteControl extends AbstractRemoteControl
 		presFinalSlideButton.setLocation(nextX + (4 * buttonWidth + (4 * buttonSeparation)), nextY + remoteTop);
 		// Centers the label in the fixed 135-pixel width; a label wider than 135 gives a negative
 		// x.
-		positionLabelX = (135 - currentPositionLabelWidth)/2;
+		positionLabelX = (REMOTE_WIDTH - currentPositionLabelWidth)/2;
 		currentPositionLabel.setBounds(positionLabelX, positionLabelY + remoteTop, currentPositionLabelWidth,buttonHeight);
 		minRemoteButton.setLocation(62, 72 + remoteTop);
 		remoteBackground.setBounds(0, remoteTop, bgIcon.getIconWidth(), bgIcon.getIconHeight());

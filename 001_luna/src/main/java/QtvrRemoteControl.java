@@ -36,7 +36,7 @@ public class QtvrRemoteControl extends AudioRemoteControl{
         minBgIcon       = QTVR_REMOTE_BG_MIN_ICON;
 
         controlGrip.setIcon(remoteGripIcon);
-        controlGrip.setSize(getWidth(),18);
+        controlGrip.setSize(getWidth(),CONTROL_GRIP_HEIGHT);
 
         createButtons();
 
@@ -329,7 +329,7 @@ public class QtvrRemoteControl extends AudioRemoteControl{
 
         // Centres the position label across a 135 px width. For example, a 35 px label starts at
         // (135-35)/2 = 50.
-        positionLabelX = (135-currentPositionLabelWidth)/2;
+        positionLabelX = (REMOTE_WIDTH-currentPositionLabelWidth)/2;
         
         // The bar holder's location is fixed and does not follow remoteTop.
         barHolder.setLocation(26,78);

@@ -681,7 +681,7 @@ public class QtvrViewer extends MediaViewer implements ActionListener,
         // Each new viewer is offset 20 pixels down and right of the last; the offset wraps so
         // windows stay near the top left.
         setLocation(currentOffset, currentOffset);
-        currentOffset = (currentOffset % 160) + 20;
+        currentOffset = (currentOffset % OFFSET_MAXIMUM) + OFFSET_PIXELS;
         fullyConstructed = true;
         // An internal frame is hidden until it is shown (since Java 1.3).
         setVisible(true);

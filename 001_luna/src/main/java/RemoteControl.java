@@ -1607,7 +1607,7 @@ class RemoteControl extends ImageWorkspacePaletteWindow
 
 		if (barHolder == null) {
 			barHolder = new JPanel(null);
-			barHolder.setSize(84, 9);
+			barHolder.setSize(BAR_HOLDER_WIDTH, 9);
 			barHolder.setOpaque(false);
 		}
 
@@ -1877,7 +1877,7 @@ class RemoteControl extends ImageWorkspacePaletteWindow
 
 		if (barHolder == null) {
 			barHolder = new JPanel(null);
-			barHolder.setSize(84, 9);
+			barHolder.setSize(BAR_HOLDER_WIDTH, 9);
 			barHolder.setOpaque(false);
 		}
 
@@ -2538,7 +2538,7 @@ class RemoteControl extends ImageWorkspacePaletteWindow
 	    if (progressBar != null) {
 	        // The load bar is a 3-pixel line, 5 pixels in from the holder's left edge and a third
 	        // of the way down the slider icon's height.
-	        progressBar.setBounds(5, positionSliderHeight/3, getProgressBarDrawingValue(percent), 3);
+	        progressBar.setBounds(5, positionSliderHeight/3, getProgressBarDrawingValue(percent), PROGRESS_BAR_HEIGHT);
 	    }
 	}
 	

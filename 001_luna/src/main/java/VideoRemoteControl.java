@@ -43,7 +43,7 @@ public class VideoRemoteControl extends AudioRemoteControl
     // The grip takes the full window width at a fixed height of 18 pixels, so getWidth() must
     // already return the remote's final width when this runs.
     controlGrip.setIcon(remoteGripIcon);
-    controlGrip.setSize(getWidth(), 18);
+    controlGrip.setSize(getWidth(), CONTROL_GRIP_HEIGHT);
     
     // Must run before the content pane is filled, since every component added below is created
     // here.
@@ -139,7 +139,7 @@ public class VideoRemoteControl extends AudioRemoteControl
     // Null layout: the bar, the slider and the other children keep whatever bounds are given to
     // them directly, and the holder is 84 by 9 pixels.
     barHolder = new JPanel(null);
-    barHolder.setSize(84, 9);
+    barHolder.setSize(BAR_HOLDER_WIDTH, 9);
     barHolder.setOpaque(false);
 
     remoteSlider = new JLabel(remoteSliderIcon);
