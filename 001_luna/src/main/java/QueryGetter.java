@@ -50,7 +50,7 @@ public class QueryGetter extends ThreadedGetter {
 			debugOut("In doThumbnailQuery()");
 			
 			// thumbnail query request code
-			cc.oos.writeInt(72);
+			cc.oos.writeInt(DO_THUMBNAIL_QUERY);
 			cc.oos.writeObject(tci.getUserGroupName());
 			cc.oos.writeObject(tci.getUserGroupCodeKey());
 			cc.oos.writeObject(isc.getLocalAddress());

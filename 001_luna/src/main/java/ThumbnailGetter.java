@@ -22,7 +22,7 @@ public class ThumbnailGetter extends ThreadedGetter{
 				rpl.resultLoadFailed();
 				return;
 			}
-			cc.oos.writeInt(1);   //loadType
+			cc.oos.writeInt(GET_THUMBNAILS);   //loadType
 			cc.oos.writeObject(rpl.getGroupInfo().info.userGroupName); 
 			cc.oos.writeObject(rpl.getGroupInfo().info.userGroupCodeKey);
 			cc.oos.writeObject(isc.getLocalAddress());

@@ -31,7 +31,7 @@ public class UniqueListGetter extends ThreadedGetter
 			if (isc.continueUniqueListRetrieval() == false)
 				return;
 
-			cc.oos.writeInt(14);
+			cc.oos.writeInt(GET_UNIQUE_LIST);
 			cc.oos.writeObject(fieldName);
 			cc.oos.writeInt(rpl.getGroupInfo().groupID);
 			cc.oos.writeInt(relationship);
