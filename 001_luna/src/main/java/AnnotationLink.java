@@ -61,9 +61,9 @@ class AnnotationLink extends Link implements ImageWorkspaceTextWindowListener {
       // Size and offset are stored relative to the desktop size, so the window scales when the
       // workspace size differs on reload.
       if (!prevTextWndBounds.equals(new Rectangle(0, 0, 0, 0)))
-      linkData.setTextWndSize(new Dimension(
-         Link.translateToVirtual(prevTextWndBounds.width, spaceSize.width),
-         Link.translateToVirtual(prevTextWndBounds.height, spaceSize.height)));
+        linkData.setTextWndSize(new Dimension(
+           Link.translateToVirtual(prevTextWndBounds.width, spaceSize.width),
+           Link.translateToVirtual(prevTextWndBounds.height, spaceSize.height)));
       
       // record the text window distance from the link in virtual coordinates
       Point gridLocation = SwingUtilities.convertPoint(getParent(), getLocation(), imageWorkspace.getDesktop());
@@ -71,9 +71,9 @@ class AnnotationLink extends Link implements ImageWorkspaceTextWindowListener {
       // The offset is measured from the link's location in desktop coordinates, the same space the
       // text window bounds use.
       if (!prevTextWndBounds.equals(new Rectangle(0, 0, 0, 0)))
-      linkData.setTextWndDistance(new Dimension(
-         Link.translateToVirtual(prevTextWndBounds.x - gridLocation.x, spaceSize.width),
-         Link.translateToVirtual(prevTextWndBounds.y - gridLocation.y, spaceSize.height)));
+        linkData.setTextWndDistance(new Dimension(
+           Link.translateToVirtual(prevTextWndBounds.x - gridLocation.x, spaceSize.width),
+           Link.translateToVirtual(prevTextWndBounds.y - gridLocation.y, spaceSize.height)));
 
       // save the new link data for a later 'rollback'
       linkDataBackup = new AnnotationLinkData(linkData);
