@@ -393,33 +393,15 @@ public class CollectionSelectionPanel extends JPanel implements
 			// Get the name of the collection along with display name of group, if it has one. 
 			StringBuffer collectionNameBuffer =
 				new StringBuffer( leftPadding + collectionsArray[i].getCollectionName());
-			// In resource bundle mode this locale must not be null, because equals is called on it
-			// below.
+			// In resource bundle mode this locale must not be null, because localeSuffix calls
+			// equals on it.
 			Locale collectionLocale = collectionsArray[i].getLocaleUserServer();
 			if ( collectionsArray[i].getGroupDisplayName() != null &&
 				( collectionsArray[i].getGroupDisplayName().length() > 0 ) ){
 				collectionNameBuffer.append(" - ");
 				collectionNameBuffer.append(collectionsArray[i].getGroupDisplayName());
 			}
-			if( InsightConstants.USE_RESOURCE_BUNDLE ){
-				Locale removeLocale = collectionsArray[i].getLocaleUserServer();
-				// Only collections whose locale differs from the current one get a language
-				// suffix, for example " (Chinese Big5)".
-				if( !( removeLocale.equals(LocaleSetter.getCurrentLocale()))){
-
-					String encoding = "";
-					if ( ( removeLocale.getCountry().equals("TW") ) ) {
-						encoding = " Big5";
-					}
-					if ( ( removeLocale.getCountry().equals("CN") ) ) {
-						encoding = " GB2312" ;
-					}
-					collectionNameBuffer.append(" (");
-					collectionNameBuffer.append(removeLocale.getDisplayLanguage());
-					collectionNameBuffer.append(encoding);
-					collectionNameBuffer.append(')');
-				}
-			}
+			collectionNameBuffer.append(localeSuffix(collectionsArray[i]));
 			this.collectionNamesVector.addElement(collectionNameBuffer.toString());
 			this.collectionLocalesVector.addElement(collectionLocale);
 			numberOfCollections += 1;
@@ -557,6 +539,10 @@ public class CollectionSelectionPanel extends JPanel implements
    }
 
 
+	/**
+	 * In resource bundle mode, only collections whose locale differs from the current one get a
+	 * language suffix, for example " (Chinese Big5)"; the list rows and the name lookups both use it.
+	 */
 	private static String localeSuffix(TrinityCollectionInfo collection){
 		if( !InsightConstants.USE_RESOURCE_BUNDLE ){
 			return "";
