@@ -177,7 +177,8 @@ public class InsightTestSupport {
 	static void key(final int id, final int code, final int modifiers, final char ch) throws Exception {
 		waitFor(new Condition() {
 			public boolean holds() {
-				return typingTarget() != null && typingTarget().isShowing();
+				Component target = typingTarget();
+				return target != null && target.isShowing();
 			}
 		}, 30);
 		SwingUtilities.invokeLater(new Runnable() {
