@@ -973,7 +973,8 @@ implements ActionListener {
       Rectangle rect = new Rectangle (0, 0, finalSize.width, finalSize.height);
       cachedImageID = getLookAheadCachingID (slide, lvl, rect);
       lookAheadCache.cacheJPEGInAdvance (cachedImageID, slide.getImageID (), slide, lvl,
-        mviImageViewer.createURL (lvl), finalSize);
+        SidURL.generateSidURL (imageFileToUse.URL, imageFiles.size () - 1 - lvl, 0, 0,
+          imageFileToUse.imageSize.width, imageFileToUse.imageSize.height), finalSize);
     }
 
     return (cachedImageID);
