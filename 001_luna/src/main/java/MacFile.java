@@ -26,10 +26,11 @@ class MacFile {
     }
 
     /**
-     * This returns the file type reported by the Mac file system, not the creator code.
+     * This returns the creator code reported by the Mac file system, to check which application
+     * the file is associated with.
      */
-    public MRJOSType getFileType() throws IOException {
-      return MRJFileUtils.getFileType(theFile);
+    public MRJOSType checkCreator() throws IOException {
+      return MRJFileUtils.getFileCreator(theFile);
     }
 
     public File getFile() {
