@@ -40,9 +40,7 @@ class FullyJustifiedTextIconLabel extends JPanel {
         add(iconLabel);
     }
     public FullyJustifiedTextIconLabel(ValueString s, ImageIcon img, int hTextPos) {
-        // The icon and text position arguments are not passed on; this always builds a text-only
-        // label with LEFT position.
-        this(new ResourceBundleString[] { s }, null, SwingConstants.LEFT);
+        this(new ResourceBundleString[] { s }, img, hTextPos);
     }
     public FullyJustifiedTextIconLabel(ResourceBundleString[] rbs) { this(rbs, null, SwingConstants.LEFT); }
     public FullyJustifiedTextIconLabel(ResourceBundleString[] rbs, ImageIcon img, int hTextPos) {
