@@ -74,5 +74,8 @@ class AddressRibbon extends JPanel {
             newButton = new RolloverButton(new ValueString(parents[i]));
             add(newButton);
         }
+
+        revalidate();
+        repaint();
     } // ...refreshAppearance()...
 }// ...AddressRibbon.java...
