@@ -11,6 +11,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
 
 /**
  * Background thread that shows a loading label and waits for an enlarged thumbnail. It then lays
@@ -310,31 +311,50 @@ class DataUpdater extends Thread
 		}
 	}
 
+	/**
+	 * Runs a change of the shown components on the event thread and waits for it.
+	 */
+	protected static void onEventThread( Runnable change )
+	{
+		try {
+			SwingUtilities.invokeAndWait( change );
+		} catch( Exception e ) {
+			debugOut( "Exception calling invokeAndWait(): " + e );
+		}
+	}
+
 	public void run()
 	{
 		// Order matters here: the loading label is shown first, then the thumbnail is awaited,
 		// then the real layout replaces the label.
-		dataStack.removeAll();
-		JLabel         loadingLabel    = null;
-		if( InsightConstants.USE_RESOURCE_BUNDLE ) {
-			loadingLabel    = new LocaleAwareJLabel
-				( new ResourceBundleString[] { new KeyString( InsightResourceBundle.LOADING_PLEASE_WAIT ) },
-				  JLabel.LEFT );
-			( (LocaleAwareJLabel)loadingLabel ).setFont( InsightResourceBundle.TEXT_FONT );
-		} else {
-			loadingLabel                            = new JLabel( "Loading, please wait..." );
-			loadingLabel.setFont( CollectionConfiguration.TEXT_FONT );
-		}
-		loadingLabel.setForeground( CollectionConfiguration.TEXT_COLOR );
-		loadingLabel.setBackground( CollectionConfiguration.WINDOW_BACKGROUND );
-		loadingLabel.setVerticalAlignment( JLabel.TOP );
-		dataStack.add( loadingLabel, "Center" );
+		// The shown components are changed on the event thread, which paints them; this thread
+		// waits for each change.
+		onEventThread( new Runnable() {
+			public void run()
+			{
+				dataStack.removeAll();
+				JLabel         loadingLabel    = null;
+				if( InsightConstants.USE_RESOURCE_BUNDLE ) {
+					loadingLabel    = new LocaleAwareJLabel
+						( new ResourceBundleString[] { new KeyString( InsightResourceBundle.LOADING_PLEASE_WAIT ) },
+						  JLabel.LEFT );
+					( (LocaleAwareJLabel)loadingLabel ).setFont( InsightResourceBundle.TEXT_FONT );
+				} else {
+					loadingLabel                            = new JLabel( "Loading, please wait..." );
+					loadingLabel.setFont( CollectionConfiguration.TEXT_FONT );
+				}
+				loadingLabel.setForeground( CollectionConfiguration.TEXT_COLOR );
+				loadingLabel.setBackground( CollectionConfiguration.WINDOW_BACKGROUND );
+				loadingLabel.setVerticalAlignment( JLabel.TOP );
+				dataStack.add( loadingLabel, "Center" );
 
-		scrollPane.getViewport().setView( dataStack );
-		scrollPane.getViewport().doLayout();
-		scrollPane.doLayout();
-		scrollPane.repaint();
-		dataStack.doLayout();
+				scrollPane.getViewport().setView( dataStack );
+				scrollPane.getViewport().doLayout();
+				scrollPane.doLayout();
+				scrollPane.repaint();
+				dataStack.doLayout();
+			}
+		} );
 		// grab the higher-resolution image here:
 		ImageIcon       thumbnailIcon   = groupThumb.getThumbnailImage();
 		// Doubles the thumbnail size; a 60x40 icon becomes 120x80.
@@ -351,8 +371,13 @@ class DataUpdater extends Thread
 			} catch( InterruptedException ie ) {}
 		}
 
-		thumbnailIcon                    = new ImageIcon( sizedUpImage );
-		thumbnailLabel.setIcon( thumbnailIcon );
+		final ImageIcon sizedUpIcon      = new ImageIcon( sizedUpImage );
+		onEventThread( new Runnable() {
+			public void run()
+			{
+				thumbnailLabel.setIcon( sizedUpIcon );
+			}
+		} );
 		Vector          v                = null;
 		if( standardName == null ) {
 			v                            = groupThumb.getFullInfo();
@@ -360,7 +385,7 @@ class DataUpdater extends Thread
 			v = groupThumb.getFullInfo( standardName );
 		}
 
-		JPanel          infoContainer    = new JPanel();
+		final JPanel    infoContainer    = new JPanel();
 		// The layout width is WIDTH minus 30, which is 215. The values vector is the one that
 		// collects the expanders.
 		layoutInformation( v,
@@ -373,14 +398,19 @@ class DataUpdater extends Thread
 						   dataExpanderListener,
 						   groupThumb.getThumbnailLocale() );
 
-		// Clears the loading label before adding the laid-out fields.
-		dataStack.removeAll();
+		onEventThread( new Runnable() {
+			public void run()
+			{
+				// Clears the loading label before adding the laid-out fields.
+				dataStack.removeAll();
 
-		infoContainer.setSize( WIDTH, infoContainer.getPreferredSize().height );
+				infoContainer.setSize( WIDTH, infoContainer.getPreferredSize().height );
 
-		dataStack.add( infoContainer, "Center" );
-		scrollPane.getViewport().setView( dataStack );
-		scrollPane.repaint();
+				dataStack.add( infoContainer, "Center" );
+				scrollPane.getViewport().setView( dataStack );
+				scrollPane.repaint();
+			}
+		} );
 
 		long   gid    = groupThumb.getImageID();
 		// A Jtip-capable server gets an updater at the doubled size. Otherwise a single URL is
