@@ -140,6 +140,19 @@ public class Job17ZoomPanTest extends InsightTestSupport {
 		shows(v, 2);
 		assertEquals(fit, v.getSize());
 
+		// a collection that lets no more than resolution 3 be viewed: the same rectangle zooms to 3
+		int maximum = CollectionConfiguration.MAX_VIEWABLE_SIZE;
+		CollectionConfiguration.MAX_VIEWABLE_SIZE = 3;
+		try {
+			type(KeyEvent.VK_Z, 0);
+			drag(v, 100, 100, 100 + (v.getWidth() - 6) / 4, 150);
+			shows(v, 3);
+		} finally {
+			CollectionConfiguration.MAX_VIEWABLE_SIZE = maximum;
+		}
+		type(KeyEvent.VK_T, 0);
+		shows(v, 2);
+
 		// A: the arrow; a drag moves the window, a double click shrinks it to fit its picture
 		type(KeyEvent.VK_A, 0);
 		assertTrue(panel().controlArrow.isSelected());
