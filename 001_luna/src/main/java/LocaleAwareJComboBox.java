@@ -41,12 +41,17 @@ public class LocaleAwareJComboBox extends JComboBox implements LocaleAware {
         this.metricNameTuple = metricNameTuple;
 
         // Each tuple is resolved through the shared keys/finalValue fields, so keys must be set
-        // and updated before each addItem.
+        // and updated before each addItem. Without bundles the tuples are added as they are and
+        // show their names.
         if (InsightConstants.USE_RESOURCE_BUNDLE) {
             for (int ii = 0; ii < metricNameTuple.length; ii++) {
                 keys = metricNameTuple[ii].toRbsArray();
                 updateResourceProperties();
                 super.addItem(finalValue);
+            }
+        } else {
+            for (int ii = 0; ii < metricNameTuple.length; ii++) {
+                super.addItem(metricNameTuple[ii]);
             }
         }
     }
