@@ -2,9 +2,13 @@ import static org.junit.Assert.*;
 
 import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.Point;
+import java.awt.Rectangle;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.Vector;
 
 import javax.swing.JFrame;
@@ -213,5 +217,37 @@ public class Job23MultiviewTest extends InsightTestSupport {
 		Job11OpenGroupTest.run("close-group");
 		w = Job11OpenGroupTest.press(Job11OpenGroupTest.entry("Paintings Highlights"));
 		assertEquals(17, w.getShownElements());
+
+		// SID views maximised, between resolutions: the east view, cached ahead, shows its own picture
+		Job11OpenGroupTest.run("close-group");
+		w = Job11OpenGroupTest.press(Job11OpenGroupTest.entry("Dutch Masters"));
+		Job6SelectSortTest.click(Job16OpenImageTest.thumbnail(6));
+		Job6SelectSortTest.click(Job16OpenImageTest.thumbnail(8));
+		Job6SelectSortTest.click(Job16OpenImageTest.thumbnail(1));
+		Job11OpenGroupTest.run("create-multiview-image");
+		mvi = open();
+		link(mvi, 1, MultiviewImageSlide.EAST);
+		link(mvi, 2, MultiviewImageSlide.NORTH);
+		Job11OpenGroupTest.doClick(Job11OpenGroupTest.button("mvi-window-close"));
+		Job11OpenGroupTest.doClick(Job11OpenGroupTest.button("control-return"));
+		mvi = play(multiview(w));
+		MviImageViewer v = mvi.getMviImageViewer();
+		assertEquals(601, centre(mvi));
+		Job17ZoomPanTest.shows(v, 2);
+		// M: a resolution up, then again: the desktop's size, between resolutions 3 and 4
+		type(KeyEvent.VK_M, 0);
+		Job17ZoomPanTest.shows(v, 3);
+		type(KeyEvent.VK_M, 0);
+		Job17ZoomPanTest.shows(v, 4);
+		assertTrue(v.isBetweenResolutions());
+		// north and back: the east view, not yet seen at 4, is cached ahead at the scaled size
+		remote(mvi, "mvi-remote-move-north", 101);
+		remote(mvi, "mvi-remote-move-south", 601);
+		remote(mvi, "mvi-remote-move-east", 801);
+		BufferedImage picture = InsightHttpServer.resize(InsightHttpServer.getPicture(
+			new File(InsightSmartServer.getDataFolder(), "http/images/paintings/801.png"), 4), v.getTotalImageSize());
+		double off = Job17ZoomPanTest.difference(v.getVirtualViewport().getImageIcon().getImage(),
+			new Rectangle(v.getTotalImageSize()), picture, new Point());
+		assertTrue("the view shown is " + off + " off the east view's picture", off < 12);
 	}
 }
